@@ -1,0 +1,6 @@
+package ai.telrebex.playground.navi.helper;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package ai.telrebex.playground.security;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * GetCertificate's future holds a RustBuffer, so it needs the rust_buffer free call, not the void
+ * one.
+ */
+internal object AccessoryGetCertificateFree: (Long) -> Unit {
+    override fun invoke(handle: Long) = UniffiLib.INSTANCE.ffi_uacore_rust_future_free_rust_buffer(handle)
+}

@@ -1,0 +1,11 @@
+package ai.telrebex.playground.security.uacore
+
+internal suspend fun createAndNotify(
+    settings: InitSettings,
+    callback: (Result<Unit>) -> Unit
+) {
+    val result = UniversalAccess.create(settings)
+    // Opens the first gate for initializeCoroutine even when create failed.
+    UniversalAccess.gates.first.complete()
+    callback(result)
+}

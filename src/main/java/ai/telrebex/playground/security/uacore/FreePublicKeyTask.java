@@ -1,0 +1,30 @@
+package ai.telrebex.playground.security.uacore;
+
+import com.sun.jna.Pointer;
+import kotlin.Unit;
+
+/**
+ * Frees the native public key service handle; a null pointer makes run a no-op.
+ */
+public final class FreePublicKeyTask implements Runnable {
+    public final Pointer pointer;
+
+    public FreePublicKeyTask(Pointer pointer) {
+        this.pointer = pointer;
+    }
+
+    @Override
+    public final void run() {
+        Pointer pointer = this.pointer;
+        // A null pointer means nothing to free, so no native call is made.
+        if (pointer != null) {
+            CallErrorHandler callErrorHandler = CallErrorHandler.INSTANCE;
+            UniffiRustCallStatus uniffiRustCallStatus = new UniffiRustCallStatus();
+            UniffiLib.Companion.getClass();
+            UniffiRegistry.getUniffiLib().uniffi_uacore_fn_free_publickeyservice(pointer, uniffiRustCallStatus);
+            Unit unit = Unit.INSTANCE;
+            // Status is checked after the free so native errors surface here.
+            FfiCallHelper.checkCallStatus(callErrorHandler, uniffiRustCallStatus);
+        }
+    }
+}

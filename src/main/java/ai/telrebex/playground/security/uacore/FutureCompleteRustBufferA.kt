@@ -1,0 +1,10 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Yields the future's buffer result; any failure is written into the status argument.
+ */
+public object FutureCompleteRustBufferA : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+    override fun invoke(`future`: Long, continuation: UniffiRustCallStatus): RustBuffer.ByValue =
+        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_rust_buffer(
+            future, continuation)
+}

@@ -1,0 +1,10 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Takes the finished future's buffer; errors are reported through the status argument.
+ */
+public object FutureCompleteRustBufferB : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+    override fun invoke(`future`: Long, continuation: UniffiRustCallStatus): RustBuffer.ByValue =
+        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_rust_buffer(
+            future, continuation)
+}

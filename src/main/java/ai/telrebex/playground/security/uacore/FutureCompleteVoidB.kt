@@ -1,0 +1,11 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Completes a void future; the result status goes into continuation, nothing is returned.
+ */
+public object FutureCompleteVoidB : (Long, UniffiRustCallStatus) -> Unit {
+    override fun invoke(`future`: Long, continuation: UniffiRustCallStatus) {
+        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_void(
+            future, continuation)
+    }
+}

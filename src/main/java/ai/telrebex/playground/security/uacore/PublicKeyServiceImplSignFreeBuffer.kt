@@ -1,0 +1,11 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Frees the native future whose result buffer held the signature.
+ */
+internal object PublicKeyServiceImplSignFreeBuffer: (Long) -> Unit {
+    override fun invoke(handle: Long) {
+    UniffiLib
+        .INSTANCE.ffi_uacore_rust_future_free_rust_buffer(handle)
+}
+}

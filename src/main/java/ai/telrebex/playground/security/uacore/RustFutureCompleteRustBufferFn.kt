@@ -1,0 +1,11 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Completes a native future that yields a RustBuffer, writing the outcome into the given call
+ * status.
+ */
+object RustFutureCompleteRustBufferFn : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+    override fun invoke(future: Long, continuation: UniffiRustCallStatus): RustBuffer.ByValue {
+        return UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_rust_buffer(future, continuation)
+    }
+}

@@ -1,0 +1,8 @@
+package ai.telrebex.playground.security.uacore
+
+internal object RustFutureCompleteRustBufferLambda : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+    /**
+     * Passed as complete to rustCallAsync. It fills status, and the caller checks it.
+     */
+    override fun invoke(handle: Long, status: UniffiRustCallStatus): RustBuffer.ByValue = UniffiRegistry.uniffiLib.ffi_uacore_rust_future_complete_rust_buffer(handle, status)
+}

@@ -1,0 +1,11 @@
+package ai.telrebex.playground.security.uacore
+
+/**
+ * Frees the native future behind a void store call.
+ */
+internal object SecureStorageServiceImplStoreFreeVoid: (Long) -> Unit {
+    override fun invoke(handle: Long) {
+    UniffiLib
+        .INSTANCE.ffi_uacore_rust_future_free_void(handle)
+}
+}

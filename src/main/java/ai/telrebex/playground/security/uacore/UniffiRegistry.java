@@ -1,0 +1,24 @@
+package ai.telrebex.playground.security.uacore;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+/**
+ * Both values are created on first access, not when this class loads.
+ */
+public final class UniffiRegistry {
+    public static final UniffiRegistry INSTANCE = new UniffiRegistry();
+    /**
+     * Kotlin lazy defaults to synchronized, so concurrent first callers share one instance.
+     */
+    public static final Lazy libraryLazy = LazyKt.lazy(UniffiLibLoader.INSTANCE);
+    public static final Lazy initStateLazy = LazyKt.lazy(CleanerFactoryProvider.INSTANCE);
+
+    public static UniffiLib getUniffiLib() {
+        return (UniffiLib) libraryLazy.getValue();
+    }
+
+    public static RustInitState getInitState() {
+        return (RustInitState) initStateLazy.getValue();
+    }
+}

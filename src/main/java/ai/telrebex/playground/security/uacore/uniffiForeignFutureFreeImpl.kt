@@ -1,0 +1,12 @@
+package ai.telrebex.playground.security.uacore
+
+internal object uniffiForeignFutureFreeImpl : UniffiForeignFutureFree {
+    override fun callback(handle: Long) {
+        // Removing first means a repeated free of the same handle throws.
+        val job = uniffiForeignFutureHandleMap.map.remove(handle)
+            ?: throw UniffiException("UniffiHandleMap: Invalid handle")
+        if (!job.x()) {
+            job.cancel()
+        }
+    }
+}

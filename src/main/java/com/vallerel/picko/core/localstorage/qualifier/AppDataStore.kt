@@ -1,0 +1,8 @@
+package com.vallerel.picko.core.localstorage.qualifier
+
+import javax.inject.Qualifier
+
+/** 앱 DataStore 한정자 */
+@Qualifier
+@Retention(AnnotationRetention.BINARY)
+annotation class AppDataStore

@@ -1,0 +1,124 @@
+package com.vallerel.picko.presentation.home
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.imageResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.IntOffset
+import com.vallerel.picko.R
+import com.vallerel.picko.core.designsystem.component.indicator.PickoPickupIndicator
+import com.vallerel.picko.core.designsystem.theme.PickoTheme
+import com.vallerel.picko.data.speech.model.SpeechRecognitionError
+import com.vallerel.picko.presentation.voice.VoiceListenState
+import com.vallerel.picko.presentation.voice.VoiceListenStatus
+import kotlin.math.roundToInt
+
+internal object ComposableSingletons {
+
+    val lambda312338787: @Composable () -> Unit = {
+    }
+
+    /**
+     * Pin height depends only on the box width. A 1000 px wide box gives a pin 622.35 px tall,
+     * which is turned into dp because height() takes Dp.
+     */
+    val lambda352529136: @Composable BoxWithConstraintsScope.() -> Unit = {
+        val widthPx = constraints.maxWidth
+        val heightPx = constraints.maxHeight
+
+        // Places content at (x, y) of a 1700 x 1185 design canvas scaled to the available box.
+        fun Modifier.at(boxWidth: Int, boxHeight: Int, x: Float, y: Float): Modifier =
+            offset {
+                // Width and height scale separately, so a box with another aspect ratio moves the
+                // items apart unevenly. For example, x = 756 in a 1080 px wide box gives 756 /
+                // 1700 × 1080 ≈ 480.3, which rounds to 480 px.
+                IntOffset(
+                    (x / 1700f * boxWidth).roundToInt(),
+                    (y / 1185f * boxHeight).roundToInt(),
+                )
+            }
+
+        val density = LocalDensity.current
+        val mapPinImageHeight = with(density) { (widthPx * 0.62235296f).toDp() }
+        Image(
+            bitmap = ImageBitmap.imageResource(PickoTheme.images.mapPin3d),
+            contentDescription = null,
+            modifier =
+                Modifier
+                    .at(widthPx, heightPx, 756f, 99f)
+                    .height(mapPinImageHeight),
+        )
+        PickoPickupIndicator(
+            stringResource(R.string.home_badge_smart_pickup),
+            Modifier.at(widthPx, heightPx, 1371f, 309f),
+        )
+        PickoPickupIndicator(
+            stringResource(R.string.home_badge_voice_control),
+            Modifier.at(widthPx, heightPx, 884f, 645f),
+        )
+        PickoPickupIndicator(
+            stringResource(R.string.home_badge_safe_location),
+            Modifier.at(widthPx, heightPx, 1284f, 973f),
+        )
+    }
+
+    val lambda1386502003: @Composable ColumnScope.() -> Unit = {
+        HomeIntroArt()
+    }
+
+    // Preview content
+    val lambda151437363: @Composable () -> Unit = {
+        HomeScreen(state = HomeState(isLoading = true), {}, {}, {}, {})
+    }
+
+    /**
+     * Loaded preview with no voice state passed.
+     */
+    val lambda_828860982: @Composable () -> Unit = {
+        HomeScreen(state = HomeState(isLoading = false), {}, {}, {}, {})
+    }
+
+    /**
+     * Preview of recognition in progress, with partial text already shown.
+     */
+    val lambda887061048: @Composable () -> Unit = {
+        HomeScreen(
+            state = HomeState(
+                isLoading = false,
+                voiceListenState = VoiceListenState(
+                    status = VoiceListenStatus.Listening,
+                    partialText = "엄마 강남역에서",
+                ),
+            ),
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+
+    /**
+     * Preview of the failure path, using the network error.
+     */
+    val lambda_1031034602: @Composable () -> Unit = {
+        HomeScreen(
+            state = HomeState(
+                isLoading = false,
+                voiceListenState = VoiceListenState(
+                    status = VoiceListenStatus.Failed(SpeechRecognitionError.Network),
+                ),
+            ),
+            {},
+            {},
+            {},
+            {},
+        )
+    }
+}

@@ -1,0 +1,73 @@
+package com.vallerel.picko.presentation.pickup.driving
+
+import androidx.compose.runtime.Composable
+import com.vallerel.picko.core.common.model.Coordinate
+import com.vallerel.picko.data.gleo.model.PickupRequestModel
+import com.vallerel.picko.data.place.model.PlaceModel
+import com.vallerel.picko.data.route.model.PickupRoutes
+import com.vallerel.picko.data.route.model.RouteModel
+import com.vallerel.picko.presentation.pickup.PickupFlowState
+import kotlinx.collections.immutable.persistentListOf
+
+/**
+ * Holds one composable lambda that shows DrivingScreen with a fixed pickup state. Being an object
+ * val, it is built once and reused. The toPickup route starts elsewhere and ends on the place
+ * coordinate (37.4948, 127.0632). The toDropoff route also ends on that same point, so both routes
+ * reach the same spot. Their durations are 3 and 2 minutes, while the place gives 18 and 20
+ * minutes. All callbacks are no-ops.
+ */
+internal object `ComposableSingletons$DrivingScreenKt` {
+  // Sample driving screen with a pickup place, both routes and no-op callbacks.
+  internal val `lambda$48666637`: @Composable () -> Unit = {
+    DrivingScreen(
+        state = PickupFlowState(
+            request = PickupRequestModel(
+                customerName = "현대",
+            ),
+            place = PlaceModel(
+                placeId = "1",
+                address = "대치역 2번 출구 앞",
+                coordinate = Coordinate(
+                    latitude = 37.4948,
+                    longitude = 127.0632,
+                ),
+                afterPickupMinutes = 18,
+                pickupServiceMinutes = 20,
+            ),
+            routes = PickupRoutes(
+                toPickup = RouteModel(
+                    coordinates = persistentListOf(
+                        Coordinate(
+                            latitude = 37.4979,
+                            longitude = 127.0276,
+                        ),
+                        Coordinate(
+                            latitude = 37.4948,
+                            longitude = 127.0632,
+                        ),
+                    ),
+                    durationMinutes = 3,
+                ),
+                toDropoff = RouteModel(
+                    coordinates = persistentListOf(
+                        Coordinate(
+                            latitude = 37.4952,
+                            longitude = 127.0641,
+                        ),
+                        Coordinate(
+                            latitude = 37.4948,
+                            longitude = 127.0632,
+                        ),
+                    ),
+                    durationMinutes = 2,
+                ),
+            ),
+        ),
+        onBackClick = {  },
+        onNextClick = {  },
+        onRetryClick = {  },
+        onDoneClick = {  },
+    )
+  }
+
+}

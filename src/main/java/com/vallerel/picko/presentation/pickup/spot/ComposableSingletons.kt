@@ -1,0 +1,51 @@
+package com.vallerel.picko.presentation.pickup.spot
+
+import androidx.compose.runtime.Composable
+
+import com.vallerel.picko.core.common.model.Coordinate
+import com.vallerel.picko.data.gleo.model.PickupRequestModel
+import com.vallerel.picko.data.place.model.PlaceModel
+import com.vallerel.picko.data.route.model.PickupRoutes
+import com.vallerel.picko.data.route.model.RouteModel
+import com.vallerel.picko.presentation.pickup.PickupFlowState
+
+import kotlinx.collections.immutable.persistentListOf
+
+/**
+ * Keeps the spot screen's sample lambda as one shared value. Both routes end at the agreed place's
+ * coordinate (37.4948, 127.0632) but start at different points: main at (37.4979, 127.0276),
+ * shortcut at (37.4952, 127.0641). The shortcut is given 2 minutes against the main route's 3.
+ */
+internal object `ComposableSingletons$SpotScreenKt` {
+    // Renders the spot screen with a sample agreed place, two sample routes and a no-op back callback.
+    val `lambda$710091040`: @Composable () -> Unit = {
+        val state = PickupFlowState(
+            pickupRequest = PickupRequestModel(targetId = "현대"),
+            agreedPlace = PlaceModel(
+                placeId = "1",
+                name = "대치역 2번 출구 앞",
+                coordinate = Coordinate(37.4948, 127.0632),
+                safetyScore = 18,
+                walkMinutes = 20,
+            ),
+            pickupRoutes = PickupRoutes(
+                mainRoute = RouteModel(
+                    points = persistentListOf(
+                        Coordinate(37.4979, 127.0276),
+                        Coordinate(37.4948, 127.0632),
+                    ),
+                    durationMinutes = 3,
+                ),
+                shortcutRoute = RouteModel(
+                    points = persistentListOf(
+                        Coordinate(37.4952, 127.0641),
+                        Coordinate(37.4948, 127.0632),
+                    ),
+                    durationMinutes = 2,
+                ),
+            ),
+        )
+
+        SpotScreen(state = state, onBack = { })
+    }
+}

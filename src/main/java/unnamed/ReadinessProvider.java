@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Reports readiness and supplies a StateHolder.
+ */
+public interface ReadinessProvider {
+
+    boolean isReady();
+
+    StateHolder getStateHolder();
+}
