@@ -10,7 +10,7 @@ interface FusedLocationListener {
      * Called to notify subscribed clients on location updates.
      * @param location the updated location
      */
-    fun onChanged(location: LocationData)
+    fun onChanged(location: LocationData?)
 
     /**
      * Called to notify subscribed clients on a processing error.

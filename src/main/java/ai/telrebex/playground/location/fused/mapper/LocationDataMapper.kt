@@ -4,8 +4,7 @@ import ai.telrebex.playground.location.fused.model.FusedLocationTransData
 import ai.telrebex.playground.location.fused.model.LocationData
 
 /**
- * confidence is exposed as hdop and timestampMillis as timestamp; the other fields are copied
- * unchanged.
+ * Every field is copied unchanged.
  */
 internal fun FusedLocationTransData.toLocationData(): LocationData =
     LocationData(
@@ -13,6 +12,6 @@ internal fun FusedLocationTransData.toLocationData(): LocationData =
         longitude = longitude,
         altitude = altitude,
         heading = heading,
-        hdop = confidence,
-        timestamp = timestampMillis,
+        confidence = confidence,
+        timestampMillis = timestampMillis,
     )

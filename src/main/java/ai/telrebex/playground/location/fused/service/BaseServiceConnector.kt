@@ -23,10 +23,10 @@ import kotlinx.coroutines.flow.retryWhen
 
 internal abstract class BaseServiceConnector<IService : IInterface>(
     private val context: Context,
-    private val asBinder: (IBinder) -> IService,
+    private val asBinder: (IBinder) -> IService?,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 ) : ServiceConnection {
-    private val tag = SdkTag.asFusedLocationTag(javaClass.simpleName)
+    private val tag = SdkTag.withPrefix(javaClass.simpleName)
 
     private enum class ConnectState {
         CONNECT,
@@ -114,7 +114,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
             }.catch { cause ->
                 cause.printStackTrace()
                 Logger.logError(tag, "Connect Service is Failed cause : ${cause.cause}")
-                // Once retries run out, later execute calls fail immediately instead of queuing.
+                // Once retries run out, later withService calls fail immediately instead of queuing.
                 connectionInfo = connectionInfo.copy(connectState = ConnectState.DISCONNECT)
             }.launchIn(coroutineScope)
     }
@@ -133,14 +133,14 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
         }
     }
 
-    fun execute(onComplete: IService.() -> Unit, onFailed: (Exception) -> Unit) {
+    fun withService(taskBlocker: (IService) -> Unit, errorListener: (Exception) -> Unit) {
         // Only DISCONNECT fails fast. While CONNECTING, calls go to sendApi and are queued.
         if (connectionInfo.isDisconnected) {
             Logger.logError(tag, "sdk not initialize so service is not connected")
-            onFailed(Exception(ErrorCode.ERROR_SERVICE_CONNECTION_FAILURE.id.toString()))
+            errorListener(Exception(ErrorCode.ERROR_SERVICE_CONNECTION_FAILURE.id.toString()))
             return
-        } else sendApi(onComplete) { throwable ->
-            onFailed(Exception(throwable.localizedMessage))
+        } else sendApi(taskBlocker) { throwable ->
+            errorListener(Exception(throwable.localizedMessage))
         }
     }
 
@@ -165,7 +165,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
 
     override fun onServiceDisconnected(name: ComponentName) {
         Logger.logError(tag, "service is reconnect isAbnormal reason")
-        // Marks the state CONNECTING rather than DISCONNECT, so execute keeps queuing calls until
+        // Marks the state CONNECTING rather than DISCONNECT, so withService keeps queuing calls until
         // onServiceConnected replays them.
         connectionInfo = connectionInfo.copy(connectState = ConnectState.CONNECTING)
         service = null

@@ -42,7 +42,7 @@ internal class FusedLocationConnection(
     private val callbackStub by lazy { FusedLocationCallback(listeners) }
 
     // isSentToService becomes true only after the service call returns without throwing, and
-    // onReconnected replays only alerts that have it set.
+    // reConnectedWithService replays only alerts that have it set.
     private data class RegisteredProximityAlert(
         val request: ProximityAlertTransData,
         val callback: ProximityAlertCallback,
@@ -91,7 +91,7 @@ internal class FusedLocationConnection(
 
     // A null service means nothing is restored. Each restore step has its own runCatching, so one
     // failure does not stop the others.
-    override fun onReconnected() {
+    override fun reConnectedWithService() {
         // Recover any state which was lost after service disconnect.
         val svc = service ?: return
 
@@ -160,7 +160,7 @@ internal class FusedLocationConnection(
 
         val alertId = proximityAlertIdFactory()
         val alert = RegisteredProximityAlert(
-            request = request.toProximityAlertTransData(id = alertId),
+            request = request.toProximityAlertTransData(alertId = alertId),
             callback = ProximityAlertCallback(listener) {
                 // Drops the local entry under the same id, so the alert is no longer replayed on
                 // reconnect or removed again on release.
