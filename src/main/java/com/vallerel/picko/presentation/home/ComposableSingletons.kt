@@ -2,7 +2,7 @@ package com.vallerel.picko.presentation.home
 
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
-import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.runtime.Composable
@@ -69,20 +69,20 @@ internal object ComposableSingletons {
         )
     }
 
-    val lambda1386502003: @Composable ColumnScope.() -> Unit = {
+    val lambda1386502003: @Composable BoxScope.() -> Unit = {
         HomeIntroArt()
     }
 
     // Preview content
     val lambda151437363: @Composable () -> Unit = {
-        HomeScreen(state = HomeState(isLoading = true), {}, {}, {}, {})
+        HomeScreen(state = HomeState(isFirstLaunch = null), {}, {}, {}, {})
     }
 
     /**
      * Loaded preview with no voice state passed.
      */
     val lambda_828860982: @Composable () -> Unit = {
-        HomeScreen(state = HomeState(isLoading = false), {}, {}, {}, {})
+        HomeScreen(state = HomeState(isFirstLaunch = false), {}, {}, {}, {})
     }
 
     /**
@@ -91,10 +91,10 @@ internal object ComposableSingletons {
     val lambda887061048: @Composable () -> Unit = {
         HomeScreen(
             state = HomeState(
-                isLoading = false,
-                voiceListenState = VoiceListenState(
+                isFirstLaunch = false,
+                voice = VoiceListenState(
                     status = VoiceListenStatus.Listening,
-                    partialText = "엄마 강남역에서",
+                    recognizedText = "엄마 강남역에서",
                 ),
             ),
             {},
@@ -110,8 +110,8 @@ internal object ComposableSingletons {
     val lambda_1031034602: @Composable () -> Unit = {
         HomeScreen(
             state = HomeState(
-                isLoading = false,
-                voiceListenState = VoiceListenState(
+                isFirstLaunch = false,
+                voice = VoiceListenState(
                     status = VoiceListenStatus.Failed(SpeechRecognitionError.Network),
                 ),
             ),

@@ -5,6 +5,7 @@ import androidx.activity.compose.LocalActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -35,14 +36,16 @@ import com.vallerel.picko.core.common.extensions.noRippleClickable
 import com.vallerel.picko.core.designsystem.component.PickoCarPreview
 import com.vallerel.picko.core.designsystem.component.button.PickoButton
 import com.vallerel.picko.core.designsystem.component.indicator.PickoMicBadge
-import com.vallerel.picko.core.designsystem.component.indicator.pickoMicLabelGap
+import com.vallerel.picko.core.designsystem.component.indicator.PickoMicLabelGap
 import com.vallerel.picko.core.designsystem.component.layout.PickoScreenFrame
 import com.vallerel.picko.core.designsystem.icon.PickoIcons
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
+import com.vallerel.picko.data.speech.model.SpeechRecognitionError
 import com.vallerel.picko.presentation.pickup.component.PickupHeading
 import com.vallerel.picko.presentation.voice.VoiceAnnouncement
 import com.vallerel.picko.presentation.voice.VoiceListenState
+import com.vallerel.picko.presentation.voice.VoiceListenStatus
 import com.vallerel.picko.presentation.voice.voiceMessage
 
 /**
@@ -126,7 +129,7 @@ private fun HomeEffects(
  * false gives voice waiting.
  */
 @Composable
-private fun HomeScreen(
+internal fun HomeScreen(
     state: HomeState,
     onStartClick: () -> Unit,
     onCancelClick: () -> Unit,
@@ -151,7 +154,7 @@ private fun HomeScreen(
 private fun HomeIntro(onStartClick: () -> Unit) {
     val colors = PickoTheme.colors
     PickoScreenFrame(
-        header = { HomeIntroArt() },
+        decoration = { HomeIntroArt() },
     ) {
         // The bottom padding of DesignHeaderHeight (153dp) shrinks the centring area, which moves
         // the vertically centred group up by half of it, 76.5dp.
@@ -200,8 +203,8 @@ private fun HomeIntro(onStartClick: () -> Unit) {
 private val DesignHeaderHeight = 153.dp
 
 @Composable
-private fun BoxScope.HomeIntroArt() {
-    Box(modifier = Modifier.matchParentSize()) {}
+internal fun BoxScope.HomeIntroArt() {
+    BoxWithConstraints(modifier = Modifier.matchParentSize(), content = ComposableSingletons.lambda352529136)
 }
 
 private const val DesignWidth = 1700f
@@ -227,7 +230,7 @@ private fun HomeVoiceWaiting(
     val exampleMessages = stringArrayResource(R.array.home_voice_examples)
     val exampleMessage = remember(exampleMessages) { exampleMessages.random() }
     VoiceAnnouncement(
-        state = state,
+        voice = state,
         onAnnounce = onVoiceAnnounce,
     )
 
@@ -258,7 +261,7 @@ private fun HomeVoiceWaiting(
                 // 배지와 라벨 사이의 총 간격을 pickoMicLabelGap에 맞춘다.
                 PickoMicBadge(
                     modifier = Modifier
-                        .padding(bottom = pickoMicLabelGap - VoiceTextGap)
+                        .padding(bottom = PickoMicLabelGap - VoiceTextGap)
                         .noRippleClickable(onClick = onMicClick),
                 )
                 // The spacedBy gap of VoiceTextGap separates these two texts. The badge above gets
@@ -325,7 +328,7 @@ private fun HomeVoiceListeningPreview() {
         HomeScreen(
             state = HomeState(
                 isFirstLaunch = false,
-                voice = VoiceListenState.Listening(),
+                voice = VoiceListenState(status = VoiceListenStatus.Listening),
             ),
             onStartClick = {},
             onCancelClick = {},
@@ -342,7 +345,7 @@ private fun HomeVoiceFailedPreview() {
         HomeScreen(
             state = HomeState(
                 isFirstLaunch = false,
-                voice = VoiceListenState.Failed(),
+                voice = VoiceListenState(status = VoiceListenStatus.Failed(SpeechRecognitionError.Network)),
             ),
             onStartClick = {},
             onCancelClick = {},

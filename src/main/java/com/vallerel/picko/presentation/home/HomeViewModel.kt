@@ -6,6 +6,7 @@ import com.vallerel.picko.core.localstorage.onboarding.OnboardingStorage
 import com.vallerel.picko.data.speech.repository.SpeechSynthesisRepository
 import com.vallerel.picko.domain.pickup.usecase.ListenForPickupUseCase
 import com.vallerel.picko.presentation.voice.VoiceListener
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -18,6 +19,7 @@ import kotlinx.coroutines.launch
 
 private const val SUBSCRIPTION_TIMEOUT_MILLIS = 5_000L
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     private val onboardingStorage: OnboardingStorage,
     listenForPickup: ListenForPickupUseCase,
@@ -44,7 +46,7 @@ class HomeViewModel @Inject constructor(
      * the last subscriber leaves.
      */
     val state: StateFlow<HomeState> = combine(
-        onboardingStorage.isFirstLaunch(),
+        onboardingStorage.isFirstLaunch,
         voiceListener.state
     ) { isFirstLaunch, voice ->
         HomeState(isFirstLaunch = isFirstLaunch, voice = voice)

@@ -14,8 +14,8 @@ private const val ACTION_REQUEST_PICKUP = "com.vallerel.picko.REQUEST_PICKUP"
 
 private const val EXTRA_ACTION_PARAM = "ACTION_PARAM"
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private val viewModel: MainViewModel by viewModels()
 

@@ -55,21 +55,21 @@ private fun MainScreen(
             .windowInsetsPadding(WindowInsets.safeDrawing),
     ) {
         splashNavGraph(
-            onSplashFinished = {
+            onFinished = {
                 navController.navigate(HomeDestination) {
                     popUpTo<SplashDestination> { inclusive = true }
                 }
             },
         )
         homeNavGraph(
-            onPickupRequest = { navController.startPickup(it, isGleoRequest = false) },
+            onPickupRequested = { navController.startPickup(it, isGleoRequest = false) },
         )
         pickupNavGraph(
             navController = navController,
-            onPickupComplete = {
+            onFlowFinished = {
                 navController.popBackStack<PickupFlowDestination>(inclusive = true, saveState = false)
             },
-            onPickupRequest = { navController.startPickup(it, isGleoRequest = false) },
+            onPickupRequested = { navController.startPickup(it, isGleoRequest = false) },
         )
     }
 }

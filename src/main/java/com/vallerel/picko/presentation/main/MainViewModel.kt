@@ -4,11 +4,13 @@ import androidx.lifecycle.ViewModel
 import com.vallerel.picko.data.gleo.model.GleoActionResponseModel
 import com.vallerel.picko.data.gleo.model.GleoActionStatus
 import com.vallerel.picko.data.gleo.repository.GleoRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val gleoRepository: GleoRepository,
 ) : ViewModel() {
@@ -22,7 +24,7 @@ class MainViewModel @Inject constructor(
             gleoRepository.sendPickupResponse(
                 GleoActionResponseModel(
                     status = GleoActionStatus.FAIL,
-                    userSpeechStatement = "I could not understand the pickup request.",
+                    message = "I could not understand the pickup request.",
                 ),
             )
             return

@@ -6,7 +6,6 @@ import androidx.compose.ui.input.pointer.PointerEventPass
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.isOutOfBounds
-import androidx.compose.ui.node.ModifierNodeElement
 import androidx.compose.ui.node.PointerInputModifierNode
 import androidx.compose.ui.node.SemanticsModifierNode
 import androidx.compose.ui.semantics.Role
@@ -24,35 +23,7 @@ import androidx.compose.ui.unit.IntSize
  * 직접 포인터 이벤트를 감지한다.
  * Semantics 는 접근성 유지를 위해 onClick semantics 를 내부적으로 설정.
  */
-internal fun Modifier.noRippleClickable(
-    enabled: Boolean = true,
-    onClickLabel: String? = null,
-    role: Role? = null,
-    onClick: () -> Unit,
-): Modifier = this then NoRippleClickableElement(
-    enabled = enabled,
-    onClickLabel = onClickLabel,
-    role = role,
-    onClick = onClick,
-)
-
-private data class NoRippleClickableElement(
-    val enabled: Boolean,
-    val onClickLabel: String?,
-    val role: Role?,
-    val onClick: () -> Unit,
-) : ModifierNodeElement<NoRippleClickableNode>() {
-    override fun create() = NoRippleClickableNode(enabled, onClickLabel, role, onClick)
-
-    override fun update(node: NoRippleClickableNode) {
-        node.enabled = enabled
-        node.onClickLabel = onClickLabel
-        node.role = role
-        node.onClick = onClick
-    }
-}
-
-private class NoRippleClickableNode(
+internal class NoRippleClickableNode(
     var enabled: Boolean,
     var onClickLabel: String?,
     var role: Role?,

@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.addPathNodes
-import com.vallerel.picko.core.designsystem.theme.bluePrimary
-import com.vallerel.picko.core.designsystem.theme.navyBlue
-import com.vallerel.picko.core.designsystem.theme.white
+import com.vallerel.picko.core.designsystem.theme.BluePrimary
+import com.vallerel.picko.core.designsystem.theme.NavyBlue
+import com.vallerel.picko.core.designsystem.theme.White
 
 /**
  * Project-local icon set. Each icon is built lazily from its path data
@@ -21,7 +21,7 @@ object PickoIcons {
      * Right-pointing arrow on a 40 x 40 viewport, drawn as two stroked
      * paths — the horizontal shaft and the arrow head.
      */
-    val ArrowStart: ImageVector by lazy {
+    val arrowStart: ImageVector by lazy {
         // The viewport matches the default size, so path coordinates are dp: this icon is 40.dp
         // square unless the caller resizes it.
         icon(name = "ArrowStart", size = 40f) {
@@ -41,7 +41,7 @@ object PickoIcons {
     /**
      * Check mark, a single stroked path on a 40 x 40 viewport.
      */
-    val Check: ImageVector by lazy {
+    val check: ImageVector by lazy {
         icon(name = "Check", size = 40f) {
             // The round join at the elbow (15.8333, 29.1671) keeps the check from ending in a
             // sharp corner.
@@ -57,7 +57,7 @@ object PickoIcons {
      * sub-path inside it. Even-odd fill turns the inner circle into a
      * hole, so the silhouette is a single path.
      */
-    val MapPin: ImageVector by lazy {
+    val mapPin: ImageVector by lazy {
         icon(name = "MapPin", size = 52f) {
             // Both sub-paths run the same way round: top, then left, then bottom, then right.
             // Under non-zero fill the inner circle would have a winding count of 2 and be filled,
@@ -76,7 +76,7 @@ object PickoIcons {
      * Paper-plane send glyph on a 28 x 28 viewport: the plane shape is
      * both filled and stroked, plus a stroked fold line.
      */
-    val Send: ImageVector by lazy {
+    val send: ImageVector by lazy {
         icon(name = "Send", size = 28f) {
             // Neither helper sets both fill and stroke, so the plane calls addPath directly. The
             // 2-wide round-joined stroke reaches 1 beyond the outline on each side and rounds its
@@ -103,7 +103,7 @@ object PickoIcons {
      * Info glyph on a 32 x 32 viewport: a stroked circle with an "i"
      * (stem and dot) inside.
      */
-    val Info: ImageVector by lazy {
+    val info: ImageVector by lazy {
         icon(name = "Info", size = 32f) {
             // A circle of radius 12 about (16, 16). The stroke straddles the path, covering radii
             // from about 10.83 to 13.17.
@@ -128,7 +128,7 @@ object PickoIcons {
     /**
      * User silhouette (head and shoulders) on an 80 x 80 viewport.
      */
-    val User: ImageVector by lazy {
+    val user: ImageVector by lazy {
         icon(name = "User", size = 80f) {
             // The head is roughly a circle of radius 12.5 about (40, 27.5). The shoulders span x
             // 15 to 65 and end at y 65.
@@ -143,21 +143,21 @@ object PickoIcons {
      * Pickup marker on an 88 x 88 viewport: a white pin with a blue
      * dot in its centre.
      */
-    val MarkerPickup: ImageVector by lazy {
+    val markerPickup: ImageVector by lazy {
         icon(name = "MarkerPickup", size = 88f) {
             // The pin's rounded top is an arc of radius 15 about (44, 40), and its tip is at (44,
             // 63).
             filled(
                 pathData =
                     "M44,63C44,63 29,48 29,40C29,36.0218 30.5804,32.2064 33.3934,29.3934C36.2064,26.5804 40.0218,25 44,25C47.9782,25 51.7936,26.5804 54.6066,29.3934C57.4196,32.2064 59,36.0218 59,40C59,48 44,63 44,63Z",
-                color = white,
+                color = White,
             )
             // This must come after the pin so it paints on top of it. It has radius 6 and shares
             // the arc's centre (44, 40).
             filled(
                 pathData =
                     "M44,46C47.3137,46 50,43.3137 50,40C50,36.6863 47.3137,34 44,34C40.6863,34 38,36.6863 38,40C38,43.3137 40.6863,46 44,46Z",
-                color = bluePrimary,
+                color = BluePrimary,
             )
         }
     }
@@ -167,7 +167,7 @@ object PickoIcons {
      * wide, so the icon keeps its own proportions instead of being
      * forced square.
      */
-    val Logo: ImageVector by lazy {
+    val logo: ImageVector by lazy {
         // Width and height equal the path's extremes, x up to 206.104 and y up to 60, so the
         // glyphs fill the viewport with no margin.
         icon(name = "Logo", width = 206.104f, height = 60f) {
@@ -183,7 +183,7 @@ object PickoIcons {
      * capsule body, base, stem and the arc around the body. The body
      * capsule is drawn with even-odd fill.
      */
-    val Microphone: ImageVector by lazy {
+    val microphone: ImageVector by lazy {
         // The viewport is the path's bounding box: the arc spans x 0 to 62.0192 and the base ends
         // at y 93.0288.
         icon(name = "Microphone", width = 62.0192f, height = 93.0288f) {
@@ -213,7 +213,7 @@ object PickoIcons {
      * Driver marker on a 48 x 48 viewport: a white car body with two
      * white wheels.
      */
-    val MarkerDriver: ImageVector by lazy {
+    val markerDriver: ImageVector by lazy {
         icon(name = "MarkerDriver", size = 48f) {
             // The window sub-path winds opposite to the body. The body runs clockwise on screen
             // and the window counter-clockwise, so the default non-zero rule cuts it out as a
@@ -221,17 +221,17 @@ object PickoIcons {
             filled(
                 pathData =
                     "M11,14C12,11 14,9 17,9H31C34,9 36,11 37,14L40,23V36H35V32H13V36H8V23L11,14ZM16,14L14,22H34L32,14H16Z",
-                color = white,
+                color = White,
             )
             filled(
                 pathData =
                     "M15,30C16.6569,30 18,28.6569 18,27C18,25.3431 16.6569,24 15,24C13.3431,24 12,25.3431 12,27C12,28.6569 13.3431,30 15,30Z",
-                color = white,
+                color = White,
             )
             filled(
                 pathData =
                     "M33,30C34.6569,30 36,28.6569 36,27C36,25.3431 34.6569,24 33,24C31.3431,24 30,25.3431 30,27C30,28.6569 31.3431,30 33,30Z",
-                color = white,
+                color = White,
             )
         }
     }
@@ -239,12 +239,12 @@ object PickoIcons {
     /**
      * Walking-person marker on a 48 x 48 viewport, filled in navy blue.
      */
-    val MarkerPedestrian: ImageVector by lazy {
+    val markerPedestrian: ImageVector by lazy {
         icon(name = "MarkerPedestrian", size = 48f) {
             filled(
                 pathData =
                     "M28.25,46V33.721L23.7875,29.628L21.6625,38.6326L7,35.7675L7.85,31.6745L18.05,33.721L21.45,17.1444L17.625,18.577V25.535H13.375V15.9165L21.7687,12.4375C23.0154,11.919 23.9292,11.5848 24.51,11.4347C25.0908,11.2846 25.6292,11.2096 26.125,11.2096C26.8758,11.2096 27.57,11.3938 28.2075,11.7621C28.845,12.1305 29.355,12.6285 29.7375,13.2561L31.8625,16.5305C32.7833,17.963 34.03,19.1363 35.6025,20.0504C37.175,20.9645 38.9742,21.4284 41,21.442V25.535C38.6625,25.535 36.4737,25.0643 34.4338,24.123C32.3937,23.1816 30.6867,21.9468 29.3125,20.4188L28.0375,26.5583L32.5,30.6513V46H28.25ZM26.3162,8.97889C25.4804,8.17393 25.0625,7.21208 25.0625,6.09333C25.0625,4.96093 25.4804,3.99908 26.3162,3.20777C27.1521,2.41646 28.1508,2.01398 29.3125,2.00034C30.4742,1.98669 31.4729,2.38917 32.3088,3.20777C33.1446,4.02637 33.5625,4.98822 33.5625,6.09333C33.5625,7.21208 33.1446,8.17393 32.3088,8.97889C31.4729,9.78384 30.4742,10.1863 29.3125,10.1863C28.1508,10.1863 27.1521,9.78384 26.3162,8.97889Z",
-                color = navyBlue,
+                color = NavyBlue,
                 fillType = PathFillType.NonZero,
             )
         }

@@ -23,7 +23,7 @@ internal fun icon(
 
 /**
  * Non-square variant for icons whose proportions aren't square
- * (e.g. the wide wordmark used by [PickoIcons.Logo]).
+ * (e.g. the wide wordmark used by [PickoIcons.logo]).
  */
 internal fun icon(
     name: String,

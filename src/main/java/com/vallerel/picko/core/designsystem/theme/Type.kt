@@ -13,7 +13,7 @@ private val PlatformStyle = PlatformTextStyle(includeFontPadding = false)
 /**
  * Every style turns off font padding, so line height alone sets vertical spacing. fontSize is an
  * Int in sp. lineHeight is a fixed sp value or percent(size, pct). For example, percent(68, 125) =
- * 85sp and percent(26, 120) = 31.2sp. When lineHeight is omitted, as in label.xl, label.l and both
+ * 85sp and percent(26, 120) = 31.2sp. When lineHeight is omitted, as in labelLargeNavigation, labelLargeButton and both
  * marker styles, it stays Unspecified and the font's own line height applies.
  */
 private fun pickoTextStyle(
@@ -35,38 +35,38 @@ private fun percent(fontSize: Int, percent: Int): TextUnit =
 
 val defaultPickoTypography = PickoTypography(
     display = TypographyTokens.Display(
-        hero = pickoTextStyle(PickoFont.bold, fontSize = 68, lineHeight = percent(68, 125)),
-        onboardingMeta = pickoTextStyle(PickoFont.bold, fontSize = 54, lineHeight = 52.sp),
+        displayHeroLarge = pickoTextStyle(PickoFont.bold, fontSize = 68, lineHeight = percent(68, 125)),
+        displayLargeBrand = pickoTextStyle(PickoFont.bold, fontSize = 54, lineHeight = 52.sp),
     ),
     headline = TypographyTokens.Headline(
-        l = pickoTextStyle(PickoFont.bold, fontSize = 48, lineHeight = 42.sp),
-        m = pickoTextStyle(PickoFont.bold, fontSize = 39, lineHeight = 38.sp),
+        headlineLarge = pickoTextStyle(PickoFont.bold, fontSize = 48, lineHeight = 42.sp),
+        headlineMedium = pickoTextStyle(PickoFont.bold, fontSize = 39, lineHeight = 38.sp),
     ),
     title = TypographyTokens.Title(
-        m = pickoTextStyle(PickoFont.bold, fontSize = 40, lineHeight = 34.sp),
-        s = pickoTextStyle(PickoFont.medium, fontSize = 36, lineHeight = 26.sp),
+        titleLarge = pickoTextStyle(PickoFont.bold, fontSize = 40, lineHeight = 34.sp),
+        titleMedium = pickoTextStyle(PickoFont.medium, fontSize = 36, lineHeight = 26.sp),
     ),
     body = TypographyTokens.Body(
-        l = pickoTextStyle(PickoFont.medium, fontSize = 44, lineHeight = percent(44, 125)),
-        m = pickoTextStyle(PickoFont.medium, fontSize = 39, lineHeight = 32.sp),
-        mLoose = pickoTextStyle(PickoFont.medium, fontSize = 39, lineHeight = 56.sp),
-        s = pickoTextStyle(PickoFont.medium, fontSize = 36, lineHeight = 46.sp),
-        xs = pickoTextStyle(PickoFont.medium, fontSize = 34, lineHeight = 40.sp),
+        bodyHeroLarge = pickoTextStyle(PickoFont.medium, fontSize = 44, lineHeight = percent(44, 125)),
+        bodyLarge = pickoTextStyle(PickoFont.medium, fontSize = 39, lineHeight = 32.sp),
+        bodyLargeDialog = pickoTextStyle(PickoFont.medium, fontSize = 39, lineHeight = 56.sp),
+        bodyLargeVoice = pickoTextStyle(PickoFont.medium, fontSize = 36, lineHeight = 46.sp),
+        bodyMedium = pickoTextStyle(PickoFont.medium, fontSize = 34, lineHeight = 40.sp),
     ),
     label = TypographyTokens.Label(
-        xl = pickoTextStyle(PickoFont.bold, fontSize = 40),
-        l = pickoTextStyle(PickoFont.bold, fontSize = 38),
-        m = pickoTextStyle(PickoFont.bold, fontSize = 36, lineHeight = 44.sp),
-        s = pickoTextStyle(PickoFont.bold, fontSize = 32, lineHeight = 40.sp),
-        xs = pickoTextStyle(PickoFont.medium, fontSize = 32, lineHeight = 24.sp),
-        xxs = pickoTextStyle(PickoFont.medium, fontSize = 30, lineHeight = 26.sp),
-        xxxs = pickoTextStyle(PickoFont.medium, fontSize = 28, lineHeight = 36.sp),
+        labelLargeNavigation = pickoTextStyle(PickoFont.bold, fontSize = 40),
+        labelLargeButton = pickoTextStyle(PickoFont.bold, fontSize = 38),
+        labelMediumButton = pickoTextStyle(PickoFont.bold, fontSize = 36, lineHeight = 44.sp),
+        labelLargeBold = pickoTextStyle(PickoFont.bold, fontSize = 32, lineHeight = 40.sp),
+        labelLarge = pickoTextStyle(PickoFont.medium, fontSize = 32, lineHeight = 24.sp),
+        labelMedium = pickoTextStyle(PickoFont.medium, fontSize = 30, lineHeight = 26.sp),
+        labelSmall = pickoTextStyle(PickoFont.medium, fontSize = 28, lineHeight = 36.sp),
     ),
     tag = TypographyTokens.Tag(
-        m = pickoTextStyle(PickoFont.semiBold, fontSize = 26, lineHeight = percent(26, 120)),
+        tagLabel = pickoTextStyle(PickoFont.semiBold, fontSize = 26, lineHeight = percent(26, 120)),
     ),
     marker = TypographyTokens.Marker(
-        hero = pickoTextStyle(PickoFont.bold, fontSize = 30),
-        s = pickoTextStyle(PickoFont.regular, fontSize = 26),
+        markerTitle = pickoTextStyle(PickoFont.bold, fontSize = 30),
+        markerDescription = pickoTextStyle(PickoFont.regular, fontSize = 26),
     ),
 )

@@ -1,7 +1,7 @@
 package com.vallerel.picko.presentation.home.navigation
 
 import androidx.hilt.navigation.compose.hiltViewModel
-import androidx.navigation.compose.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.presentation.home.HomeRoute

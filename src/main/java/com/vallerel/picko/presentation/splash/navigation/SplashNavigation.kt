@@ -1,6 +1,6 @@
 package com.vallerel.picko.presentation.splash.navigation
 
-import androidx.navigation.compose.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import com.vallerel.picko.presentation.splash.SplashRoute
 

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 internal object ComposableSingletonsPickoContactActionCardKt {
   // Sample content showing a contact action card with a no-op click handler.
   internal val contactActionCardContent: @Composable () -> Unit = {
-    PickoContactActionCard(title = "지우", phoneLabel = "010-1234-5678",
-        onCallClick = remember { {} })
+    PickoContactActionCard(name = "지우", phone = "010-1234-5678",
+        onSendClick = remember { {} })
   }
 }

@@ -14,10 +14,10 @@ internal object ComposableSingletonsPickoPickupSummaryCardKt {
   internal val pickupSummaryCardsContent: @Composable () -> Unit = {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {
       // Both cards get the same location and ETA, so they render one pickup spot in two states.
-      PickoPickupInfoCard(title = "대치역 2번 출구 앞", etaText = "약 3분", walkTimeText = "약 2분",
-          description = "차량 접근 경로와 탑승자의 도보 거리를 고려한 후보 지점입니다.")
-      PickoNavigationStatusCard(locationTitle = "대치역 2번 출구 앞", etaText = "약 3분",
-          nextGuide = "약 2분")
+      PickoPickupInfoCard(locationName = "대치역 2번 출구 앞", vehicleEta = "약 3분", pedestrianEta = "약 2분",
+          reason = "차량 접근 경로와 탑승자의 도보 거리를 고려한 후보 지점입니다.")
+      PickoNavigationStatusCard(locationName = "대치역 2번 출구 앞", vehicleEta = "약 3분",
+          pedestrianEta = "약 2분")
     }
   }
 }

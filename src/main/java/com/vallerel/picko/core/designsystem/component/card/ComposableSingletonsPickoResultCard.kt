@@ -13,15 +13,15 @@ internal object ComposableSingletonsPickoResultCardKt {
     Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) {
       // remember keeps one no-op lambda across recompositions, so the card's click parameter stays
       // stable.
-      PickoContactResultCard(count = 1, title = "사랑하는 우리 지우", phoneLabel = "010-1234-5678", isPrimary = true,
-          onCallClick = remember { {} })
+      PickoContactResultCard(order = 1, name = "사랑하는 우리 지우", phone = "010-1234-5678", isSelected = true,
+          onClick = remember { {} })
       // isPrimary is false only here, so the sample shows both card styles; only this card takes a
       // fare label.
-      PickoPlaceResultCard(count = 2, title = "대치동 학원가 사거리", distanceLabel = "18km",
-          etaLabel = "20분", onCallClick = remember { {} }, isPrimary = false, fareLabel = "3,000원")
-      PickoNearbyPlaceResultCard(count = 1, title = "대치역 2번 출구 앞 안전정차구역",
-          distanceLabel = "18km", etaLabel = "20분", reasonLabel = "아이가 1분 만에 안전하게 걸어올 수 있어요.", isPrimary = true,
-          onCallClick = remember { {} })
+      PickoPlaceResultCard(order = 2, name = "대치동 학원가 사거리", distanceText = "18km",
+          durationText = "20분", onClick = remember { {} }, isSelected = false, tollFeeText = "3,000원")
+      PickoNearbyPlaceResultCard(order = 1, name = "대치역 2번 출구 앞 안전정차구역",
+          distanceText = "18km", durationText = "20분", recommendation = "아이가 1분 만에 안전하게 걸어올 수 있어요.", isSelected = true,
+          onClick = remember { {} })
     }
   }
 }

@@ -77,7 +77,7 @@ fun PickoContactActionCard(
         ) {
             // The avatar is decorative, and the name text beside it carries the meaning.
             Icon(
-                imageVector = PickoIcons.User,
+                imageVector = PickoIcons.user,
                 contentDescription = null,
                 modifier = Modifier.size(80.dp),
                 tint = colors.avatarContent,
@@ -121,7 +121,7 @@ fun PickoContactActionCard(
         ) {
             // The button has no text, so this description is its only accessible label.
             Icon(
-                imageVector = PickoIcons.Send,
+                imageVector = PickoIcons.send,
                 contentDescription = stringResource(R.string.contact_action_send_a11y),
                 modifier = Modifier.size(28.dp),
                 tint = colors.onAccent,

@@ -77,7 +77,7 @@ fun PickoPickupInfoCard(
       // Null description marks the icon as decorative, so screen readers read only the reason text
       // beside it.
       Icon(
-        imageVector = PickoIcons.Info,
+        imageVector = PickoIcons.info,
         contentDescription = null,
         modifier = Modifier.size(32.dp),
         tint = colors.accentText,
@@ -149,7 +149,7 @@ private fun PickupSummary(
       ) {
         // Decorative pin icon; the label text next to it carries the meaning.
         Icon(
-          imageVector = PickoIcons.MapPin,
+          imageVector = PickoIcons.mapPin,
           contentDescription = null,
           modifier = Modifier.size(30.dp),
           tint = colors.accent,

@@ -121,7 +121,7 @@ fun PickoResultCard(
             // No description is set because the selected state is already exposed through the
             // selectable semantics.
             Icon(
-                imageVector = PickoIcons.Check,
+                imageVector = PickoIcons.check,
                 contentDescription = null,
                 modifier = Modifier.size(46.dp),
                 tint = colors.borderSelected,

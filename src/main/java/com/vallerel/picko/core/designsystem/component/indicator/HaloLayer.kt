@@ -1,6 +1,6 @@
 package com.vallerel.picko.core.designsystem.component.indicator
 
-private class HaloLayer(
+internal class HaloLayer(
   val radius: Float,
 
   val strokeWidth: Float,

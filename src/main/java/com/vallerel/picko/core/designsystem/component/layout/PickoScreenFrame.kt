@@ -79,7 +79,7 @@ fun PickoScreenFrame(
                         .padding(start = LogoStartPadding),
                 ) {
                     Icon(
-                        imageVector = PickoIcons.Logo,
+                        imageVector = PickoIcons.logo,
                         contentDescription = null,
                         tint = colors.brandLogo,
                     )
