@@ -22,9 +22,9 @@ internal class PassengerLocationCollector(
                 current.copy(
                     passenger = value,
                     routes = current.routes.copy(
-                        pickupRoute = RouteModel(
-                            path = persistentListOf(value, pickup),
-                            estimatedMinutes = estimateWalkMinutes(value, pickup),
+                        passengerWalk = RouteModel(
+                            points = persistentListOf(value, pickup),
+                            durationMinutes = estimateWalkMinutes(value, pickup),
                         ),
                     ),
                 )

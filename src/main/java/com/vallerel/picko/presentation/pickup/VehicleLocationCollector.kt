@@ -16,7 +16,7 @@ internal class VehicleLocationCollector(
         viewModel._state.update { current ->
             // 10m 미만의 이동은 상태에 반영하지 않습니다.
             if (current.vehicle?.distanceMetersTo(location)
-                    ?.let { it < 10.0 } == true
+                    ?.let { it < VEHICLE_MOVE_THRESHOLD_METERS } == true
             ) {
                 // The gap is measured from the last stored point, so two 6 m steps store the
                 // second fix at 12 m.

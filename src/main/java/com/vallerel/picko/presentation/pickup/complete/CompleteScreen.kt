@@ -54,7 +54,7 @@ private val SubtitleToActions = 79.dp
 private val ActionsWidth = 900.dp
 
 @Composable
-fun CompleteRoute(
+internal fun CompleteRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,

@@ -2,6 +2,7 @@ package com.vallerel.picko.presentation.pickup.component
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
@@ -12,7 +13,7 @@ import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
 import com.vallerel.picko.presentation.pickup.PickupStep
 
 @Composable
-fun PickupFlowEffects(
+internal fun PickupFlowEffects(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,

@@ -10,10 +10,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.vallerel.picko.R
 import com.vallerel.picko.core.common.model.Coordinate
+import com.vallerel.picko.core.designsystem.component.marker.PickoMapMarkerBadge
 import com.vallerel.picko.core.designsystem.component.marker.PickoMapMarkerLabel
-import com.vallerel.picko.core.designsystem.component.marker.PickoPassengerMarker
-import com.vallerel.picko.core.designsystem.component.marker.PickoPickupMarker
-import com.vallerel.picko.core.designsystem.component.marker.PickoVehicleMarker
+import com.vallerel.picko.core.designsystem.component.marker.PickoMapMarkerType
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
 import com.vallerel.picko.data.place.model.PlaceModel
 import com.vallerel.picko.data.route.model.PickupRoutes
@@ -77,7 +76,7 @@ fun PickupMap(
             MapMarkerSlot(
                 vehiclePoint,
                 1,
-                { PickoVehicleMarker() },
+                { PickoMapMarkerBadge(PickoMapMarkerType.Driver) },
                 {
                     PickoMapMarkerLabel(
                         title = vehicleTitle,
@@ -88,7 +87,7 @@ fun PickupMap(
             MapMarkerSlot(
                 passengerPoint,
                 2,
-                { PickoPassengerMarker() },
+                { PickoMapMarkerBadge(PickoMapMarkerType.Pedestrian) },
                 {
                     PickoMapMarkerLabel(
                         title = passengerTitle,
@@ -99,7 +98,7 @@ fun PickupMap(
             MapMarkerSlot(
                 spot.coordinate,
                 0,
-                { PickoPickupMarker() },
+                { PickoMapMarkerBadge(PickoMapMarkerType.Pickup) },
                 {
                     PickoMapMarkerLabel(
                         title = pickupTitle,
@@ -108,7 +107,7 @@ fun PickupMap(
                 },
             ),
         ),
-        onError = { mapError = true },
+        onMapError = { mapError = true },
         modifier = modifier,
     )
 }

@@ -60,7 +60,7 @@ fun VoiceRetryOverlay(
     // Back dismisses the overlay.
     BackHandler(onBack = onDismiss)
 
-    VoiceAnnouncement(state = voice, onAnnounce = onAnnounce)
+    VoiceAnnouncement(voice = voice, onAnnounce = onAnnounce)
 
     // Taps anywhere outside the mic badge dismiss the overlay. The badge's own click handler
     // receives its taps first.
@@ -73,7 +73,7 @@ fun VoiceRetryOverlay(
             verticalArrangement = Arrangement.spacedBy(TextGap),
         ) {
             PickoMicBadge(
-                isActive = true,
+                onDim = true,
                 modifier = Modifier.padding(bottom = PickoMicLabelGap - TextGap)
                     .noRippleClickable(onClick = onMicClick),
             )

@@ -13,38 +13,38 @@ import kotlinx.collections.immutable.persistentListOf
  * is built once and the same instance is reused. The lookup returns three contacts, and each name
  * contains the request's customerName "현대". All five callbacks are no-ops, so taps change nothing.
  */
-internal object `ComposableSingletons$ContactScreenKt` {
+internal object ComposableSingletonsContactScreenKt {
   // Sample contact screen with several matching contacts and no-op callbacks.
   internal val `lambda$-1880195660`: @Composable () -> Unit = {
     ContactScreen(
         state = PickupFlowState(
             request = PickupRequestModel(
-                customerName = "현대",
+                passenger = "현대",
             ),
-            contactsState = UiState.Success(
+            contactLookup = UiState.Success(
                 data = ContactLookupResult.Multiple(
-                    contacts = persistentListOf(
+                    candidates = persistentListOf(
                         ContactModel(
                             name = "사랑하는 우리 현대",
-                            phone = "010-1234-5678",
+                            phoneNumber = "010-1234-5678",
                         ),
                         ContactModel(
                             name = "현대 대리님",
-                            phone = "010-0000-0000",
+                            phoneNumber = "010-0000-0000",
                         ),
                         ContactModel(
                             name = "현대 (회사)",
-                            phone = "010-1234-1234",
+                            phoneNumber = "010-1234-1234",
                         ),
                     ),
                 ),
             ),
         ),
-        onContactSelected = {  },
-        onBackClick = {  },
-        onCloseClick = {  },
-        onManualPhoneChange = {  },
-        onConfirmManual = {  },
+        onContactClick = {  },
+        onVoiceRetryClick = {  },
+        onVoiceRetryMicClick = {  },
+        onVoiceAnnounce = {  },
+        onVoiceRetryDismiss = {  },
     )
   }
 

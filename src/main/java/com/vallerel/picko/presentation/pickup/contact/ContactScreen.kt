@@ -21,7 +21,10 @@ import com.vallerel.picko.core.designsystem.component.button.PickoButton
 import com.vallerel.picko.core.designsystem.component.card.PickoContactResultCard
 import com.vallerel.picko.core.designsystem.component.layout.PickoScreenFrame
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
+import com.vallerel.picko.core.common.util.UiState
+import com.vallerel.picko.data.contact.model.ContactLookupResult
 import com.vallerel.picko.data.contact.model.ContactModel
+import kotlinx.collections.immutable.persistentListOf
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.presentation.pickup.PickupFlowState
 import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
@@ -31,7 +34,7 @@ import com.vallerel.picko.presentation.pickup.component.PickupHeading
 import com.vallerel.picko.presentation.pickup.component.VoiceRetryOverlay
 
 @Composable
-fun ContactRoute(
+internal fun ContactRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,
@@ -49,7 +52,7 @@ fun ContactRoute(
 }
 
 @Composable
-private fun ContactScreen(
+internal fun ContactScreen(
     state: PickupFlowState,
     onContactClick: (ContactModel) -> Unit,
     onVoiceRetryClick: () -> Unit,
@@ -89,9 +92,9 @@ private fun ContactScreen(
                 // Candidates are keyed by phone number
                 itemsIndexed(state.contactCandidates, key = { _, contact -> contact.phoneNumber }) { index, contact ->
                     PickoContactResultCard(
-                        index = index + 1,
+                        order = index + 1,
                         name = contact.name,
-                        phoneNumber = contact.phoneNumber,
+                        phone = contact.phoneNumber,
                         isSelected = false,
                         onClick = { onContactClick(contact) },
                     )
@@ -113,11 +116,11 @@ private fun ContactScreenPreview() {
         // Both candidates share a name but not a number, so their keys stay distinct.
         ContactScreen(
             state = PickupFlowState(
-                step = PickupStep.CONTACT,
-                contactCandidates = listOf(
+                request = PickupRequestModel("홍길동"),
+                contactLookup = UiState.Success(ContactLookupResult.Multiple(persistentListOf(
                     ContactModel("홍길동", "010-1234-5678"),
                     ContactModel("홍길동", "010-9876-5432"),
-                ),
+                ))),
             ),
             onContactClick = {},
             onVoiceRetryClick = {},

@@ -16,27 +16,27 @@ import kotlinx.collections.immutable.persistentListOf
  * reach the same spot. Their durations are 3 and 2 minutes, while the place gives 18 and 20
  * minutes. All callbacks are no-ops.
  */
-internal object `ComposableSingletons$DrivingScreenKt` {
+internal object ComposableSingletonsDrivingScreenKt {
   // Sample driving screen with a pickup place, both routes and no-op callbacks.
   internal val `lambda$48666637`: @Composable () -> Unit = {
     DrivingScreen(
         state = PickupFlowState(
             request = PickupRequestModel(
-                customerName = "현대",
+                passenger = "현대",
             ),
-            place = PlaceModel(
-                placeId = "1",
-                address = "대치역 2번 출구 앞",
+            selectedPlace = PlaceModel(
+                id = "1",
+                name = "대치역 2번 출구 앞",
                 coordinate = Coordinate(
                     latitude = 37.4948,
                     longitude = 127.0632,
                 ),
-                afterPickupMinutes = 18,
-                pickupServiceMinutes = 20,
+                distanceKm = 18.0,
+                durationMinutes = 20,
             ),
             routes = PickupRoutes(
-                toPickup = RouteModel(
-                    coordinates = persistentListOf(
+                vehicle = RouteModel(
+                    points = persistentListOf(
                         Coordinate(
                             latitude = 37.4979,
                             longitude = 127.0276,
@@ -48,8 +48,8 @@ internal object `ComposableSingletons$DrivingScreenKt` {
                     ),
                     durationMinutes = 3,
                 ),
-                toDropoff = RouteModel(
-                    coordinates = persistentListOf(
+                passengerWalk = RouteModel(
+                    points = persistentListOf(
                         Coordinate(
                             latitude = 37.4952,
                             longitude = 127.0641,
@@ -63,10 +63,10 @@ internal object `ComposableSingletons$DrivingScreenKt` {
                 ),
             ),
         ),
-        onBackClick = {  },
-        onNextClick = {  },
-        onRetryClick = {  },
-        onDoneClick = {  },
+        onPickupCompleteClick = {  },
+        onCancelRequestClick = {  },
+        onCancelContinueClick = {  },
+        onCancelConfirmClick = {  },
     )
   }
 

@@ -29,7 +29,8 @@ import com.vallerel.picko.core.designsystem.theme.PickoTheme
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.data.place.model.PlaceModel
 import com.vallerel.picko.data.route.model.PickupRoutes
-import com.vallerel.picko.data.route.model.RouteInfo
+import com.vallerel.picko.data.route.model.RouteModel
+import kotlinx.collections.immutable.persistentListOf
 import com.vallerel.picko.presentation.pickup.PickupFlowState
 import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
 import com.vallerel.picko.presentation.pickup.PickupStep
@@ -37,7 +38,7 @@ import com.vallerel.picko.presentation.pickup.component.PickupFlowEffects
 import com.vallerel.picko.presentation.pickup.component.PickupMap
 
 @Composable
-fun DrivingRoute(
+internal fun DrivingRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,
@@ -109,24 +110,24 @@ internal fun DrivingScreen(
                     // leaves free. The outer weight(1f) on the card does the same for the space
                     // above the buttons.
                     PickupMap(
-                        place = selectedPlace,
+                        spot = selectedPlace,
                         routes = routes,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth()
                             .clip(RoundedCornerShape(20.dp)),
-                        vehicleCoordinate = state.vehicle,
+                        vehicle = state.vehicle,
                     )
 
                     // Both ETAs use the same minutes format string. Only the durationMinutes
                     // values differ, one for the vehicle route and one for the walking route.
                     PickoNavigationStatusCard(
-                        title = selectedPlace.name,
-                        driveMinutes = stringResource(
+                        locationName = selectedPlace.name,
+                        vehicleEta = stringResource(
                             R.string.pickup_eta_minutes,
                             routes.vehicle.durationMinutes,
                         ),
-                        walkMinutes = stringResource(
+                        pedestrianEta = stringResource(
                             R.string.pickup_eta_minutes,
                             routes.passengerWalk.durationMinutes,
                         ),
@@ -161,11 +162,11 @@ internal fun DrivingScreen(
         PickoDialog(
             title = stringResource(R.string.cancel_dialog_title),
             description = stringResource(R.string.cancel_dialog_description),
-            secondaryActionText = stringResource(R.string.cancel_dialog_continue),
-            onSecondaryActionClick = onCancelContinueClick,
-            onDismissRequest = onCancelContinueClick,
-            primaryActionText = stringResource(R.string.cancel_dialog_confirm),
-            onPrimaryActionClick = onCancelConfirmClick,
+            secondaryLabel = stringResource(R.string.cancel_dialog_continue),
+            onSecondaryClick = onCancelContinueClick,
+            onDismiss = onCancelContinueClick,
+            primaryLabel = stringResource(R.string.cancel_dialog_confirm),
+            onPrimaryClick = onCancelConfirmClick,
         )
     }
 }
@@ -180,19 +181,18 @@ private fun DrivingScreenPreview() {
     PickoTheme {
         DrivingScreen(
             state = PickupFlowState(
-                currentStep = PickupStep.Driving,
-                places = emptyList(),
+                request = PickupRequestModel("샘플"),
                 selectedPlace = PlaceModel(
                     id = "place-1",
                     name = "샘플 매장",
-                    address = "샘플 주소",
                     coordinate = Coordinate(37.52169145297272, 127.04060958186959),
+                    distanceKm = 0.0,
+                    durationMinutes = 0,
                 ),
                 vehicle = Coordinate(37.52100913095057, 127.04471022263084),
-                placesRefreshInProgress = false,
                 routes = PickupRoutes(
-                    vehicle = RouteInfo(coordinates = emptyList(), distanceMeters = 0, durationMinutes = 2),
-                    passengerWalk = RouteInfo(coordinates = emptyList(), distanceMeters = 0, durationMinutes = 5),
+                    vehicle = RouteModel(points = persistentListOf(), durationMinutes = 2),
+                    passengerWalk = RouteModel(points = persistentListOf(), durationMinutes = 5),
                 ),
                 isCancelDialogVisible = false,
             ),

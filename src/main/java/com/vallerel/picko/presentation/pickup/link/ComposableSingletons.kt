@@ -17,10 +17,10 @@ internal object ComposableSingletons {
         LinkScreen(
             state =
                 PickupFlowState(
-                    request = PickupRequestModel(branch = "현대"),
-                    contact = ContactModel(branch = "현대", phone = "010-1234-5678"),
+                    request = PickupRequestModel(passenger = "현대"),
+                    selectedContact = ContactModel(name = "현대", phoneNumber = "010-1234-5678"),
                 ),
-            onAction = {},
+            onSendClick = {},
         )
     }
 }

@@ -33,7 +33,7 @@ import com.vallerel.picko.presentation.pickup.component.PickupNoticeDialog
 import com.vallerel.picko.presentation.pickup.component.highlightedText
 
 @Composable
-fun LinkRoute(
+internal fun LinkRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,
@@ -68,7 +68,7 @@ fun LinkRoute(
 }
 
 @Composable
-fun LinkScreen(
+internal fun LinkScreen(
     state: PickupFlowState,
     onSendClick: () -> Unit,
 ) {
@@ -81,10 +81,10 @@ fun LinkScreen(
     // This hides the send card, so it cannot be tapped again while waiting.
     if (state.linkStatus != LinkStatus.Idle) {
         PickoScreenFrame(
-            scrollable = false,
+            showHeader = false,
             content = {
                 LoadingContent(
-                    message = stringResource(R.string.link_waiting, passenger).highlightedText(passenger, colors.accentText),
+                    message = highlightedText(stringResource(R.string.link_waiting, passenger), passenger, colors.accentText),
                 )
             },
         )
@@ -107,8 +107,8 @@ fun LinkScreen(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         Text(
-                            text = stringResource(R.string.link_title, passenger)
-                                .highlightedText(passenger, colors.accentText),
+                            text = highlightedText(stringResource(R.string.link_title, passenger),
+                                passenger, colors.accentText),
                             color = colors.textPrimary,
                             textAlign = TextAlign.Center,
                             style = PickoTheme.typography.headline.headlineLarge,
@@ -125,8 +125,8 @@ fun LinkScreen(
                     // title and description show, and there is nothing to send.
                     if (selectedContact != null) {
                         PickoContactActionCard(
-                            contactName = selectedContact.name,
-                            phoneLabel = selectedContact.phoneNumber,
+                            name = selectedContact.name,
+                            phone = selectedContact.phoneNumber,
                             onSendClick = onSendClick,
                             modifier = Modifier.widthIn(max = 960.dp),
                         )
@@ -143,8 +143,8 @@ private fun LinkScreenPreview() {
     com.vallerel.picko.core.designsystem.theme.PickoTheme {
         LinkScreen(
             state = PickupFlowState(
-                step = PickupStep.LINK,
-                selectedContact = com.vallerel.picko.data.contact.model.ContactModel("1", "Sarah", "555-6789"),
+                request = PickupRequestModel("Sarah"),
+                selectedContact = com.vallerel.picko.data.contact.model.ContactModel("Sarah", "555-6789"),
             ),
             onSendClick = {},
         )

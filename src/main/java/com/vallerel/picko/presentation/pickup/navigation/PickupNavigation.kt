@@ -5,7 +5,7 @@ import androidx.compose.runtime.remember
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavController
-import androidx.navigation.compose.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
@@ -29,8 +29,8 @@ fun NavController.navigateToPickupFlow(
     // request must be loaded again.
     navigate(
         route = PickupFlowDestination(
-            passengerId = request.passenger,
-            placeId = request.place,
+            passenger = request.passenger,
+            place = request.place,
             isGleoRequest = isGleoRequest,
         ),
         builder = builder,

@@ -14,28 +14,28 @@ import kotlinx.collections.immutable.persistentListOf
  * safetyScore 18 and walkMinutes 20; only placeId, name and coordinate differ. The callbacks
  * discard their arguments, so selecting, typing or confirming leaves the state unchanged.
  */
-internal object `ComposableSingletons$NearbyScreenKt` {
+internal object ComposableSingletonsNearbyScreenKt {
     // Renders the nearby screen with two sample candidate places and no-op callbacks.
     val `lambda$-934806519`: @Composable () -> Unit = {
         val fakeState = PickupFlowState(
-            pickupRequest = PickupRequestModel(targetId = "현대"),
-            targetCandidates = persistentListOf(
+            request = PickupRequestModel(passenger = "현대"),
+            nearbyCandidates = persistentListOf(
                 PlaceModel(
-                    placeId = "1",
+                    id = "1",
                     name = "대치역 2번 출구 앞 안전정차구역",
                     coordinate = Coordinate(37.4948, 127.0632),
-                    safetyScore = 18,
-                    walkMinutes = 20,
+                    distanceKm = 18.0,
+                    durationMinutes = 20,
                 ),
                 PlaceModel(
-                    placeId = "2",
+                    id = "2",
                     name = "대치동 학원가 갓길 정류장",
                     coordinate = Coordinate(37.4951, 127.0578),
-                    safetyScore = 18,
-                    walkMinutes = 20,
+                    distanceKm = 18.0,
+                    durationMinutes = 20,
                 ),
             ),
         )
-        NearbyScreen(state = fakeState, onPlaceSelected = { _: PlaceModel -> }, onBack = { }, onRetry = { }, onQueryChange = { _: String -> }, onConfirm = { })
+        NearbyScreen(state = fakeState, onPlaceClick = { _: PlaceModel -> }, onSpeakAgainClick = { }, onVoiceRetryMicClick = { }, onVoiceAnnounce = { _: String -> }, onVoiceRetryDismiss = { })
     }
 }

@@ -33,7 +33,7 @@ import com.vallerel.picko.presentation.pickup.component.PickupNoticeDialog
 import com.vallerel.picko.presentation.pickup.component.VoiceRetryOverlay
 
 @Composable
-fun NearbyRoute(
+internal fun NearbyRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,
@@ -62,7 +62,7 @@ fun NearbyRoute(
  * data.
  */
 @Composable
-private fun NearbyScreen(
+internal fun NearbyScreen(
     state: PickupFlowState,
     onPlaceClick: (PlaceModel) -> Unit,
     onSpeakAgainClick: () -> Unit,
@@ -71,12 +71,12 @@ private fun NearbyScreen(
     onVoiceRetryDismiss: () -> Unit,
 ) {
     PickoScreenFrame(
-        overlayContent = {
+        overlay = {
             if (state.isVoiceRetryVisible) {
                 // The retry overlay is drawn only while isVoiceRetryVisible is true, above the
                 // result list.
                 VoiceRetryOverlay(
-                    state = state.voice,
+                    voice = state.voice,
                     onMicClick = onVoiceRetryMicClick,
                     onAnnounce = onVoiceAnnounce,
                     onDismiss = onVoiceRetryDismiss,
@@ -112,10 +112,10 @@ private fun NearbyScreen(
                     key = { _, place -> place.id },
                 ) { index, place ->
                     PickoPlaceResultCard(
-                        index = index + 1,
-                        title = place.name,
+                        order = index + 1,
+                        name = place.name,
                         distanceText = stringResource(R.string.pickup_meta_distance, place.distanceKm),
-                        timeText = stringResource(R.string.pickup_meta_duration, place.durationMinutes),
+                        durationText = stringResource(R.string.pickup_meta_duration, place.durationMinutes),
                         false,
                         onClick = { onPlaceClick(place) },
                     )

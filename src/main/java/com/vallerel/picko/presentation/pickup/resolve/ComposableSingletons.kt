@@ -9,13 +9,13 @@ import com.vallerel.picko.presentation.pickup.PickupFlowState
  * Keeps the resolve screen's sample lambda as one shared value; the state sets only a pickup
  * request.
  */
-internal object `ComposableSingletons$ResolveScreenKt` {
+internal object ComposableSingletonsResolveScreenKt {
     // Renders the resolve screen with a sample pickup request and a no-op back callback.
     val `lambda$1106806760`: @Composable () -> Unit = {
         val state = PickupFlowState(
-            pickupRequest = PickupRequestModel(targetId = "현대"),
+            request = PickupRequestModel(passenger = "현대"),
         )
 
-        ResolveScreen(state = state, onBack = { })
+        ResolveScreen(state = state, onRequestContactPermission = { })
     }
 }

@@ -115,7 +115,7 @@ internal fun ResolveRoute(
         }
     )
     PickupNoticeDialog(
-        state = state.notice,
+        notice = state.notice,
         viewModel = viewModel
     )
     if (isLocationRationaleVisible) {
@@ -151,20 +151,20 @@ private fun PermissionRationaleDialog(
     PickoDialog(
         title = title,
         description = description,
-        confirmText = stringResource(R.string.notice_confirm),
+        primaryLabel = stringResource(R.string.notice_confirm),
         onDismiss = onConfirm,
-        onConfirm = onConfirm
+        onPrimaryClick = onConfirm
     )
 }
 
 @Composable
-private fun ResolveScreen(
+internal fun ResolveScreen(
     state: PickupFlowState,
     onRequestContactPermission: () -> Unit
 ) {
     val contactLookup = state.contactLookup
     PickoScreenFrame(
-        showBackButton = false
+        showHeader = false
     ) {
         // Every state other than Error, including success, renders the loading content on this
         // screen.
@@ -230,7 +230,7 @@ private fun ResolveScreenPreview() {
         // Uses the default flow state, so the preview shows whatever the default contact lookup
         // state renders.
         ResolveScreen(
-            state = PickupFlowState(),
+            state = PickupFlowState(PickupRequestModel("")),
             onRequestContactPermission = {}
         )
     }

@@ -16,27 +16,27 @@ import kotlinx.collections.immutable.persistentListOf
  * coordinate (37.4948, 127.0632) but start at different points: main at (37.4979, 127.0276),
  * shortcut at (37.4952, 127.0641). The shortcut is given 2 minutes against the main route's 3.
  */
-internal object `ComposableSingletons$SpotScreenKt` {
+internal object ComposableSingletonsSpotScreenKt {
     // Renders the spot screen with a sample agreed place, two sample routes and a no-op back callback.
     val `lambda$710091040`: @Composable () -> Unit = {
         val state = PickupFlowState(
-            pickupRequest = PickupRequestModel(targetId = "현대"),
-            agreedPlace = PlaceModel(
-                placeId = "1",
+            request = PickupRequestModel(passenger = "현대"),
+            selectedPlace = PlaceModel(
+                id = "1",
                 name = "대치역 2번 출구 앞",
                 coordinate = Coordinate(37.4948, 127.0632),
-                safetyScore = 18,
-                walkMinutes = 20,
+                distanceKm = 18.0,
+                durationMinutes = 20,
             ),
-            pickupRoutes = PickupRoutes(
-                mainRoute = RouteModel(
+            routes = PickupRoutes(
+                vehicle = RouteModel(
                     points = persistentListOf(
                         Coordinate(37.4979, 127.0276),
                         Coordinate(37.4948, 127.0632),
                     ),
                     durationMinutes = 3,
                 ),
-                shortcutRoute = RouteModel(
+                passengerWalk = RouteModel(
                     points = persistentListOf(
                         Coordinate(37.4952, 127.0641),
                         Coordinate(37.4948, 127.0632),
@@ -46,6 +46,6 @@ internal object `ComposableSingletons$SpotScreenKt` {
             ),
         )
 
-        SpotScreen(state = state, onBack = { })
+        SpotScreen(state = state, onStartNavigationClick = { })
     }
 }

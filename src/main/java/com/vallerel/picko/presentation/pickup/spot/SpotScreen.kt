@@ -23,6 +23,7 @@ import com.vallerel.picko.core.designsystem.component.button.PickoButton
 import com.vallerel.picko.core.designsystem.component.card.PickoPickupInfoCard
 import com.vallerel.picko.core.designsystem.component.layout.PickoScreenFrame
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
+import com.vallerel.picko.core.common.model.Coordinate
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.data.place.model.PlaceModel
 import com.vallerel.picko.data.route.model.PickupRoutes
@@ -38,7 +39,7 @@ import com.vallerel.picko.R
  * pickup request.
  */
 @Composable
-fun SpotRoute(
+internal fun SpotRoute(
     viewModel: PickupFlowViewModel,
     onNavigate: (PickupStep) -> Unit,
     onFlowFinished: () -> Unit,
@@ -71,7 +72,7 @@ fun SpotRoute(
 }
 
 @Composable
-private fun SpotScreen(
+internal fun SpotScreen(
     state: PickupFlowState,
     onStartNavigationClick: () -> Unit
 ) {
@@ -148,11 +149,13 @@ private fun SpotScreenPreview() {
         // non-null.
         SpotScreen(
             state = PickupFlowState(
+                request = PickupRequestModel("Northport"),
                 selectedPlace = PlaceModel(
                     id = "northport",
                     name = "Northport",
-                    latitude = 60.1662,
-                    longitude = 24.9443
+                    coordinate = Coordinate(60.1662, 24.9443),
+                    distanceKm = 0.0,
+                    durationMinutes = 0
                 )
             ),
             onStartNavigationClick = {}
