@@ -5,6 +5,9 @@ import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
 
+/** 위도·경도 좌표. */
+data class Coordinate(val latitude: Double, val longitude: Double)
+
 /**
  * 두 좌표 간 실거리 (m) — Haversine 공식.
  */

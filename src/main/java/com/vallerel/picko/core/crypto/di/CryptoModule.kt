@@ -4,9 +4,12 @@ import com.vallerel.picko.core.crypto.CryptoManager
 import com.vallerel.picko.core.crypto.CryptoManagerImpl
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class CryptoModule {
     /**
      * Singleton scope means every injection point shares one CryptoManagerImpl instance.

@@ -6,11 +6,15 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStore
 import com.vallerel.picko.core.localstorage.onboarding.OnboardingStorage
 import com.vallerel.picko.core.localstorage.onboarding.OnboardingStorageImpl
+import com.vallerel.picko.core.localstorage.qualifier.AppDataStore
+import com.vallerel.picko.core.localstorage.qualifier.SessionDataStore
 import com.vallerel.picko.core.localstorage.session.SessionTokenStorage
 import com.vallerel.picko.core.localstorage.session.SessionTokenStorageImpl
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Singleton
 
@@ -30,6 +34,7 @@ private val Context.sessionDataStore: DataStore<Preferences> by preferencesDataS
 )
 
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class LocalStorageModule {
     @Binds
     @Singleton
@@ -49,12 +54,14 @@ abstract class LocalStorageModule {
          */
         @Provides
         @Singleton
+        @AppDataStore
         fun provideAppDataStore(
             @ApplicationContext context: Context,
         ): DataStore<Preferences> = context.appDataStore
 
         @Provides
         @Singleton
+        @SessionDataStore
         fun provideSessionDataStore(
             @ApplicationContext context: Context,
         ): DataStore<Preferences> = context.sessionDataStore

@@ -4,6 +4,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
+import com.vallerel.picko.core.localstorage.qualifier.AppDataStore
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -19,7 +20,7 @@ import timber.log.Timber
  * - `markOnboardingShown()`은 "첫 실행 아님" 상태를 영속화한다.
  */
 class OnboardingStorageImpl @Inject constructor(
-    private val dataStore: DataStore<Preferences>,
+    @param:AppDataStore private val dataStore: DataStore<Preferences>,
 ) : OnboardingStorage {
     /**
      * An unset key reads as null, and null != true, so a missing flag counts as first launch.

@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.edit
 import com.vallerel.picko.core.crypto.AadContext
 import com.vallerel.picko.core.crypto.CryptoException
 import com.vallerel.picko.core.crypto.CryptoManager
+import com.vallerel.picko.core.localstorage.qualifier.SessionDataStore
 import java.io.IOException
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
@@ -26,7 +27,7 @@ import timber.log.Timber
  * - 저장된 토큰 없는 경우, 읽기 실패 또는 복호화 실패 시 null.
  */
 class SessionTokenStorageImpl @Inject constructor(
-    private val dataStore: DataStore<Preferences>,
+    @param:SessionDataStore private val dataStore: DataStore<Preferences>,
     private val cryptoManager: CryptoManager,
 ) : SessionTokenStorage {
 

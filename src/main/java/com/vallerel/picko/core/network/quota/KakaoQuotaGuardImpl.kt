@@ -6,6 +6,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import com.vallerel.picko.core.localstorage.qualifier.AppDataStore
 import java.io.IOException
 import java.time.Clock
 import java.time.LocalDate
@@ -28,7 +29,7 @@ private fun countKey(api: KakaoApi) = intPreferencesKey("kakao_quota_" + api.nam
 
 @Singleton
 internal class KakaoQuotaGuardImpl @Inject constructor(
-    private val dataStore: DataStore<Preferences>,
+    @param:AppDataStore private val dataStore: DataStore<Preferences>,
 ) : KakaoQuotaGuard {
 
     private val clock: Clock = Clock.system(QuotaZone)

@@ -4,9 +4,12 @@ import com.vallerel.picko.data.contact.repository.ContactRepository
 import com.vallerel.picko.data.contact.repositoryimpl.ContactRepositoryImpl
 import dagger.Binds
 import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 internal abstract class ContactRepositoryModule {
 
     /**

@@ -7,6 +7,6 @@ interface GleoRepository {
   /**
    * A null actionParam is accepted; the parser decides what request it yields.
    */
-  fun parsePickupRequest(actionParam: String?): PickupRequestModel
+  fun parsePickupRequest(actionParam: String?): PickupRequestModel?
   fun sendPickupResponse(response: GleoActionResponseModel)
 }

@@ -26,7 +26,7 @@ class GleoRepositoryImpl
     private val pickupRequestParser: PickupRequestParser,
   ) : GleoRepository {
     // actionParam goes to the parser unchanged, null included.
-    override fun parsePickupRequest(actionParam: String?): PickupRequestModel = pickupRequestParser.parse(actionParam)
+    override fun parsePickupRequest(actionParam: String?): PickupRequestModel? = pickupRequestParser.parse(actionParam)
 
     override fun sendPickupResponse(response: GleoActionResponseModel) {
       val dto = response.toDto()

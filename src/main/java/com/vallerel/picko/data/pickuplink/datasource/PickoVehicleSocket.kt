@@ -2,6 +2,7 @@ package com.vallerel.picko.data.pickuplink.datasource
 
 import com.vallerel.picko.core.common.model.Coordinate
 import com.vallerel.picko.core.network.pickoServerUrl
+import com.vallerel.picko.core.network.qualifier.PickoSocketClient
 import com.vallerel.picko.data.pickuplink.dto.PickoSocketMessage
 import com.vallerel.picko.data.pickuplink.dto.parsePickoSocketMessage
 import com.vallerel.picko.data.pickuplink.dto.vehicleLocationMessage
@@ -29,7 +30,7 @@ import timber.log.Timber
 internal class PickoVehicleSocket
 @Inject
 constructor(
-    private val client: OkHttpClient,
+    @param:PickoSocketClient private val client: OkHttpClient,
 ) : PickoSessionSocket {
     // SupervisorJob keeps one failed reconnect coroutine from cancelling the scope for later ones.
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
@@ -146,7 +147,7 @@ constructor(
             text: String,
         ) {
             when (val message = parsePickoSocketMessage(text)) {
-                is PickoSocketMessage.PedestrianLocation -> _state.update { it.copy(location = message.location) }
+                is PickoSocketMessage.PedestrianLocation -> _state.update { it.copy(pedestrian = message.location) }
                 is PickoSocketMessage.SessionCanceled -> {
                     Timber.i("서버가 세션을 취소했다")
                     end(SocketEnd.SessionCanceled)

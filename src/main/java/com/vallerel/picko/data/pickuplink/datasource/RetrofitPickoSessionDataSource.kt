@@ -16,7 +16,7 @@ import retrofit2.HttpException
  * Retrofit 기반 REST 세션 생성/취소.
  * 실패는 [PickoServerException]으로 정규화한다.
  */
-class RetrofitPickoSessionDataSource @Inject constructor(
+internal class RetrofitPickoSessionDataSource @Inject constructor(
     private val api: PickoSessionApi
 ) : PickoSessionDataSource {
 
@@ -31,7 +31,7 @@ class RetrofitPickoSessionDataSource @Inject constructor(
     } catch (e: CancellationException) {
         throw e
     } catch (e: HttpException) {
-        throw PickoServerException(httpCode = e.code(), message = "서버 응답 오류: HTTP ${e.code()}", cause = e)
+        throw PickoServerException(code = e.code(), message = "서버 응답 오류: HTTP ${e.code()}", cause = e)
     } catch (e: IOException) {
         throw PickoServerException(message = "서버에 연결하지 못했다", cause = e)
     } catch (e: Exception) {

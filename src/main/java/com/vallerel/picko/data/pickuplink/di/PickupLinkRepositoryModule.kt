@@ -1,5 +1,6 @@
 package com.vallerel.picko.data.pickuplink.di
 
+import com.vallerel.picko.core.network.qualifier.PickoRetrofit
 import com.vallerel.picko.data.pickuplink.datasource.PickoSessionApi
 import com.vallerel.picko.data.pickuplink.datasource.PickoSessionDataSource
 import com.vallerel.picko.data.pickuplink.datasource.PickoSessionSocket
@@ -11,13 +12,16 @@ import com.vallerel.picko.data.pickuplink.repositoryimpl.PickupLinkRepositoryImp
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 
 import javax.inject.Singleton
 
 import retrofit2.Retrofit
 
 @Module
-abstract class PickupLinkRepositoryModule {
+@InstallIn(SingletonComponent::class)
+internal abstract class PickupLinkRepositoryModule {
 
     @Binds
     @Singleton
@@ -34,7 +38,7 @@ abstract class PickupLinkRepositoryModule {
     companion object {
         @Provides
         @Singleton
-        fun providePickoSessionApi(retrofit: Retrofit): PickoSessionApi =
+        fun providePickoSessionApi(@PickoRetrofit retrofit: Retrofit): PickoSessionApi =
             retrofit.create(PickoSessionApi::class.java)
     }
 }

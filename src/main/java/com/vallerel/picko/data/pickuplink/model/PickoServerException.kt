@@ -5,7 +5,7 @@ package com.vallerel.picko.data.pickuplink.model
  * [code] 는 오류 코드이며, 없으면 null 이다.
  */
 class PickoServerException(
-    val code: Int?,
+    val code: Int? = null,
     message: String,
     cause: Throwable? = null
 ) : Exception(message, cause)

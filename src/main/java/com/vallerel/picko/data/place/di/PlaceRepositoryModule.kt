@@ -1,11 +1,13 @@
 /*
- * Wires the place lookup layer into Dagger. The companion's provider methods build both Retrofit
- * API interfaces from one shared Retrofit instance, and the abstract bindings map each repository
+ * Wires the place lookup layer into Dagger. The companion's provider methods build the Kakao Local
+ * API from the Kakao Local Retrofit and the recommend API from the Picko server's Retrofit, and the abstract bindings map each repository
  * interface to its implementation. The two APIs and both repositories are single instances within
  * the component that installs this module.
  */
 package com.vallerel.picko.data.place.di
 
+import com.vallerel.picko.core.network.qualifier.KakaoLocalRetrofit
+import com.vallerel.picko.core.network.qualifier.PickoRetrofit
 import com.vallerel.picko.data.place.datasource.KakaoLocalApi
 import com.vallerel.picko.data.place.datasource.PickupRecommendApi
 import com.vallerel.picko.data.place.repository.PickupRecommendRepository
@@ -15,6 +17,8 @@ import com.vallerel.picko.data.place.repositoryimpl.PickupRecommendRepositoryImp
 import dagger.Binds
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import retrofit2.Retrofit
 
@@ -25,6 +29,7 @@ import retrofit2.Retrofit
  * 두 API 의 @Singleton Retrofit 인터페이스도 함께 제공한다.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class PlaceRepositoryModule {
 
     /**
@@ -34,13 +39,13 @@ abstract class PlaceRepositoryModule {
     companion object {
         @Provides
         @Singleton
-        fun provideKakaoLocalApi(retrofit: Retrofit): KakaoLocalApi {
+        fun provideKakaoLocalApi(@KakaoLocalRetrofit retrofit: Retrofit): KakaoLocalApi {
             return retrofit.create(KakaoLocalApi::class.java)
         }
 
         @Provides
         @Singleton
-        fun providePickupRecommendApi(retrofit: Retrofit): PickupRecommendApi {
+        fun providePickupRecommendApi(@PickoRetrofit retrofit: Retrofit): PickupRecommendApi {
             return retrofit.create(PickupRecommendApi::class.java)
         }
     }

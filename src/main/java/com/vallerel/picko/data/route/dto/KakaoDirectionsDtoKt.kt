@@ -31,7 +31,7 @@ fun KakaoDirectionsDto.toRouteModel(): RouteModel? {
     val durationSeconds = (route.summary?.duration ?: 0) + 30
     // 89 s gives 119/60 = 1 min, and 90 s gives 2 min. With no summary the result is 0 min.
     return RouteModel(
-        polyline = vertexes.toImmutableList(),
+        points = vertexes.toImmutableList(),
         durationMinutes = durationSeconds / SECONDS_PER_MINUTE,
     )
 }

@@ -5,6 +5,8 @@ import com.vallerel.picko.data.vehicle.repositoryimpl.DemoVehicleRepository
 import com.vallerel.picko.data.vehicle.repositoryimpl.FusedLocationVehicleRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Provider
 import javax.inject.Singleton
 
@@ -15,6 +17,7 @@ import javax.inject.Singleton
  * 항상 [DemoVehicleRepository] 를 돌려준다.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object VehicleRepositoryModule {
 
     @Provides

@@ -49,8 +49,8 @@ class DemoVehicleRepository @Inject constructor(
         VehicleLocation(
             latitude = it.latitude,
             longitude = it.longitude,
-            accuracy = 5f,
-            timestamp = System.currentTimeMillis(),
+            accuracyMeters = 5f,
+            timestampMillis = System.currentTimeMillis(),
         )
     }
 

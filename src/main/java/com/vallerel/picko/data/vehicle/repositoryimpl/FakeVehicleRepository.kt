@@ -30,8 +30,8 @@ class FakeVehicleRepository @Inject constructor() : VehicleRepository {
                 VehicleLocation(
                     latitude = FAKE_LATITUDE,
                     longitude = FAKE_LONGITUDE,
-                    accuracy = FAKE_ACCURACY_METERS,
-                    timestamp = System.currentTimeMillis(),
+                    accuracyMeters = FAKE_ACCURACY_METERS,
+                    timestampMillis = System.currentTimeMillis(),
                 )
             )
             // The timestamp is refreshed on every emission even though the coordinate never
