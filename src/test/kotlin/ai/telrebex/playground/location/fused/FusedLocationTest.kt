@@ -10,6 +10,12 @@ import ai.telrebex.playground.location.fused.model.ProximityTransition
 import ai.telrebex.playground.service.location.fused.FusedLocationService
 import android.app.Activity
 import android.os.Looper
+import com.vallerel.picko.data.vehicle.model.VehicleLocation
+import com.vallerel.picko.data.vehicle.repositoryimpl.FusedLocationVehicleRepository
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -52,6 +58,18 @@ class FusedLocationTest {
         car.moveTo(37.5700, 126.9800)
         assertEquals(listOf(37.5665 to 126.9780, 37.5700 to 126.9800),
             seen.map { (it as LocationData).latitude to it.longitude })
+    }
+
+    @Test
+    fun theAppSeesTheCarsPositionAsAVehicleLocation() {
+        val locations = mutableListOf<VehicleLocation>()
+        val collecting = CoroutineScope(Dispatchers.Unconfined).launch {
+            FusedLocationVehicleRepository(app).observeLocation().toList(locations)
+        }
+        idle()
+        collecting.cancel()
+        assertEquals(listOf(37.5665 to 126.9780), locations.map { it.latitude to it.longitude })
+        assertEquals(5f, locations.single().accuracyMeters)
     }
 
     @Test
