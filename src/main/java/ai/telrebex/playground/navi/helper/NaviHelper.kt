@@ -59,7 +59,7 @@ class NaviHelper(private val context: Context) {
         }
         // The dispatcher is handed over before connect(). This also repeats on every reconnect
         // that gets past the check above.
-        serviceManager.checkServiceAvailableCallback(eventManager)
+        serviceManager.setEventDispatcher(eventManager)
         serviceManager.connect()
     }
 
@@ -72,17 +72,17 @@ class NaviHelper(private val context: Context) {
      */
     fun initialize(onConnected: () -> Unit, onFailed: (Throwable) -> Unit) {
         NaviLogger.debug(logTag, "initialize with callback")
-        serviceManager.checkServiceAvailableCallback(eventManager)
+        serviceManager.setEventDispatcher(eventManager)
         // Unlike initialize(), there is no early return. Calling this twice binds again, whatever
         // the result of compareAndSet.
         isInitialized.compareAndSet(false,true)
         // Only the failure path touches the flag. Resetting it turns release() into a no-op and
         // lets a later initialize() run from the start.
         serviceManager.bindService(
-            connected = {
+            onConnected = {
                 onConnected()
             },
-            failed = { error ->
+            onError = { error ->
                 isInitialized.set(false)
                 onFailed(error)
             }
@@ -214,7 +214,7 @@ class NaviHelper(private val context: Context) {
 
     fun removeWaypoint(waypointIndex: WaypointIndex) {
         NaviLogger.info(logTag, "removeWaypoint")
-        serviceManager.requestRemoveWaypoint(waypointIndex)
+        serviceManager.requestWaypointRemove(waypointIndex)
     }
 
     /**

@@ -27,8 +27,8 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.serializer
 
 class CallbackDispatcher {
-    private val tag = LogTag.instance.buildTag("a")
-    private val json = NaviJsonConfig.instance.getJson()
+    private val tag = LogTag.buildTag("a")
+    private val json = NaviJsonConfig.json
     private var lastSpeedLimit = ""
     /**
      * setEventManager must be called before any event that reaches a notify call, or access throws
@@ -105,7 +105,7 @@ class CallbackDispatcher {
                 // an empty string give null and the event is dropped.
                 val speedLimit = data.toIntOrNull()
                 if (speedLimit == null) {
-                    NaviLogger.instance.warn(this.tag, "Ignored unsupported payload for $type")
+                    NaviLogger.warn(this.tag, "Ignored unsupported payload for $type")
                     return
                 }
                 // lastSpeedLimit only records the last raw payload string. It never suppresses a
@@ -237,7 +237,7 @@ class CallbackDispatcher {
             // List<WaypointInfo> resolve with their element serializer.
             json.decodeFromString(json.serializersModule.serializer<T>(), payload)
         } catch (e: SerializationException) {
-            NaviLogger.instance.warn(tag, "Ignored unsupported payload for $eventType")
+            NaviLogger.warn(tag, "Ignored unsupported payload for $eventType")
             null
         }
 }

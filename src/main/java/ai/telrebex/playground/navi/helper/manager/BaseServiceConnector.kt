@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.retryWhen
 
-internal abstract class BaseServiceConnector<IService : IInterface>(
+abstract class BaseServiceConnector<IService : IInterface>(
     private val context: Context,
     private val binderConverter: (IBinder) -> IService,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default),
@@ -129,7 +129,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
             bindJob?.cancel()
             bindJob = BindRetryFlow(flowOf(iIntent))
                 .retryWhen { cause, attempt ->
-                    NaviLogger.d(tag, "bind retry count $attempt")
+                    NaviLogger.debug(tag, "bind retry count $attempt")
                     // Gives at most MAX_BIND_RETRIES bind attempts per budget. With 30 attempts
                     // and 500 ms between them, a service that never binds fails after about 14.5 s
                     // of waiting (29 delays).
@@ -141,7 +141,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
                     }
                 }
                 .catch {
-                    NaviLogger.e(tag, "connect failed cause : ${it.localizedMessage}")
+                    NaviLogger.error(tag, "connect failed cause : ${it.localizedMessage}")
                     // onError is read before disconnect(), which clears it, and is invoked outside
                     // the lock.
                     val error = synchronized(lock) {
@@ -167,7 +167,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
                     connectWorkList.add(iAction)
                 }
                 else -> {
-                    NaviLogger.e(tag, "sendApi failed cause : ${t.localizedMessage}")
+                    NaviLogger.error(tag, "sendApi failed cause : ${t.localizedMessage}")
                     failHandle(t)
                 }
             }
@@ -208,16 +208,16 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     fun requestService(
-        onComplete: (IService) -> Unit,
-        onFailed: (Throwable) -> Unit = {},
+        onSuccess: (IService) -> Unit,
+        onError: (Throwable) -> Unit = {},
     ) {
         // Only a fully disconnected connector fails fast. While connecting, the call is queued by
         // sendApi.
         if (connectionInfo.disconnected) {
-            onFailed(IllegalStateException("sdk is not initialized"))
+            onError(IllegalStateException("sdk is not initialized"))
             return
         }
-        sendApi(onComplete, onFailed)
+        sendApi(onSuccess, onError)
     }
 
     private fun retryBindLastIntent() {
@@ -233,7 +233,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
                     // only logged and isBound is still cleared.
                     context.unbindService(this)
                 } catch (t: Throwable) {
-                    NaviLogger.e(tag, "disconnect failed cause : ${t.localizedMessage}")
+                    NaviLogger.error(tag, "disconnect failed cause : ${t.localizedMessage}")
                 }
                 isBound = false
             }
@@ -241,7 +241,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     override fun onBindingDied(name: ComponentName) {
-        NaviLogger.e(tag, "onBindingDied")
+        NaviLogger.error(tag, "onBindingDied")
         synchronized(lock) {
             // Ignored after disconnect() or when no bind is held, so a late callback cannot
             // restart binding.
@@ -262,7 +262,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     override fun onNullBinding(name: ComponentName) {
-        NaviLogger.e(tag, "onNullBinding")
+        NaviLogger.error(tag, "onNullBinding")
         val error = synchronized(lock) {
             onError.also { disconnect() }
         }
@@ -270,7 +270,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     override fun onServiceConnected(name: ComponentName, service: IBinder)  {
-        NaviLogger.i(tag, "onServiceConnected")
+        NaviLogger.info(tag, "onServiceConnected")
         // A connection that arrives after disconnect() is not adopted.
         if (!connectionRequested) return
         connectionInfo = connectionInfo.copy(connectState = ConnectState.CONNECT)
@@ -281,7 +281,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     override fun onServiceDisconnected(name: ComponentName) {
-        NaviLogger.e(tag, "onServiceDisconnected")
+        NaviLogger.error(tag, "onServiceDisconnected")
         if (!isBound || !connectionRequested) return
         service = null
         connectionInfo = connectionInfo.copy(connectState = ConnectState.CONNECTING)

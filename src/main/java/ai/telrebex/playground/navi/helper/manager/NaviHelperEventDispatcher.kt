@@ -24,9 +24,9 @@ import ai.telrebex.playground.navi.helper.utils.LogTag
 import ai.telrebex.playground.navi.helper.utils.NaviLogger
 import java.util.concurrent.CopyOnWriteArrayList
 
-internal class NaviHelperEventDispatcher {
+class NaviHelperEventDispatcher {
 
-    private val tag = LogTag.instance.buildTag("b")
+    private val tag = LogTag.buildTag("b")
     /**
      * Copy-on-write list: each forEach walks a snapshot. So a listener added or removed
      * mid-dispatch, even from inside a callback, takes effect only from the next notification, and
@@ -60,7 +60,7 @@ internal class NaviHelperEventDispatcher {
         // propagates out of this loop, and the remaining listeners miss the event. The log line is
         // written once per listener, and not at all when none are registered.
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onBookMarkChanged")
+            NaviLogger.info(tag, "onBookMarkChanged")
             it.onBookMarkChanged()
         }
     }
@@ -68,42 +68,42 @@ internal class NaviHelperEventDispatcher {
     fun notifyCautionPointInfo(cautionPointList: List<CautionPoint>) {
         // Every listener receives the same list reference; nothing here copies it.
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onCautionPointInfo")
+            NaviLogger.info(tag, "onCautionPointInfo")
             it.onCautionPointInfo(cautionPointList)
         }
     }
 
     fun notifyChargerOperatorInfo(chargerOperatorList: List<ChargerOperator>) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onChargerOperatorInfo")
+            NaviLogger.info(tag, "onChargerOperatorInfo")
             it.onChargerOperatorInfo(chargerOperatorList)
         }
     }
 
     fun notifyRecentDestinationInfo(recentDestinationInfoList: List<RecentDestinationInfo>) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRecentDestinationInfo")
+            NaviLogger.info(tag, "onRecentDestinationInfo")
             it.onRecentDestinationInfo(recentDestinationInfoList)
         }
     }
 
     fun notifyRouteEnded() {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRouteEnded")
+            NaviLogger.info(tag, "onRouteEnded")
             it.onRouteEnded()
         }
     }
 
     fun notifyRoutingCompleted() {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRoutingCompleted")
+            NaviLogger.info(tag, "onRoutingCompleted")
             it.onRoutingCompleted()
         }
     }
 
     fun notifyBookmarkInfo(bookmarkInfoList: List<BookmarkInfo>) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onBookmarkInfo")
+            NaviLogger.info(tag, "onBookmarkInfo")
             it.onBookmarkInfo(bookmarkInfoList)
         }
     }
@@ -120,21 +120,21 @@ internal class NaviHelperEventDispatcher {
 
     fun notifyDestinationChanged() {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onDestinationChanged")
+            NaviLogger.info(tag, "onDestinationChanged")
             it.onDestinationChanged()
         }
     }
 
     fun notifyReRouteEnded() {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onReRouteEnded")
+            NaviLogger.info(tag, "onReRouteEnded")
             it.onReRouteEnded()
         }
     }
 
     fun notifyRouteCancelled() {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRouteCancelled")
+            NaviLogger.info(tag, "onRouteCancelled")
             it.onRouteCancelled()
         }
     }
@@ -147,14 +147,14 @@ internal class NaviHelperEventDispatcher {
 
     fun notifyWaypointInfo(waypointInfoList: List<WaypointInfo>) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onWayPointInfo")
+            NaviLogger.info(tag, "onWayPointInfo")
             it.onWayPointInfo(waypointInfoList)
         }
     }
 
     fun notifyCurrentLocationInfo(currentLocationInfo: CurrentLocationInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onCurrentLocationInfo")
+            NaviLogger.info(tag, "onCurrentLocationInfo")
             it.onCurrentLocationInfo(currentLocationInfo)
         }
     }
@@ -170,14 +170,14 @@ internal class NaviHelperEventDispatcher {
 
     fun notifyDestinationArrived(destinationArrivedInfo: DestinationArrivedInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onDestinationArrived")
+            NaviLogger.info(tag, "onDestinationArrived")
             it.onDestinationArrived(destinationArrivedInfo)
         }
     }
 
     fun notifyDestinationInfo(destinationInfo: DestinationInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onDestinationInfo")
+            NaviLogger.info(tag, "onDestinationInfo")
             it.onDestinationInfo(destinationInfo)
         }
     }
@@ -190,56 +190,56 @@ internal class NaviHelperEventDispatcher {
 
     fun notifyError(errorCode: NaviErrorCode) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onError")
+            NaviLogger.info(tag, "onError")
             it.onError(errorCode)
         }
     }
 
     fun notifyNavigationStatus(status: NavigationStatus) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onNavigationStatus")
+            NaviLogger.info(tag, "onNavigationStatus")
             it.onNavigationStatus(status)
         }
     }
 
     fun notifyRouteOptionChanged(routeOption: RouteOption) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRouteOptionChanged")
+            NaviLogger.info(tag, "onRouteOptionChanged")
             it.onRouteOptionChanged(routeOption)
         }
     }
 
     fun notifyRouteStarted(routeStartInfo: RouteStartInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRouteStarted")
+            NaviLogger.info(tag, "onRouteStarted")
             it.onRouteStarted(routeStartInfo)
         }
     }
 
     fun notifyRouteStateInfo(routeStateInfo: RouteStateInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onRouteStateInfo")
+            NaviLogger.info(tag, "onRouteStateInfo")
             it.onRouteStateInfo(routeStateInfo)
         }
     }
 
     fun notifyTripInfo(tripInfo: TripInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onTripInfo")
+            NaviLogger.info(tag, "onTripInfo")
             it.onTripInfo(tripInfo)
         }
     }
 
     fun notifyWaypointArrived(waypointArrivedInfo: WaypointArrivedInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onWayPointArrived")
+            NaviLogger.info(tag, "onWayPointArrived")
             it.onWayPointArrived(waypointArrivedInfo)
         }
     }
 
     fun notifyWaypointChanged(waypointChangedInfo: WaypointChangedInfo) {
         listeners.forEach {
-            NaviLogger.instance.info(tag, "onWaypointChanged")
+            NaviLogger.info(tag, "onWaypointChanged")
             it.onWaypointChanged(waypointChangedInfo)
         }
     }

@@ -36,11 +36,11 @@ import kotlinx.serialization.json.Json
  */
 class NaviServiceManager(
     private val context: Context,
-    asBinder: (IBinder?) -> INaviService? = INaviService.Stub::asInterface,
+    asBinder: (IBinder) -> INaviService = INaviService.Stub::asInterface,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 ) : BaseServiceConnector<INaviService>(context, asBinder, coroutineScope) {
 
-    private val tag = LogTag.instance.buildTag<NaviServiceManager>()
+    private val tag = LogTag.buildTag(NaviServiceManager::class.java.simpleName)
 
     /**
      * Both callback adapters wrap this one dispatcher, so events arrive through it whichever
@@ -53,7 +53,7 @@ class NaviServiceManager(
 
     // Callback for the V2 registration API
     private val callbackV2 = ResponseCallbackV2(baseCallback)
-    private val json: Json = NaviJsonConfig.instance.json
+    private val json: Json = NaviJsonConfig.json
 
     companion object {
         /**
@@ -109,11 +109,11 @@ class NaviServiceManager(
                         payload
                     )
                 } catch (e: RemoteException) {
-                    NaviLogger.instance.error(tag, "Error calling INavi#${event.name}")
+                    NaviLogger.error(tag, "Error calling INavi#${event.name}")
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#${event.name}: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#${event.name}: ${e.localizedMessage}")
             }
         )
     }
@@ -144,7 +144,7 @@ class NaviServiceManager(
                 callback(result)
             },
             onError = { _ ->
-                NaviLogger.instance.error(tag, "Error calling INavi#disconnected")
+                NaviLogger.error(tag, "Error calling INavi#disconnected")
                 callback(true)
             }
         )
@@ -153,8 +153,8 @@ class NaviServiceManager(
     /**
      * Binds to the navigation service.
      */
-    fun bindService(onConnected: (() -> Unit)?, onError: ((Throwable?) -> Unit)?) {
-        NaviLogger.instance.debug(tag, "connectService")
+    fun bindService(onConnected: (() -> Unit)?, onError: ((Throwable) -> Unit)?) {
+        NaviLogger.debug(tag, "connectService")
 
         // The intent names an explicit component and also sets the action. Both come from
         // NaviConstants.
@@ -166,7 +166,7 @@ class NaviServiceManager(
             action = NaviConstants.NAVI_ACTION.getConst()
         }
 
-        connect(intent, onConnected, onError)
+        doConnect(intent, onConnected, onError)
     }
 
     /**
@@ -179,10 +179,10 @@ class NaviServiceManager(
         return try {
             // The version is also logged when it is null.
             val serviceVersion: String? = service.getServiceVersion()
-            NaviLogger.instance.info(tag, "getServiceVersion = " + serviceVersion);
+            NaviLogger.info(tag, "getServiceVersion = " + serviceVersion);
             serviceVersion != null
         } catch (e: Exception) {
-            NaviLogger.instance.warn(tag, "getServiceVersion Failed = " + e);
+            NaviLogger.warn(tag, "getServiceVersion Failed = " + e);
             true
         }
     }
@@ -193,12 +193,12 @@ class NaviServiceManager(
      * @param waypointIndex WaypointIndex object specifying which waypoint to remove.
      */
     fun requestWaypointRemove(waypointIndex: WaypointIndex) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestRemoveWaypoint, json.encodeToString(waypointIndex))
     }
 
     fun requestNavigationScreen(requestScreen: NavigationScreenRequest) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_CUSTOM_MAP)
+        PermissionGuard.checkPermission(context, PERMISSION_CUSTOM_MAP)
         // The serializer is passed explicitly here, while the other requests rely on the reified
         // encodeToString.
         sendEvent(
@@ -213,7 +213,7 @@ class NaviServiceManager(
      * @param routeInfo RouteInfo object containing destination and navigation preferences.
      */
     fun requestRoute(routeInfo: RouteInfo) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestRoute, json.encodeToString(routeInfo))
     }
 
@@ -223,7 +223,7 @@ class NaviServiceManager(
      * @param request RouteWithWaypointsRequest describing the route and its waypoints.
      */
     fun requestRouteWithWaypoints(request: RouteWithWaypointsRequest) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestRouteWithWaypoints, json.encodeToString(request))
     }
 
@@ -233,7 +233,7 @@ class NaviServiceManager(
      * @param tripRequest TripRequest object containing trip details.
      */
     fun requestTrip(tripRequest: TripRequest) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.RequestTrip, json.encodeToString(tripRequest))
     }
 
@@ -244,7 +244,7 @@ class NaviServiceManager(
      */
     fun updateOccupiedRegion(rect: Rect?) {
         // This uses enforcePermission while the other requests use checkPermission.
-        PermissionGuard.instance.enforcePermission(context, PERMISSION_CUSTOM_ETC)
+        PermissionGuard.enforcePermission(context, PERMISSION_CUSTOM_ETC)
 
         val packageName = context.packageName
         // A null rect gives a null occupiedRegion. The request then carries only the package name.
@@ -253,8 +253,8 @@ class NaviServiceManager(
         val regionInfo = rect?.let { RegionInfo(it.left, it.top, it.right, it.bottom) }
 
         val request = OccupiedRegionRequest(
-            packageName = packageName,
-            occupiedRegion = regionInfo
+            applicationId = packageName,
+            region = regionInfo
         )
 
         sendEvent(NaviEvent.UpdateOccupiedRegion, json.encodeToString(request))
@@ -266,7 +266,7 @@ class NaviServiceManager(
      * @param requestWaypointInfo RequestWaypointInfo object containing the waypoint info.
      */
     fun requestWaypoint(requestWaypointInfo: RequestWaypointInfo) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestWaypoint, json.encodeToString(requestWaypointInfo))
     }
 
@@ -276,7 +276,7 @@ class NaviServiceManager(
      * @param routeOption The desired route option value.
      */
     fun requestRouteOptionChange(routeOption: RouteOption) {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestRouteOptionChange, json.encodeToString(routeOption))
     }
 
@@ -289,14 +289,14 @@ class NaviServiceManager(
         requestService(
             onSuccess = { service: INaviService ->
                 try {
-                    NaviLogger.instance.debug(tag, "unregisterCallbackV2")
+                    NaviLogger.debug(tag, "unregisterCallbackV2")
                     service.unregisterCallback(this.callbackV1)
                 } catch (e: RemoteException) {
-                    NaviLogger.instance.error(tag, "Error calling INavi#unregisterCallbackV2")
+                    NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV2")
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#unregisterCallbackV2: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV2: ${e.localizedMessage}")
             }
         )
     }
@@ -310,14 +310,14 @@ class NaviServiceManager(
         requestService(
             onSuccess = { service ->
                 try {
-                    NaviLogger.instance.debug(tag, "unregisterCallbackV3")
+                    NaviLogger.debug(tag, "unregisterCallbackV3")
                     service.unregisterCallbackV2(this.callbackV2)
                 } catch (e: RemoteException) {
-                    NaviLogger.instance.error(tag, "Error calling INavi#unregisterCallbackV3")
+                    NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV3")
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#unregisterCallbackV3: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV3: ${e.localizedMessage}")
             }
         )
     }
@@ -339,7 +339,7 @@ class NaviServiceManager(
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#registerCallbackAuto: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#registerCallbackAuto: ${e.localizedMessage}")
             }
         )
     }
@@ -351,14 +351,14 @@ class NaviServiceManager(
         requestService(
             onSuccess = { service: INaviService ->
                 try {
-                    NaviLogger.instance.debug(tag, "registerCallbackV2")
+                    NaviLogger.debug(tag, "registerCallbackV2")
                     service.registerCallback(this.callbackV1, context.packageName)
                 } catch (e: RemoteException) {
-                    NaviLogger.instance.error(tag, "Error calling INavi#registerCallbackV2")
+                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV2")
                 }
             },
             onError = { service ->
-                NaviLogger.instance.error(tag, "Error calling INavi#registerCallbackV2: ${service.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#registerCallbackV2: ${service.localizedMessage}")
             }
         )
     }
@@ -370,14 +370,14 @@ class NaviServiceManager(
         requestService(
             onSuccess = { service ->
                 try {
-                    NaviLogger.instance.debug(tag, "registerCallbackV3")
+                    NaviLogger.debug(tag, "registerCallbackV3")
                     service.registerCallbackV2(this.callbackV2, context.packageName)
                 } catch (e: RemoteException) {
-                    NaviLogger.instance.error(tag, "Error calling INavi#registerCallbackV3")
+                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV3")
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#registerCallbackV3: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#registerCallbackV3: ${e.localizedMessage}")
             }
         )
     }
@@ -400,7 +400,7 @@ class NaviServiceManager(
                 }
             },
             onError = { e ->
-                NaviLogger.instance.error(tag, "Error calling INavi#unregisterCallbackAuto: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#unregisterCallbackAuto: ${e.localizedMessage}")
             }
         )
     }
@@ -409,7 +409,7 @@ class NaviServiceManager(
      * Requests the cancellation of the current navigation route.
      */
     fun requestRouteCancel() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestRouteCancel)
     }
 
@@ -419,7 +419,7 @@ class NaviServiceManager(
     fun connect() {
         // This binds with no connect or error callbacks, so a failed bind is not reported to the
         // caller.
-        NaviLogger.instance.debug(tag, "connectService")
+        NaviLogger.debug(tag, "connectService")
 
         bindService(null, null)
     }
@@ -438,7 +438,7 @@ class NaviServiceManager(
      * Requests bookmark information.
      */
     fun requestBookmarkInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetBookmarkInfo)
     }
 
@@ -446,7 +446,7 @@ class NaviServiceManager(
      * Requests charger operator information for the current navigation.
      */
     fun requestChargerOperatorInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetChargerOperatorInfo)
     }
 
@@ -454,7 +454,7 @@ class NaviServiceManager(
      * Requests the current location information from the navigation service.
      */
     fun requestCurrentLocationInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetCurrentLocationInfo)
     }
 
@@ -462,7 +462,7 @@ class NaviServiceManager(
      * Requests the current destination information.
      */
     fun requestDestinationInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetDestinationInfo)
     }
 
@@ -470,7 +470,7 @@ class NaviServiceManager(
      * Requests recent destination information.
      */
     fun requestRecentDestinationInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetRecentDestinationInfo)
     }
 
@@ -478,7 +478,7 @@ class NaviServiceManager(
      * Requests the current route state information.
      */
     fun requestRouteStateInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetRouteStateInfo)
     }
 
@@ -486,7 +486,7 @@ class NaviServiceManager(
      * Requests the current turn-by-turn navigation information.
      */
     fun requestTbtInfo() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetTBTInfo)
     }
 
@@ -494,7 +494,7 @@ class NaviServiceManager(
      * Requests the current waypoint list.
      */
     fun requestWaypointList() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
         sendEvent(NaviEvent.GetWaypointInfo)
     }
 
@@ -502,7 +502,7 @@ class NaviServiceManager(
      * Requests a route re-calculation.
      */
     fun requestReRoute() {
-        PermissionGuard.instance.checkPermission(context, PERMISSION_ROUTE_SEARCH)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE_SEARCH)
         sendEvent(NaviEvent.RequestReRoute)
     }
 }

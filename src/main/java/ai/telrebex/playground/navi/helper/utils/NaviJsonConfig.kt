@@ -3,6 +3,8 @@ package ai.telrebex.playground.navi.helper.utils
 import ai.telrebex.playground.navi.data.NavigationScreenRequest
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.polymorphic
+import kotlinx.serialization.modules.subclass
 
 /**
  * Shared JSON configuration for Navi SDK

@@ -1,0 +1,136 @@
+package ai.telrebex.playground.navi
+
+import ai.telrebex.playground.navi.constants.NaviErrorCode
+import ai.telrebex.playground.navi.constants.RouteOption
+import ai.telrebex.playground.navi.data.NavigationScreenRequest
+import ai.telrebex.playground.navi.data.RouteInfo
+import ai.telrebex.playground.navi.data.TripInfo
+import ai.telrebex.playground.navi.data.TripRequest
+import ai.telrebex.playground.navi.helper.NaviHelper
+import ai.telrebex.playground.navi.helper.callback.CallbackDispatcher
+import ai.telrebex.playground.navi.helper.listener.NaviHelperEventListener
+import ai.telrebex.playground.navi.helper.manager.NaviHelperEventDispatcher
+import ai.telrebex.playground.service.navi.NaviService
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Serves the stand-in navigation service the way the car would, and connects a NaviHelper to it. */
+object NaviServiceRig {
+    val component = ComponentName("ai.telrebex.playground.service.navi", "ai.telrebex.playground.service.navi.NaviService")
+    val permissions = arrayOf(
+        "telrebex.car.permission.NAVI_ROUTE",
+        "telrebex.car.permission.NAVI_ROUTE_SEARCH",
+        "telrebex.car.permission.NAVI_CUSTOM_MAP",
+    )
+
+    fun serve(latitude: Double, longitude: Double): NaviService {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(NaviService::class.java).create().get()
+        service.latitude = latitude
+        service.longitude = longitude
+        shadowOf(app).setComponentNameAndServiceForBindService(component, service.onBind(Intent()))
+        shadowOf(app).grantPermissions(*permissions)
+        return service
+    }
+
+    /** Runs the main looper until done() holds: the bind is made on a background thread. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue("timed out", done())
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NaviHelperTest {
+    private lateinit var service: NaviService
+    private val helper = NaviHelper(RuntimeEnvironment.getApplication())
+    private val trips = mutableListOf<TripInfo>()
+    private val errors = mutableListOf<NaviErrorCode>()
+
+    @Before
+    fun connect() {
+        service = NaviServiceRig.serve(37.5665, 126.9780)
+        var connected = false
+        helper.initialize({ connected = true }, { throw it })
+        helper.addListener(object : NaviHelperEventListener {
+            override fun onTripInfo(tripInfo: TripInfo) { trips += tripInfo }
+            override fun onError(errorCode: NaviErrorCode) { errors += errorCode }
+        })
+        NaviServiceRig.idleUntil { connected }
+    }
+
+    @Test
+    fun tripRequestIsAnsweredWithTheServicesTrip() {
+        // 0.01° of latitude north: about 1,112 m in a straight line.
+        helper.requestTrip(TripRequest(37.5765, 126.9780, "", "City Hall", ""))
+        val trip = trips.single()
+        assertTrue(trip.distance in 1_112..2_000)
+        assertTrue(trip.eta > 0)
+    }
+
+    @Test
+    fun aServiceErrorReachesTheListener() {
+        helper.requestTrip(TripRequest(37.5665, 126.9780, "", "Here", ""))
+        assertEquals(listOf(NaviErrorCode.CAUSE_SEARCH_TRIP), errors)
+        assertTrue(trips.isEmpty())
+    }
+
+    @Test
+    fun routeAndNavigationScreenRequestsReachTheService() {
+        val route = RouteInfo(37.5765, 126.9780, null, null, "City Hall", "", "", "", RouteOption.RECOMMENDED)
+        helper.requestRoute(route)
+        helper.requestNavigationScreen(NavigationScreenRequest.Foreground)
+        assertEquals(route, service.route)
+        assertEquals(NavigationScreenRequest.Foreground, service.screen)
+    }
+
+    @Test
+    fun aRequestWithoutItsPermissionIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("telrebex.car.permission.NAVI_CUSTOM_MAP")
+        assertThrows(SecurityException::class.java) { helper.requestNavigationScreen(NavigationScreenRequest.Foreground) }
+        assertNull(service.screen)
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class CallbackDispatcherTest {
+    @Test
+    fun payloadsAreDecodedLenientlyAndBadOnesDropped() {
+        val errors = mutableListOf<NaviErrorCode>()
+        val speeds = mutableListOf<Int>()
+        val dispatcher = CallbackDispatcher()
+        dispatcher.setEventManager(NaviHelperEventDispatcher().apply {
+            addListener(object : NaviHelperEventListener {
+                override fun onError(errorCode: NaviErrorCode) { errors += errorCode }
+                override fun onCurrentRoadSpeedLimit(speed: Int) { speeds += speed }
+            })
+        })
+        dispatcher.dispatchEvent("NotifyError", "\"CAUSE_LOW_BATTERY\"")
+        dispatcher.dispatchEvent("NotifyError", "CAUSE_SEARCH_ROUTE")
+        dispatcher.dispatchEvent("NotifyError", "NOT_A_CODE")
+        dispatcher.dispatchEvent("NotifyCurrentRoadSpeedLimit", "60")
+        dispatcher.dispatchEvent("NotifyCurrentRoadSpeedLimit", "60.0")
+        assertEquals(listOf(NaviErrorCode.CAUSE_LOW_BATTERY, NaviErrorCode.CAUSE_SEARCH_ROUTE), errors)
+        assertEquals(listOf(60), speeds)
+    }
+}
