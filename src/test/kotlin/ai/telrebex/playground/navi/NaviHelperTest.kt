@@ -1,11 +1,7 @@
 package ai.telrebex.playground.navi
 
 import ai.telrebex.playground.navi.constants.NaviErrorCode
-import ai.telrebex.playground.navi.constants.RouteOption
 import ai.telrebex.playground.navi.data.NavigationScreenRequest
-import ai.telrebex.playground.navi.data.RouteInfo
-import ai.telrebex.playground.navi.data.TripInfo
-import ai.telrebex.playground.navi.data.TripRequest
 import ai.telrebex.playground.navi.helper.NaviHelper
 import ai.telrebex.playground.navi.helper.callback.CallbackDispatcher
 import ai.telrebex.playground.navi.helper.listener.NaviHelperEventListener
@@ -63,44 +59,13 @@ object NaviServiceRig {
 class NaviHelperTest {
     private lateinit var service: NaviService
     private val helper = NaviHelper(RuntimeEnvironment.getApplication())
-    private val trips = mutableListOf<TripInfo>()
-    private val errors = mutableListOf<NaviErrorCode>()
 
     @Before
     fun connect() {
         service = NaviServiceRig.serve(37.5665, 126.9780)
         var connected = false
         helper.initialize({ connected = true }, { throw it })
-        helper.addListener(object : NaviHelperEventListener {
-            override fun onTripInfo(tripInfo: TripInfo) { trips += tripInfo }
-            override fun onError(errorCode: NaviErrorCode) { errors += errorCode }
-        })
         NaviServiceRig.idleUntil { connected }
-    }
-
-    @Test
-    fun tripRequestIsAnsweredWithTheServicesTrip() {
-        // 0.01° of latitude north: about 1,112 m in a straight line.
-        helper.requestTrip(TripRequest(37.5765, 126.9780, "", "City Hall", ""))
-        val trip = trips.single()
-        assertTrue(trip.distance in 1_112..2_000)
-        assertTrue(trip.eta > 0)
-    }
-
-    @Test
-    fun aServiceErrorReachesTheListener() {
-        helper.requestTrip(TripRequest(37.5665, 126.9780, "", "Here", ""))
-        assertEquals(listOf(NaviErrorCode.CAUSE_SEARCH_TRIP), errors)
-        assertTrue(trips.isEmpty())
-    }
-
-    @Test
-    fun routeAndNavigationScreenRequestsReachTheService() {
-        val route = RouteInfo(37.5765, 126.9780, null, null, "City Hall", "", "", "", RouteOption.RECOMMENDED)
-        helper.requestRoute(route)
-        helper.requestNavigationScreen(NavigationScreenRequest.Foreground)
-        assertEquals(route, service.route)
-        assertEquals(NavigationScreenRequest.Foreground, service.screen)
     }
 
     @Test

@@ -5,6 +5,8 @@ import com.vallerel.picko.data.navi.repositoryimpl.DemoNaviRepository
 import com.vallerel.picko.data.navi.repositoryimpl.NaviHelperRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Provider
 import javax.inject.Singleton
 
@@ -13,6 +15,7 @@ import javax.inject.Singleton
  * guidance calls to it.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object NaviRepositoryModule {
 
     /** [real]은 받기만 하고, 항상 [DemoNaviRepository]를 반환한다. */

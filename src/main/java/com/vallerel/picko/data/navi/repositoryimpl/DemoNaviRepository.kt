@@ -17,7 +17,7 @@ constructor(
 ) : NaviRepository {
     override suspend fun previewTrip(destination: NaviDestinationModel): NaviTripModel? {
         // Estimates exist only while the demo vehicle is driving; otherwise callers get null.
-        if (!vehicle.isDriving()) return null
+        if (!vehicle.isDriving) return null
 
         val origin = vehicle.position.value
         // Example: 5,000 m at 40 m/s takes 125 s, which rounds up to 3 minutes; meters are

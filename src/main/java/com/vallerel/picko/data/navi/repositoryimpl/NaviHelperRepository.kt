@@ -54,7 +54,7 @@ class NaviHelperRepository @Inject constructor(
                 helper.requestTrip(destination.toTripRequest())
                 (outcome.await() as? NaviEvent.Trip)?.info?.let {
                     NaviTripModel(
-                        etaMinutes = it.eta.toMinutes(),
+                        durationMinutes = it.eta.toMinutes(),
                         distanceMeters = it.distance,
                     )
                 }
