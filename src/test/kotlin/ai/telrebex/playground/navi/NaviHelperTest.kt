@@ -1,7 +1,14 @@
 package ai.telrebex.playground.navi
 
 import ai.telrebex.playground.navi.constants.NaviErrorCode
+import ai.telrebex.playground.navi.constants.RouteOption
+import ai.telrebex.playground.navi.constants.WaypointIndex
+import ai.telrebex.playground.navi.data.DestinationInfo
 import ai.telrebex.playground.navi.data.NavigationScreenRequest
+import ai.telrebex.playground.navi.data.RecentDestinationInfo
+import ai.telrebex.playground.navi.data.RequestWaypointInfo
+import ai.telrebex.playground.navi.data.RouteInfo
+import ai.telrebex.playground.navi.data.WaypointInfo
 import ai.telrebex.playground.navi.helper.NaviHelper
 import ai.telrebex.playground.navi.helper.callback.CallbackDispatcher
 import ai.telrebex.playground.navi.helper.listener.NaviHelperEventListener
@@ -66,6 +73,24 @@ class NaviHelperTest {
         var connected = false
         helper.initialize({ connected = true }, { throw it })
         NaviServiceRig.idleUntil { connected }
+    }
+
+    @Test
+    fun otherRequestsAreAnsweredThroughTheListener() {
+        val seen = mutableListOf<String>()
+        helper.addListener(object : NaviHelperEventListener {
+            override fun onWayPointInfo(waypointInfoList: List<WaypointInfo>) { seen += waypointInfoList.map { "waypoint ${it.name}" } }
+            override fun onDestinationInfo(destinationInfo: DestinationInfo) { seen += "destination ${destinationInfo.name}" }
+            override fun onRouteCancelled() { seen += "cancelled" }
+            override fun onRecentDestinationInfo(recentDestinationInfoList: List<RecentDestinationInfo>) { seen += recentDestinationInfoList.map { "recent ${it.name}" } }
+        })
+        helper.requestRoute(RouteInfo(37.5765, 126.9780, null, null, "City Hall", "", "", "", RouteOption.RECOMMENDED))
+        helper.addWaypoint(RequestWaypointInfo(37.5700, 126.9800, "Cafe", WaypointIndex.FIRST, "", "", ""))
+        helper.getWaypointInfo()
+        helper.getDestinationInfo()
+        helper.cancelRoute()
+        helper.getRecentDestinationInfo()
+        assertEquals(listOf("waypoint Cafe", "destination City Hall", "cancelled", "recent City Hall"), seen)
     }
 
     @Test

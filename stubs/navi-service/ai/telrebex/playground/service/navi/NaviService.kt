@@ -12,11 +12,17 @@ import ai.telrebex.playground.navi.INaviServiceCallback
 import ai.telrebex.playground.navi.INaviServiceCallbackV2
 import ai.telrebex.playground.navi.ResponseParcel
 import ai.telrebex.playground.navi.constants.NaviErrorCode
+import ai.telrebex.playground.navi.constants.WaypointIndex
+import ai.telrebex.playground.navi.data.CurrentLocationInfo
+import ai.telrebex.playground.navi.data.DestinationInfo
 import ai.telrebex.playground.navi.data.NavigationScreenRequest
+import ai.telrebex.playground.navi.data.RecentDestinationInfo
+import ai.telrebex.playground.navi.data.RequestWaypointInfo
 import ai.telrebex.playground.navi.data.RouteInfo
 import ai.telrebex.playground.navi.data.TripInfo
 import ai.telrebex.playground.navi.data.TripRequest
 import ai.telrebex.playground.navi.data.TripSummary
+import ai.telrebex.playground.navi.data.WaypointInfo
 import ai.telrebex.playground.navi.helper.utils.NaviJsonConfig
 import ai.telrebex.playground.navi.input.NaviEvent
 import ai.telrebex.playground.navi.input.NaviProviderEvent
@@ -43,6 +49,8 @@ class NaviService : Service() {
     var screen: NavigationScreenRequest? = null
         private set
 
+    private val waypoints = sortedMapOf<WaypointIndex, RequestWaypointInfo>()
+    private val recent = ArrayDeque<RouteInfo>()
     private val json = NaviJsonConfig.json
     private val callbacks = mutableListOf<INaviServiceCallback>()
     private val callbacksV2 = mutableListOf<INaviServiceCallbackV2>()
@@ -83,11 +91,37 @@ class NaviService : Service() {
                         meters < MIN_METERS -> notifyError(packageName, NaviErrorCode.CAUSE_SEARCH_ROUTE_TOO_SHORT_DISTANCE)
                         meters > MAX_METERS -> notifyError(packageName, NaviErrorCode.CAUSE_SEARCH_ROUTE_OVER_DISTANCE)
                         trip == null -> notifyError(packageName, NaviErrorCode.CAUSE_LOW_BATTERY)
-                        else -> route = request
+                        else -> {
+                            route = request
+                            recent.addFirst(request)
+                        }
                     }
                 }
                 NaviEvent.RequestNavigationScreen ->
                     screen = json.decodeFromString<NavigationScreenRequest>(payload)
+                NaviEvent.RequestRouteCancel -> {
+                    route = null
+                    waypoints.clear()
+                    notify(packageName, NaviProviderEvent.NotifyRouteCancelled, "")
+                }
+                NaviEvent.RequestWaypoint -> json.decodeFromString<RequestWaypointInfo>(payload).let { waypoints[it.waypointIndex] = it }
+                NaviEvent.RequestRemoveWaypoint -> json.decodeFromString<WaypointIndex>(payload).let {
+                    if (it == WaypointIndex.ALL) waypoints.clear() else waypoints.remove(it)
+                }
+                NaviEvent.GetWaypointInfo -> notify(packageName, NaviProviderEvent.NotifyWaypointInfo, json.encodeToString(waypoints.values.map {
+                    val meters = roadMeters(it.latitude, it.longitude)
+                    WaypointInfo(it.poiName ?: "", it.address, it.latitude, it.longitude, null, null, meters, seconds(meters), it.poiId, it.poiSubId, it.poiProvider)
+                }))
+                NaviEvent.GetDestinationInfo -> route?.let {
+                    val meters = roadMeters(it.latitude, it.longitude)
+                    val info = DestinationInfo(it.latitude, it.longitude, it.displayLatitude, it.displayLongitude, it.poiName, it.address, meters, seconds(meters), 0, it.poiId, it.poiSubId, it.poiProvider)
+                    notify(packageName, NaviProviderEvent.NotifyDestinationInfo, json.encodeToString(info))
+                }
+                NaviEvent.GetCurrentLocationInfo -> notify(packageName, NaviProviderEvent.NotifyCurrentLocationInfo,
+                    json.encodeToString(CurrentLocationInfo(latitude, longitude, 0.0, "", "", null)))
+                NaviEvent.GetRecentDestinationInfo -> notify(packageName, NaviProviderEvent.NotifyRecentDestinationInfo, json.encodeToString(recent.map {
+                    RecentDestinationInfo(it.latitude, it.longitude, it.displayLatitude, it.displayLongitude, it.poiName, it.address, it.poiId, it.poiSubId, it.poiProvider)
+                }))
                 else -> Unit
             }
         }
@@ -103,12 +137,14 @@ class NaviService : Service() {
         if (meters < MIN_METERS || meters > MAX_METERS || socAtDest < 0) return null
         return TripInfo(
             distance = meters,
-            eta = (meters / METERS_PER_SECOND).roundToInt(),
+            eta = seconds(meters),
             estimatedSocAtDest = socAtDest,
             energyConsumption = kwh,
             summary = TripSummary(emptyList(), emptyList()),
         )
     }
+
+    private fun seconds(meters: Int) = (meters / METERS_PER_SECOND).roundToInt()
 
     /** Haversine distance from the car, times the road factor, in meters. */
     private fun roadMeters(toLatitude: Double, toLongitude: Double): Int {
