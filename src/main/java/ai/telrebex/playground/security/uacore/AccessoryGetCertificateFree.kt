@@ -5,5 +5,5 @@ package ai.telrebex.playground.security.uacore
  * one.
  */
 internal object AccessoryGetCertificateFree: (Long) -> Unit {
-    override fun invoke(handle: Long) = UniffiLib.INSTANCE.ffi_uacore_rust_future_free_rust_buffer(handle)
+    override fun invoke(handle: Long) = UniffiLibLoader.instance.ffi_uacore_rust_future_free_rust_buffer(handle)
 }

@@ -4,5 +4,5 @@ package ai.telrebex.playground.security.uacore
  * Sign's future carries a RustBuffer, so it needs the rust_buffer free call.
  */
 internal object AccessorySignFree: (Long) -> Unit {
-    override fun invoke(handle: Long) = UniffiLib.INSTANCE.ffi_uacore_rust_future_free_rust_buffer(handle)
+    override fun invoke(handle: Long) = UniffiLibLoader.instance.ffi_uacore_rust_future_free_rust_buffer(handle)
 }

@@ -64,7 +64,7 @@ class AndroidPublicKeyService : PublicKeyService {
             keyPairGenerator.generateKeyPair()
         } catch (error: Throwable) {
             // Any failure, including a bad alias, becomes UaException05 and the cause is dropped.
-            throw UaException.UaException05()
+            throw UaException05()
         }
     }
 
@@ -104,7 +104,7 @@ class AndroidPublicKeyService : PublicKeyService {
             // For secp256r1 this is 65 bytes: 1 + 32 + 32.
             return byteArrayOf(0x04) + xBytes + yBytes
         } catch (error: Throwable) {
-            throw UaException.UaException06()
+            throw UaException06()
         }
     }
 
@@ -119,12 +119,12 @@ class AndroidPublicKeyService : PublicKeyService {
             // A DER signature's length varies with the sizes of its integers.
             return signature.sign() // Returns signature in DER format
         } catch (error: Throwable) {
-            throw UaException.UaException25()
+            throw UaException25()
         }
     }
 
-    override suspend fun verify(alias: String, data: ByteArray, signature: ByteArray): Boolean {
+    override suspend fun verify(alias: String, data: ByteArray, signature: ByteArray) {
         // Every call throws UaException18.
-        throw UaException.UaException18()
+        throw UaException18()
     }
 }

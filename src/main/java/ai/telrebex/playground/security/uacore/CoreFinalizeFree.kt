@@ -4,5 +4,5 @@ package ai.telrebex.playground.security.uacore
  * Core Finalize has a void result and shares the void free call.
  */
 internal object CoreFinalizeFree: (Long) -> Unit {
-    override fun invoke(handle: Long) = UniffiLib.INSTANCE.ffi_uacore_rust_future_free_void(handle)
+    override fun invoke(handle: Long) = UniffiLibLoader.instance.ffi_uacore_rust_future_free_void(handle)
 }

@@ -4,5 +4,5 @@ package ai.telrebex.playground.security.uacore
  * Core SetEnvironment's future has a void result and uses the void free call.
  */
 internal object CoreSetEnvironmentFree: (Long) -> Unit {
-    override fun invoke(handle: Long) = UniffiLib.INSTANCE.ffi_uacore_rust_future_free_void(handle)
+    override fun invoke(handle: Long) = UniffiLibLoader.instance.ffi_uacore_rust_future_free_void(handle)
 }

@@ -6,6 +6,6 @@ internal suspend fun createAndNotify(
 ) {
     val result = UniversalAccess.create(settings)
     // Opens the first gate for initializeCoroutine even when create failed.
-    UniversalAccess.gates.first.complete()
+    UniversalAccess.flags.first.complete()
     callback(result)
 }

@@ -35,20 +35,19 @@ class EncryptedPrefsStorage(context: Context) : SecureStorageService {
             // Hex doubles the size: 16 bytes are stored as 32 characters.
             prefs.edit { putString(key, value.toHex()) }
         }.onFailure {
-            // Any failure, encryption included, becomes StoreFailedException and the original
-            // cause is dropped.
-            throw UniversalAccessException.StoreFailedException()
+            // Any failure, encryption included, becomes UaException28 (InsertionOperationFailed) and the
+            // original cause is dropped.
+            throw UaException28()
         }
     }
 
     // A missing key is reported as a retrieve failure.
-    override suspend fun retrieve(key: String): ByteArray? {
+    override suspend fun retrieve(key: String): ByteArray {
         return runCatching {
-            // An absent key or malformed hex throws here, so this never returns null despite the
-            // nullable type.
+            // An absent key or malformed hex throws here, so this never returns null.
             requireNotNull(prefs.getString(key, null)).hexToBytes()
         }.getOrElse {
-            throw UniversalAccessException.RetrieveFailedException()
+            throw UaException19()
         }
     }
 
@@ -57,7 +56,7 @@ class EncryptedPrefsStorage(context: Context) : SecureStorageService {
             // Removing a key that is not present does not fail.
             prefs.edit { remove(key) }
         }.onFailure {
-            throw UniversalAccessException.DeleteFailedException()
+            throw UaException17()
         }
     }
 }

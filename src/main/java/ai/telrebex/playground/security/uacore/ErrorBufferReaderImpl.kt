@@ -1,6 +1,6 @@
 package ai.telrebex.playground.security.uacore
 
-class ErrorBufferReaderImpl : RustBufferReader {
+class ErrorBufferReaderImpl : RustBufferReader<UaBaseException> {
     /**
      * Turns a native error buffer into a UaBaseException through ErrorConverter.
      */

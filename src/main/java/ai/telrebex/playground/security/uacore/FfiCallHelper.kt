@@ -1,10 +1,12 @@
 package ai.telrebex.playground.security.uacore
 
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal object FfiCallHelper {
-    internal val continuationHandles = ConverterDefaults()
-    internal val spareHandles = ConverterDefaults()
+    internal val continuationHandles = ConverterDefaults<CancellableContinuation<Byte>>()
+    internal val spareHandles = ConverterDefaults<Job>()
 
     fun checkCallStatus(status: UniffiRustCallStatus){
         checkCallStatus(CallErrorHandler, status)
@@ -49,7 +51,7 @@ internal object FfiCallHelper {
                       complete: (Long, UniffiRustCallStatus) -> F,
                       free: (Long) -> Unit,
                       lift: (F) -> T,
-                      errorHandler: UaErrorHandler): T {
+                      errorHandler: RustBufferReader<out Throwable>): T {
         try {
             // A poll result of 0 ends the loop. Any other value suspends again under a fresh
             // continuation handle.
@@ -73,7 +75,7 @@ internal object FfiCallHelper {
     fun errorMessage(e: UaBaseException): String {
         val status = UniffiRustCallStatus()
         // The status is checked before lifting, so a failed call never reads retval as a string.
-        val retval = UniffiRegistry.uniffiLib.uniffi_uacore_fn_func_get_error_message(BufferLowerHelper.lower(ErrorConverter,e), status)
+        val retval = UniffiLibLoader.instance.uniffi_uacore_fn_func_get_error_message(BufferLowerHelper.lower(ErrorConverter,e), status)
         checkCallStatus(CallErrorHandler, status)
         return StringConverter.lift(retval)
 

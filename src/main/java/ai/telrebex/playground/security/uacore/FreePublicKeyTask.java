@@ -24,7 +24,7 @@ public final class FreePublicKeyTask implements Runnable {
             UniffiRegistry.getUniffiLib().uniffi_uacore_fn_free_publickeyservice(pointer, uniffiRustCallStatus);
             Unit unit = Unit.INSTANCE;
             // Status is checked after the free so native errors surface here.
-            FfiCallHelper.checkCallStatus(callErrorHandler, uniffiRustCallStatus);
+            FfiCallHelper.INSTANCE.checkCallStatus(callErrorHandler, uniffiRustCallStatus);
         }
     }
 }

@@ -5,6 +5,6 @@ package ai.telrebex.playground.security.uacore
  */
 public object FutureCompleteRustBufferB : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(`future`: Long, continuation: UniffiRustCallStatus): RustBuffer.ByValue =
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_rust_buffer(
+        UniffiLibLoader.instance.ffi_uacore_rust_future_complete_rust_buffer(
             future, continuation)
 }

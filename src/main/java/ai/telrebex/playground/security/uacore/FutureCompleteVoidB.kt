@@ -5,7 +5,7 @@ package ai.telrebex.playground.security.uacore
  */
 public object FutureCompleteVoidB : (Long, UniffiRustCallStatus) -> Unit {
     override fun invoke(`future`: Long, continuation: UniffiRustCallStatus) {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_void(
+        UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(
             future, continuation)
     }
 }

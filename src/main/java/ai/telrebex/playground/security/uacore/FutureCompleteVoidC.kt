@@ -3,7 +3,7 @@ package ai.telrebex.playground.security.uacore
 public object FutureCompleteVoidC : (Long, UniffiRustCallStatus) -> Unit {
     override fun invoke(`future`: Long, continuation: UniffiRustCallStatus) {
         // Ends a void future; success or error is recorded in the supplied status.
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_void(
+        UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(
             future, continuation)
     }
 }

@@ -5,7 +5,7 @@ package ai.telrebex.playground.security.uacore
  */
 public object FuturePollRustBufferC : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(`future`: Long, callback: UniffiRustFutureContinuationCallback, callbackData: Long) {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_poll_rust_buffer(
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_rust_buffer(
             future, callback, callbackData
         )
     }

@@ -5,7 +5,7 @@ package ai.telrebex.playground.security.uacore
  */
 public object FuturePollVoidA : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(`future`: Long, callback: UniffiRustFutureContinuationCallback, callbackData: Long) {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_poll_void(
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(
             future, callback, callbackData
         )
     }

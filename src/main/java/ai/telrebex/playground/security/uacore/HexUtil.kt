@@ -7,3 +7,5 @@ fun String.hexToBytes(): ByteArray {
         .map { it.toInt(16).toByte() }
         .toByteArray()
 }
+
+fun ByteArray.toHex(): String = joinToString("", transform = SecureStorageServiceToHexFormatter)

@@ -13,7 +13,7 @@ public object InitParamConverter : FfiConverterRustBuffer<InitParam> {
      * up the values.
      */
     override fun read(buf: ByteBuffer): InitParam = InitParam(
-        SecureStorageServiceImpl(Pointer(buf.getLong())),
+        RustSecureStorage(Pointer(buf.getLong())),
         PublicKeyServiceImpl(Pointer(buf.getLong())),
         StringConverter.read(buf),
         StringConverter.read(buf),
@@ -39,8 +39,8 @@ public object InitParamConverter : FfiConverterRustBuffer<InitParam> {
     override fun write(value: InitParam, buf: ByteBuffer) {
         // Each service object is kept in its converter's handle map, and only the numeric handle
         // is written.
-        buf.putLong(Pointer.nativeValue(Pointer(SecureStorageServiceConverter.handleMap.add(value.secureStorage))))
-        buf.putLong(Pointer.nativeValue(Pointer(PublicKeyServiceConverter.handleMap.add(value.publicKeyService))))
+        buf.putLong(Pointer.nativeValue(Pointer(StringConverter2.DEFAULTS.add(value.secureStorageService))))
+        buf.putLong(Pointer.nativeValue(Pointer(ObjectConverter.DEFAULTS.add(value.publicKeyService))))
         StringConverter.write(value.appId, buf)
         StringConverter.write(value.appKey, buf)
         StringConverter.write(value.appName, buf)

@@ -18,11 +18,11 @@ class PublicKeyServiceImpl(
      * Starts at 1, the reference owned by this instance itself. close gives that reference up.
      */
     private val callCount: AtomicLong = AtomicLong(1)
-    private val cleaner: UniffiCleaner.Cleanable
+    private val cleaner: CleanableHandle
 
     init {
         this.pointer = pointer
-        this.cleaner = UniffiLib.CLEANER.register(this, UniffiCleanAction(pointer))
+        this.cleaner = CleanerFactoryProvider.instance.createCleanable(this, FreePublicKeyTask(pointer))
     }
 
     @Synchronized
@@ -39,7 +39,7 @@ class PublicKeyServiceImpl(
         // Each call holds a reference on the native object so it is not freed while the call is in progress.
         private suspend fun generateKeyPairImpl(
             service: PublicKeyServiceImpl,
-            keyReference: String?,
+            keyReference: String,
         ) {
             // Takes a call reference with a CAS retry loop. It refuses once the count has hit 0,
             // because the native object is already cleaned. It also refuses at Long.MAX_VALUE,
@@ -60,9 +60,9 @@ class PublicKeyServiceImpl(
                 val status = UniffiRustCallStatus()
                 // The call runs on a clone of the handle. If checkCallStatus throws, the finally
                 // below still returns the reference.
-                val clonedPointer = UniffiLib.INSTANCE.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
-                FfiCallHelper.checkCallStatus(NullCallStatusErrorHandler, status)
-                UniffiLib.INSTANCE.uniffi_uacore_fn_method_publickeyservice_generate_key_pair(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
+                FfiCallHelper.checkCallStatus(CallErrorHandler, status)
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_publickeyservice_generate_key_pair(
                     clonedPointer,
                     StringConverter.lower(keyReference),
                 )
@@ -75,20 +75,20 @@ class PublicKeyServiceImpl(
                 }
             }
             // The future's outcome is lifted here, and native errors are mapped by
-            // UaBaseException.ErrorHandler.
-            FfiCallHelper.awaitFuture(
+            // UaBaseException.EMPTY_CAUSE.
+            FfiCallHelper.rustCallAsync(
                 future,
-                GenerateKeyPairPollFn,
-                GenerateKeyPairCompleteFn,
-                generateKeyPairLift5,
-                generateKeyPairLift6,
-                UaBaseException.ErrorHandler,
+                RustFuturePollVoidFn,
+                RustFutureCompleteVoidFn,
+                PublicKeyServiceImplGenerateKeyPairFreeVoid,
+                PublicKeyServiceImplGenerateKeyPairComplete,
+                UaBaseException.EMPTY_CAUSE,
             )
         }
 
         private suspend fun getPublicKeyImpl(
             service: PublicKeyServiceImpl,
-            keyReference: String?,
+            keyReference: String,
         ): ByteArray {
             // Same reference acquisition and overflow guard as generateKeyPairImpl.
             while (true) {
@@ -105,9 +105,9 @@ class PublicKeyServiceImpl(
             }
             val future = try {
                 val status = UniffiRustCallStatus()
-                val clonedPointer = UniffiLib.INSTANCE.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
-                FfiCallHelper.checkCallStatus(NullCallStatusErrorHandler, status)
-                UniffiLib.INSTANCE.uniffi_uacore_fn_method_publickeyservice_get_public_key(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
+                FfiCallHelper.checkCallStatus(CallErrorHandler, status)
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_publickeyservice_get_public_key(
                     clonedPointer,
                     StringConverter.lower(keyReference),
                 )
@@ -117,19 +117,19 @@ class PublicKeyServiceImpl(
                     service.cleaner.clean()
                 }
             }
-            return FfiCallHelper.awaitFuture(
+            return FfiCallHelper.rustCallAsync(
                 future,
-                GetPublicKeyPollFn,
-                GetPublicKeyCompleteFn,
-                getPublicKeyLift5,
-                getPublicKeyLift6,
-                UaBaseException.ErrorHandler,
+                RustFuturePollRustBufferFn,
+                RustFutureCompleteRustBufferFn,
+                PublicKeyServiceImplGetPublicKeyFreeBuffer,
+                PublicKeyServiceImplGetPublicKeyLift,
+                UaBaseException.EMPTY_CAUSE,
             )
         }
 
         private suspend fun signImpl(
             service: PublicKeyServiceImpl,
-            keyReference: String?,
+            keyReference: String,
             data: ByteArray,
         ): ByteArray {
             // Same reference acquisition and overflow guard as generateKeyPairImpl.
@@ -147,9 +147,9 @@ class PublicKeyServiceImpl(
             }
             val future = try {
                 val status = UniffiRustCallStatus()
-                val clonedPointer = UniffiLib.INSTANCE.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
-                FfiCallHelper.checkCallStatus(NullCallStatusErrorHandler, status)
-                UniffiLib.INSTANCE.uniffi_uacore_fn_method_publickeyservice_sign(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
+                FfiCallHelper.checkCallStatus(CallErrorHandler, status)
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_publickeyservice_sign(
                     clonedPointer,
                     StringConverter.lower(keyReference),
                     ByteArrayConverter.lower(data),
@@ -161,19 +161,19 @@ class PublicKeyServiceImpl(
             }
             // Completion goes through the shared RustFutureCompleteRustBufferFn rather than a
             // sign-specific object.
-            return FfiCallHelper.awaitFuture(
+            return FfiCallHelper.rustCallAsync(
                 future,
-                SignPollFn,
+                RustFuturePollRustBufferFn,
                 RustFutureCompleteRustBufferFn,
-                signLift5,
-                signLift6,
-                UaBaseException.ErrorHandler,
+                PublicKeyServiceImplSignFreeBuffer,
+                PublicKeyServiceImplSignLift,
+                UaBaseException.EMPTY_CAUSE,
             )
         }
 
         private suspend fun verifyImpl(
             service: PublicKeyServiceImpl,
-            keyReference: String?,
+            keyReference: String,
             data: ByteArray,
             signature: ByteArray,
         ) {
@@ -192,9 +192,9 @@ class PublicKeyServiceImpl(
             }
             val future = try {
                 val status = UniffiRustCallStatus()
-                val clonedPointer = UniffiLib.INSTANCE.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
-                FfiCallHelper.checkCallStatus(NullCallStatusErrorHandler, status)
-                UniffiLib.INSTANCE.uniffi_uacore_fn_method_publickeyservice_verify(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_publickeyservice(service.pointer!!, status)
+                FfiCallHelper.checkCallStatus(CallErrorHandler, status)
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_publickeyservice_verify(
                     clonedPointer,
                     StringConverter.lower(keyReference),
                     ByteArrayConverter.lower(data),
@@ -206,13 +206,13 @@ class PublicKeyServiceImpl(
                 }
             }
             // Polls and completes through the void-future objects, since verify returns no value.
-            FfiCallHelper.awaitFuture(
+            FfiCallHelper.rustCallAsync(
                 future,
                 RustFuturePollVoidSecondFn,
                 RustFutureCompleteVoidSecondFn,
-                verifyLift5,
-                verifyLift6,
-                UaBaseException.ErrorHandler,
+                PublicKeyServiceImplVerifyFreeVoid,
+                PublicKeyServiceImplVerifyComplete,
+                UaBaseException.EMPTY_CAUSE,
             )
         }
     }
@@ -222,20 +222,20 @@ class PublicKeyServiceImpl(
      * explicitly.
      */
     override suspend fun generateKeyPair(
-        keyReference: String?,
+        keyReference: String,
     ) = generateKeyPairImpl(this, keyReference)
 
     override suspend fun getPublicKey(
-        keyReference: String?,
+        keyReference: String,
     ) = getPublicKeyImpl(this, keyReference)
 
     override suspend fun sign(
-        keyReference: String?,
+        keyReference: String,
         data: ByteArray,
     ) = signImpl(this, keyReference, data)
 
     override suspend fun verify(
-        keyReference: String?,
+        keyReference: String,
         data: ByteArray,
         signature: ByteArray,
     ) = verifyImpl(this, keyReference, data, signature)

@@ -6,7 +6,7 @@ package ai.telrebex.playground.security.uacore
 internal object PublicKeyServiceImplGenerateKeyPairFreeVoid: (Long) -> Unit {
     override fun invoke(handle: Long) {
     // The handle must not be used again after this call.
-    UniffiLib
-        .INSTANCE.ffi_uacore_rust_future_free_void(handle)
+    UniffiLibLoader
+        .instance.ffi_uacore_rust_future_free_void(handle)
 }
 }

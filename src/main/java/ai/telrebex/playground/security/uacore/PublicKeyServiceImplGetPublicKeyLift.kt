@@ -5,6 +5,6 @@ package ai.telrebex.playground.security.uacore
  */
 internal object PublicKeyServiceImplGetPublicKeyLift: (RustBuffer.ByValue) -> ByteArray {
     override fun invoke(rustBuffer: RustBuffer.ByValue): ByteArray {
-    return ByteArrayLifter.lift(rustBuffer)
+    return ByteArrayConverter.lift(rustBuffer)
 }
 }

@@ -5,7 +5,7 @@ package ai.telrebex.playground.security.uacore
  */
 internal object PublicKeyServiceImplSignFreeBuffer: (Long) -> Unit {
     override fun invoke(handle: Long) {
-    UniffiLib
-        .INSTANCE.ffi_uacore_rust_future_free_rust_buffer(handle)
+    UniffiLibLoader
+        .instance.ffi_uacore_rust_future_free_rust_buffer(handle)
 }
 }

@@ -1,8 +1,8 @@
 package ai.telrebex.playground.security.uacore;
 
 /**
- * Single method lifting a RustBuffer.ByValue; callers must cast the Object result.
+ * Single method lifting a RustBuffer.ByValue into the handler's error type.
  */
-public interface RustBufferReader {
-    Object lift(RustBuffer.ByValue buf);
+public interface RustBufferReader<E> {
+    E lift(RustBuffer.ByValue buf);
 }

@@ -6,6 +6,6 @@ package ai.telrebex.playground.security.uacore
  */
 object RustFutureCompleteRustBufferFn : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus): RustBuffer.ByValue {
-        return UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_rust_buffer(future, continuation)
+        return UniffiLibLoader.instance.ffi_uacore_rust_future_complete_rust_buffer(future, continuation)
     }
 }

@@ -4,5 +4,5 @@ internal object RustFutureCompleteRustBufferLambda : (Long, UniffiRustCallStatus
     /**
      * Passed as complete to rustCallAsync. It fills status, and the caller checks it.
      */
-    override fun invoke(handle: Long, status: UniffiRustCallStatus): RustBuffer.ByValue = UniffiRegistry.uniffiLib.ffi_uacore_rust_future_complete_rust_buffer(handle, status)
+    override fun invoke(handle: Long, status: UniffiRustCallStatus): RustBuffer.ByValue = UniffiLibLoader.instance.ffi_uacore_rust_future_complete_rust_buffer(handle, status)
 }

@@ -5,6 +5,6 @@ package ai.telrebex.playground.security.uacore
  */
 object RustFutureCompleteVoidFn : (Long, UniffiRustCallStatus) -> Unit {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus): Unit {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_complete_void(future, continuation)
+        UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(future, continuation)
     }
 }

@@ -4,5 +4,5 @@ internal object RustFutureCompleteVoidLambda : (Long, UniffiRustCallStatus) -> U
     /**
      * Passed as complete for void futures. It fills status for the caller's check.
      */
-    override fun invoke(handle: Long, status: UniffiRustCallStatus): Unit = UniffiRegistry.uniffiLib.ffi_uacore_rust_future_complete_void(handle, status)
+    override fun invoke(handle: Long, status: UniffiRustCallStatus): Unit = UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(handle, status)
 }

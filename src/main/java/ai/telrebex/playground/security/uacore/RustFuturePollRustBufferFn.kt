@@ -5,6 +5,6 @@ package ai.telrebex.playground.security.uacore
  */
 object RustFuturePollRustBufferFn : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long): Unit {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_poll_rust_buffer(future, callback, continuation)
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_rust_buffer(future, callback, continuation)
     }
 }

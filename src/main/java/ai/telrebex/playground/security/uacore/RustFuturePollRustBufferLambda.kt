@@ -5,6 +5,6 @@ internal object RustFuturePollRustBufferLambda : (Long, UniffiRustFutureContinua
      * Passed as poll to rustCallAsync for futures that return a RustBuffer.
      */
     override fun invoke(handle: Long, callback: UniffiRustFutureContinuationCallback, data: Long): Unit {
-        UniffiRegistry.uniffiLib.ffi_uacore_rust_future_poll_rust_buffer(handle, callback, data)
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_rust_buffer(handle, callback, data)
     }
 }

@@ -5,6 +5,6 @@ internal object RustFuturePollVoidLambda : (Long, UniffiRustFutureContinuationCa
      * Passed as poll to rustCallAsync for futures that return nothing.
      */
     override fun invoke(handle: Long, callback: UniffiRustFutureContinuationCallback, data: Long): Unit {
-        UniffiRegistry.uniffiLib.ffi_uacore_rust_future_poll_void(handle, callback, data)
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(handle, callback, data)
     }
 }

@@ -5,6 +5,6 @@ package ai.telrebex.playground.security.uacore
  */
 object RustFuturePollVoidSecondFn : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long): Unit {
-        UniffiLib.INSTANCE.ffi_uacore_rust_future_poll_void(future, callback, continuation)
+        UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(future, callback, continuation)
     }
 }

@@ -10,6 +10,6 @@ object RustFuturePoller {
      */
     val instance: (Long, UniffiRustFutureContinuationCallback, Long) -> Unit =
         { future, callback, continuation ->
-            UniffiLib.uniffiLib.ffi_uacore_rust_future_poll_void(future, callback, continuation)
+            UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(future, callback, continuation)
         }
 }

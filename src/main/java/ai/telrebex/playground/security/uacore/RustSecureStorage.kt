@@ -20,7 +20,7 @@ class RustSecureStorage(
     // released when the count reaches zero.
     private val refCount = AtomicLong(1)
     // The cleanup task also runs if this handle becomes unreachable without close() being called.
-    private val cleanable = UniffiLib.initState.createCleanable(this, PointerCleanUpTask(pointer))
+    private val cleanable = CleanerFactoryProvider.instance.createCleanable(this, FreeSecureStorageTask(pointer))
 
     val origPointer = pointer
 
@@ -30,7 +30,7 @@ class RustSecureStorage(
             // Only the last holder releases the object. If close() runs during a call, the count
             // goes from 2 to 1 here, and the call's finally block takes it to 0.
             if (refCount.decrementAndGet() == 0L) {
-                cleanable.handle.clean()
+                cleanable.clean()
             }
         }
     }
@@ -66,14 +66,14 @@ class RustSecureStorage(
                 val status = UniffiRustCallStatus()
                 // Clones the pointer so the native method gets its own reference, and the object
                 // can stay alive after the counter is released.
-                val clonedPointer = UniffiLib.uniffiLib.uniffi_uacore_fn_clone_securestorageservice(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_securestorageservice(
                     storage.origPointer,
                     status,
                 )
                 // Throws if the clone failed, before the method is invoked; the finally block
                 // still undoes the increment.
                 FfiCallHelper.checkCallStatus(CallErrorHandler, status)
-                UniffiLib.uniffiLib.uniffi_uacore_fn_method_securestorageservice_delete(
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_securestorageservice_delete(
                     clonedPointer,
                     StringConverter.lower(key),
                 )
@@ -85,23 +85,23 @@ class RustSecureStorage(
             }
             // The poll and complete functions must match the result type: void here, rust_buffer
             // for retrieve.
-            return FfiCallHelper.awaitRustFuture(
+            return FfiCallHelper.rustCallAsync(
                 future,
                 { future, callback, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_poll_void(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(
                         future,
                         callback,
                         continuation,
                     )
                 },
                 { future, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_complete_void(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(
                         future,
                         continuation,
                     )
                 },
-                SecureStorageServiceImplDelete5,
-                SecureStorageServiceImplDelete6,
+                SecureStorageServiceImplDeleteFreeVoid,
+                SecureStorageServiceImplDeleteComplete,
                 UaBaseException.EMPTY_CAUSE,
             )
         } while (false)
@@ -119,12 +119,12 @@ class RustSecureStorage(
             // The native call only starts the future; the counter is released before awaiting it.
             val future = try {
                 val status = UniffiRustCallStatus()
-                val clonedPointer = UniffiLib.uniffiLib.uniffi_uacore_fn_clone_securestorageservice(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_securestorageservice(
                     storage.origPointer,
                     status,
                 )
                 FfiCallHelper.checkCallStatus(CallErrorHandler, status)
-                UniffiLib.uniffiLib.uniffi_uacore_fn_method_securestorageservice_retrieve(
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_securestorageservice_retrieve(
                     clonedPointer,
                     StringConverter.lower(key),
                 )
@@ -133,23 +133,23 @@ class RustSecureStorage(
                     storage.cleanable.clean()
                 }
             }
-            return FfiCallHelper.awaitRustFuture(
+            return FfiCallHelper.rustCallAsync(
                 future,
                 { future, callback, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_poll_rust_buffer(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_poll_rust_buffer(
                         future,
                         callback,
                         continuation,
                     )
                 },
                 { future, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_complete_rust_buffer(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_complete_rust_buffer(
                         future,
                         continuation,
                     )
                 },
-                SecureStorageServiceImplRetrieve5,
-                SecureStorageServiceImplRetrieve6,
+                SecureStorageServiceImplRetrieveFreeBuffer,
+                SecureStorageServiceImplRetrieveLift,
                 UaBaseException.EMPTY_CAUSE,
             )
         } while (false)
@@ -167,38 +167,38 @@ class RustSecureStorage(
             // The native call only starts the future; the counter is released before awaiting it.
             val future = try {
                 val status = UniffiRustCallStatus()
-                val clonedPointer = UniffiLib.uniffiLib.uniffi_uacore_fn_clone_securestorageservice(
+                val clonedPointer = UniffiLibLoader.instance.uniffi_uacore_fn_clone_securestorageservice(
                     storage.origPointer,
                     status,
                 )
                 FfiCallHelper.checkCallStatus(CallErrorHandler, status)
-                UniffiLib.uniffiLib.uniffi_uacore_fn_method_securestorageservice_store(
+                UniffiLibLoader.instance.uniffi_uacore_fn_method_securestorageservice_store(
                     clonedPointer,
                     StringConverter.lower(key),
-                    ByteArrayLifter.lower(data),
+                    ByteArrayConverter.lower(data),
                 )
             } finally {
                 if (storage.refCount.decrementAndGet() == 0L) {
                     storage.cleanable.clean()
                 }
             }
-            return FfiCallHelper.awaitRustFuture(
+            return FfiCallHelper.rustCallAsync(
                 future,
                 { future, callback, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_poll_void(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_poll_void(
                         future,
                         callback,
                         continuation,
                     )
                 },
                 { future, continuation ->
-                    UniffiLib.uniffiLib.ffi_uacore_rust_future_complete_void(
+                    UniffiLibLoader.instance.ffi_uacore_rust_future_complete_void(
                         future,
                         continuation,
                     )
                 },
-                SecureStorageServiceImplStore5,
-                SecureStorageServiceImplStore6,
+                SecureStorageServiceImplStoreFreeVoid,
+                SecureStorageServiceImplStoreComplete,
                 UaBaseException.EMPTY_CAUSE,
             )
         } while (false)

@@ -9,14 +9,14 @@ import java.nio.ByteOrder
  *
  * @param environmentType The environment to set.
  */
-public suspend fun setEnvironment(
+public suspend fun coreSetEnvironment(
     environmentType: EnvironmentType,
 ) {
     // Suspends until the first flag completes, so a call made before readiness waits instead of
     // failing.
     UniversalAccess.flags.first.await()
     // The environment type is passed to the core as its 1-based ordinal.
-    val buffer = RustBuffer.alloc(4L)
+    val buffer = RustBuffer.alloc(4UL)
     try {
         val bbuf = buffer.data!!.getByteBuffer(0L, buffer.capacity)
         bbuf.order(ByteOrder.BIG_ENDIAN)
@@ -28,15 +28,15 @@ public suspend fun setEnvironment(
         RustBuffer.free(buffer)
         throw e
     }
-    FfiCallHelper.awaitFuture(
-        UniffiLib.INSTANCE.uniffi_uacore_fn_func_core_set_environment(
+    FfiCallHelper.rustCallAsync(
+        UniffiLibLoader.instance.uniffi_uacore_fn_func_core_set_environment(
             buffer,
         ),
-        UnitLifter,
-        UnitLowerer,
-        coreSetEnvironment4,
-        coreSetEnvironment5,
-        UaBaseException.ErrorHandler,
+        FuturePollVoidA,
+        FutureCompleteVoidA,
+        CoreSetEnvironmentFree,
+        CoreSetEnvironmentComplete,
+        UaBaseException.EMPTY_CAUSE,
     )
     // This runs only if awaitFuture returns normally, so a failed call leaves the second flag
     // incomplete.

@@ -1,10 +1,10 @@
 package ai.telrebex.playground.security.uacore
 
 internal suspend fun tokenCoroutine(
-    callback: (Result<String?>) -> Unit
+    callback: (Result<Token>) -> Unit
 ) {
     // Suspends until initializeCoroutine opens the third gate, so no token is requested earlier.
-    UniversalAccess.gates.third.await()
+    UniversalAccess.flags.third.await()
     val token = UniversalAccess.getToken()
     callback(token)
 }

@@ -7,14 +7,14 @@ import com.sun.jna.Native
  * [IntegrityCheckingUniffiLib] interface, and registers the callback interfaces on the
  * loaded [UniffiLib].
  */
-object UniffiLibLoader {
+internal object UniffiLibLoader {
     /**
      * In PUBLICATION mode, concurrent first uses may each load and check the library. If a check
      * throws, nothing is stored and the next access tries again.
      */
     val instance: UniffiLib by lazy(mode = LazyThreadSafetyMode.PUBLICATION) {
         // This first load only reads the version and checksums; calls are not routed through it.
-        val lib = Native.load(FfiCallHelper.findLibraryName(), IntegrityCheckingUniffiLib::class.java)
+        val lib = Native.load(FfiCallHelper.libraryName(), IntegrityCheckingUniffiLib::class.java)
         // Check contract version and basic checksum from the lowest level bindings.
         val scaffoldingContractVersion = lib.ffi_uacore_uniffi_contract_version()
         // Must equal the native library's contract version, or the two sides disagree on how calls
@@ -89,7 +89,7 @@ object UniffiLibLoader {
             throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
         }
         // uniffiLib Loader
-        val l = Native.load(FfiCallHelper.findLibraryName(), UniffiLib::class.java)
+        val l = Native.load(FfiCallHelper.libraryName(), UniffiLib::class.java)
         // Callbacks are registered before the instance is published, so native code can reach them
         // from the first call.
         uniffiCallbackInterfacePublicKeyService.register(l)

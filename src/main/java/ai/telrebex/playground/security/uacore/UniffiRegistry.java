@@ -11,8 +11,8 @@ public final class UniffiRegistry {
     /**
      * Kotlin lazy defaults to synchronized, so concurrent first callers share one instance.
      */
-    public static final Lazy libraryLazy = LazyKt.lazy(UniffiLibLoader.INSTANCE);
-    public static final Lazy initStateLazy = LazyKt.lazy(CleanerFactoryProvider.INSTANCE);
+    public static final Lazy libraryLazy = LazyKt.lazy(() -> UniffiLibLoader.INSTANCE.getInstance());
+    public static final Lazy initStateLazy = LazyKt.lazy(() -> CleanerFactoryProvider.INSTANCE.getInstance());
 
     public static UniffiLib getUniffiLib() {
         return (UniffiLib) libraryLazy.getValue();

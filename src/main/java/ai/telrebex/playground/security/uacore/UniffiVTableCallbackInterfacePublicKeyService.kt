@@ -7,7 +7,7 @@ import com.sun.jna.Structure
  * method with mismatched arguments.
  */
 @Structure.FieldOrder("generateKeyPair", "getPublicKey", "sign", "verify", "uniffiFree")
-public open class UniffiVTableCallbackInterfacePublicKeyService(
+internal open class UniffiVTableCallbackInterfacePublicKeyService(
     @JvmField public var generateKeyPair: UniffiCallbackInterfacePublicKeyServiceMethod0? = null,
     @JvmField public var getPublicKey: UniffiCallbackInterfacePublicKeyServiceMethod1? = null,
     @JvmField public var sign: UniffiCallbackInterfacePublicKeyServiceMethod2? = null,

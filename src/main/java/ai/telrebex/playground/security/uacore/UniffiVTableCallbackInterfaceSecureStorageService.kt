@@ -7,7 +7,7 @@ import com.sun.jna.Structure
  * method.
  */
 @Structure.FieldOrder("store", "retrieve", "delete", "uniffiFree")
-public open class UniffiVTableCallbackInterfaceSecureStorageService(
+internal open class UniffiVTableCallbackInterfaceSecureStorageService(
     @JvmField public var store: UniffiCallbackInterfaceSecureStorageServiceMethod0? = null,
     @JvmField public var retrieve: UniffiCallbackInterfaceSecureStorageServiceMethod1? = null,
     @JvmField public var delete: UniffiCallbackInterfaceSecureStorageServiceMethod2? = null,

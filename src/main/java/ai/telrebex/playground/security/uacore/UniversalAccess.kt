@@ -10,7 +10,7 @@ object UniversalAccess {
     private val scope = CoroutineScope(Dispatchers.Default)
 
     // Records which public entry points have been called
-    private val callFlags = CallFlags()
+    internal val flags = GateSet()
 
     init {
         // Loads the native library on first access of this object, before any external function
@@ -23,7 +23,7 @@ object UniversalAccess {
      */
     fun setEnvironment(environmentType: EnvironmentType) {
         // Set before the work runs, so this records the call, not its success.
-        callFlags.setEnvironment.called = true
+        flags.second.ready = true
         // Returns before the environment is applied. Work launched on this scope runs on the
         // Default dispatcher and may run concurrently.
         scope.launch {
@@ -32,10 +32,10 @@ object UniversalAccess {
     }
 
     fun create(settings: InitSettings, onResult: (Result<Unit>) -> Unit) {
-        callFlags.create.called = true
+        flags.first.ready = true
         scope.launch {
             // onResult is invoked on a Default-dispatcher thread, not the main thread.
-            onResult(create(settings))
+            createAndNotify(settings, onResult)
         }
     }
 
@@ -52,13 +52,13 @@ object UniversalAccess {
             val publicKeyService = AndroidPublicKeyService()
             coreCreate(
                 InitParam(
-                    secureStorage = secureStorage,
+                    secureStorageService = secureStorage,
                     publicKeyService = publicKeyService,
                     appId = settings.appId,
                     appKey = settings.appKey,
                     appName = settings.appName,
-                    packageName = appContext.context.packageName,
-                    platformType = "Android",
+                    appIdentifier = appContext.context.packageName,
+                    platform = "Android",
                     appCode = settings.appCode,
                     appDeveloperIdentity = settings.appDeveloperIdentity,
                 )
@@ -78,7 +78,7 @@ object UniversalAccess {
      */
     fun getToken(onResult: (Result<Token>) -> Unit) {
         scope.launch {
-            onResult(getToken())
+            tokenCoroutine(onResult)
         }
     }
 
@@ -95,9 +95,9 @@ object UniversalAccess {
      * Initializes this object.
      */
     fun initialize(onResult: (Result<Unit>) -> Unit) {
-        callFlags.initialize.called = true
+        flags.third.ready = true
         scope.launch {
-            onResult(initialize())
+            initializeCoroutine(onResult)
         }
     }
 

@@ -27,7 +27,7 @@ object UniversalAccessAccessory {
      * Records which of [create] (first), [setEnvironment] (second) and
      * [initialize] (third) have been called.
      */
-    private val flags = GateSet()
+    internal val flags = GateSet()
 
     init {
         // Runs on first access to the object, before any member, so the native library is loaded
@@ -52,17 +52,16 @@ object UniversalAccessAccessory {
         val fsStorage = EncryptedPrefsStorage(applicationContext)
         val publicKeyService = AndroidPublicKeyService()
 
-        // The bundle id comes from the application's package name, not from InitSettings. The
-        // settings' appCode is passed on as sbcId.
+        // The bundle id comes from the application's package name, not from InitSettings.
         val ffiParam = InitParam(
-            fsStorage = fsStorage,
+            secureStorageService = fsStorage,
             publicKeyService = publicKeyService,
             appId = settings.appId,
             appKey = settings.appKey,
             appName = settings.appName,
-            bundleId = appContext.context.packageName,
-            osName = "Android",
-            sbcId = settings.appCode,
+            appIdentifier = appContext.context.packageName,
+            platform = "Android",
+            appCode = settings.appCode,
             appDeveloperIdentity = settings.appDeveloperIdentity,
         )
         accessoryCreate(ffiParam)
@@ -77,7 +76,7 @@ object UniversalAccessAccessory {
     fun create(settings: InitSettings, onResult: (Result<Unit>) -> Unit) {
         // Set when the call is made, before the coroutine runs, so it stays true even if create
         // later fails.
-        flags.first.called = true
+        flags.first.ready = true
         scope.launch { onResult(create(settings)) }
     }
 
@@ -94,7 +93,7 @@ object UniversalAccessAccessory {
     /** Callback overload of [initialize]. */
     fun initialize(onResult: (Result<Unit>) -> Unit) {
         // Set at call time, whatever the outcome of the launched call.
-        flags.third.called = true
+        flags.third.ready = true
         scope.launch { onResult(initialize()) }
     }
 
@@ -103,7 +102,7 @@ object UniversalAccessAccessory {
      */
     fun setEnvironment(environmentType: EnvironmentType) {
         // Set at call time, even though the environment is applied later on the scope.
-        flags.second.called = true
+        flags.second.ready = true
         // Fire-and-forget with no callback, so this returns before accessorySetEnvironment has
         // run. Nothing here makes a following initialize wait for it.
         scope.launch { accessorySetEnvironment(environmentType) }

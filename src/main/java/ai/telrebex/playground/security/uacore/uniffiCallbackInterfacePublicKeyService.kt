@@ -67,7 +67,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
                     // Code 1 carries a UaBaseException serialized by its converter; code 2 carries
                     // any other exception as UTF-8 text.
                     if (e is UaBaseException) {
-                        val errorBuf = UaBaseExceptionConverter.lower(e)
+                        val errorBuf = ErrorConverter.lower(e)
                         UniffiRustCallStatus.ByValue().let { error ->
                             error.code = 1
                             error.error_buf = errorBuf
@@ -100,7 +100,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             // The job is stored in the handle map, and the caller receives its handle together
             // with the free function.
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = uniffiForeignFutureHandleMap.insert(job),
+                handle = FfiCallHelper.spareHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -144,7 +144,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
                     makeCall()
                 } catch (e: kotlin.Exception) {
                     if (e is UaBaseException) {
-                        val errorBuf = UaBaseExceptionConverter.lower(e)
+                        val errorBuf = ErrorConverter.lower(e)
                         UniffiRustCallStatus.ByValue().let { error ->
                             error.code = 1
                             error.error_buf = errorBuf
@@ -169,7 +169,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = uniffiForeignFutureHandleMap.insert(job),
+                handle = FfiCallHelper.spareHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -213,7 +213,7 @@ ByteArrayConverter.lift(`message`)
                     makeCall()
                 } catch (e: kotlin.Exception) {
                     if (e is UaBaseException) {
-                        val errorBuf = UaBaseExceptionConverter.lower(e)
+                        val errorBuf = ErrorConverter.lower(e)
                         UniffiRustCallStatus.ByValue().let { error ->
                             error.code = 1
                             error.error_buf = errorBuf
@@ -238,7 +238,7 @@ ByteArrayConverter.lift(`message`)
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = uniffiForeignFutureHandleMap.insert(job),
+                handle = FfiCallHelper.spareHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -277,7 +277,7 @@ ByteArrayConverter.lift(`signature`)
                     makeCall()
                 } catch (e: kotlin.Exception) {
                     if (e is UaBaseException) {
-                        val errorBuf = UaBaseExceptionConverter.lower(e)
+                        val errorBuf = ErrorConverter.lower(e)
                         UniffiRustCallStatus.ByValue().let { error ->
                             error.code = 1
                             error.error_buf = errorBuf
@@ -302,7 +302,7 @@ ByteArrayConverter.lift(`signature`)
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = uniffiForeignFutureHandleMap.insert(job),
+                handle = FfiCallHelper.spareHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -316,7 +316,7 @@ ByteArrayConverter.lift(`signature`)
             // An unknown or already-removed handle throws, so freeing the same handle twice fails
             // on the second call.
             if (ObjectConverter.DEFAULTS.map.remove(handle) == null) {
-                throw InternalException("UniffiHandleMap: Invalid handle")
+                throw UniffiException("UniffiHandleMap: Invalid handle")
             }
         }
     }

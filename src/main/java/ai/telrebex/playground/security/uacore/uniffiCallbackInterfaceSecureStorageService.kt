@@ -28,7 +28,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`value`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteVoid,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
             // The handle is looked up on the calling thread, before the job starts, so the object
             // is resolved even if the handle is freed later.
-            val uniffiObj = SecureStorageServiceConverter.handleMap.get(`uniffiHandle`)
+            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
             val uniffiHandleError = {
                 uniffiError: UniffiRustCallStatus.ByValue -> uniffiFutureCallback.callback(`uniffiCallbackData`, UniffiForeignFutureStructVoid.UniffiByValue(uniffiError))
             }
@@ -38,7 +38,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                 try {
                     uniffiObj.`store`(
                         StringConverter.lift(`key`),
-                        ByteArrayLifter.lift(`value`),
+                        ByteArrayConverter.lift(`value`),
                     )
                 } catch (e: Exception) {
                     when(e) {
@@ -49,7 +49,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                             // error_buf. Code 2 marks an unexpected error whose text is in
                             // error_buf.
                             uniffiException.code = 1.toByte()
-                            uniffiException.error_buf = ErrorBufferWriter.lower(ErrorConverter, e)
+                            uniffiException.error_buf = BufferLowerHelper.lower(ErrorConverter, e)
                             uniffiHandleError(uniffiException)
                             return@launch
                         }
@@ -87,13 +87,13 @@ public object uniffiCallbackInterfaceSecureStorageService {
             // The Rust caller gets the job's handle together with the free function, so it can
             // release the future later. This callback returns as soon as the job is launched.
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.handles.register(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
     internal object retrieve: UniffiCallbackInterfaceSecureStorageServiceMethod1 {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteRustBuffer,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
-            val uniffiObj = SecureStorageServiceConverter.handleMap.get(`uniffiHandle`)
+            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
             // The failure path still has to supply a return buffer, so an empty RustBuffer travels
             // with the error status.
             val uniffiHandleError = {
@@ -113,7 +113,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                         is UaBaseException -> {
                             val uniffiException = UniffiRustCallStatus.ByValue()
                             uniffiException.code = 1.toByte()
-                            uniffiException.error_buf = ErrorBufferWriter.lower(ErrorConverter, e)
+                            uniffiException.error_buf = BufferLowerHelper.lower(ErrorConverter, e)
                             uniffiHandleError(uniffiException)
                             return@launch
                         }
@@ -134,7 +134,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                     }
                 }.let {
                     val result = UniffiForeignFutureStructRustBuffer.UniffiByValue(
-                        ByteArrayLifter.lower(it),
+                        ByteArrayConverter.lower(it),
                         UniffiRustCallStatus.ByValue(),
                     )
                     result.write()
@@ -145,13 +145,13 @@ public object uniffiCallbackInterfaceSecureStorageService {
                 }
             }
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.handles.register(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
     internal object delete: UniffiCallbackInterfaceSecureStorageServiceMethod2 {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteVoid,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
-            val uniffiObj = SecureStorageServiceConverter.handleMap.get(`uniffiHandle`)
+            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
             val uniffiHandleError = {
                 uniffiError: UniffiRustCallStatus.ByValue -> uniffiFutureCallback.callback(`uniffiCallbackData`, UniffiForeignFutureStructVoid.UniffiByValue(uniffiError))
             }
@@ -166,7 +166,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                         is UaBaseException -> {
                             val uniffiException = UniffiRustCallStatus.ByValue()
                             uniffiException.code = 1.toByte()
-                            uniffiException.error_buf = ErrorBufferWriter.lower(ErrorConverter, e)
+                            uniffiException.error_buf = BufferLowerHelper.lower(ErrorConverter, e)
                             uniffiHandleError(uniffiException)
                             return@launch
                         }
@@ -194,7 +194,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                 )
             }
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.handles.register(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
@@ -202,7 +202,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
         override fun callback(handle: Long) {
             // A handle can be freed only once. Freeing an unknown or already removed handle
             // throws.
-            if (SecureStorageServiceConverter.handleMap.map.remove(handle) == null) {
+            if (StringConverter2.DEFAULTS.map.remove(handle) == null) {
                 throw UniffiException("UniffiHandleMap: Invalid handle")
             }
         }

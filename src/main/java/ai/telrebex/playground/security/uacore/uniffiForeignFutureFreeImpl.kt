@@ -3,9 +3,9 @@ package ai.telrebex.playground.security.uacore
 internal object uniffiForeignFutureFreeImpl : UniffiForeignFutureFree {
     override fun callback(handle: Long) {
         // Removing first means a repeated free of the same handle throws.
-        val job = uniffiForeignFutureHandleMap.map.remove(handle)
+        val job = FfiCallHelper.spareHandles.map.remove(handle)
             ?: throw UniffiException("UniffiHandleMap: Invalid handle")
-        if (!job.x()) {
+        if (!job.isCompleted) {
             job.cancel()
         }
     }

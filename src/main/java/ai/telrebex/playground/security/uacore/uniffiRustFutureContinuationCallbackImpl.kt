@@ -5,7 +5,7 @@ import kotlin.coroutines.resume
 internal object uniffiRustFutureContinuationCallbackImpl : UniffiRustFutureContinuationCallback {
     override fun callback(`data`: Long, `pollResult`: Byte) {
         // Each handle resumes its continuation once; a second callback with it throws.
-        val continuation = uniffiContinuationHandleMap.map.remove(data)
+        val continuation = FfiCallHelper.continuationHandles.map.remove(data)
             ?: throw UniffiException("UniffiHandleMap: Invalid handle")
         continuation.resume(pollResult)
     }
