@@ -8,8 +8,8 @@ import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import ai.telrebex.playground.tts.listener.OnServerConnectionListener
 import ai.telrebex.playground.tts.service.TtsServiceManager
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 import android.content.Context
 import android.media.AudioAttributes
 import java.util.Locale
@@ -25,7 +25,7 @@ class TextToSpeech(
      * Every public method below starts with checkTtsPermission, which throws SecurityException
      * before any logging or service call when the caller lacks the TTS permission.
      */
-    private val logTag = StringUtils.makeLogTag(javaClass.simpleName)
+    private val logTag = StringUtils.withPrefix(javaClass.simpleName)
     private val ttsServiceManager = TtsServiceManager(context)
     /**
      * ambientAi gets this instance's own manager, so settings made through either entry point act
@@ -38,11 +38,11 @@ class TextToSpeech(
     */
     fun initialize() {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "initialize - $mode")
+        Log.info(logTag, "initialize - $mode")
         // The mode is fixed at construction (HYBRID unless given) and is private, so it cannot be
         // changed on this instance afterwards.
         ttsServiceManager.createTts(mode)
-        ttsServiceManager.stop()
+        ttsServiceManager.resume()
     }
 
     /**
@@ -54,7 +54,7 @@ class TextToSpeech(
      */
     fun registerApp(clientID: String, clientSecret: String, listener: OnServerConnectionListener) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "registerApp")
+        Log.info(logTag, "registerApp")
         // The client-credential path sets the UA flag to false and the UA overloads set it to
         // true, so the flag reflects whichever registerApp overload was called last.
         ttsServiceManager.setUaSdkUsed(false)
@@ -68,7 +68,7 @@ class TextToSpeech(
      */
     fun initialize(listener: OnInitializeListener) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "initialize - $mode with listener")
+        Log.info(logTag, "initialize - $mode with listener")
         ttsServiceManager.createTts(mode)
         ttsServiceManager.setInitializeListener(listener)
     }
@@ -90,11 +90,11 @@ class TextToSpeech(
         onFail: (String) -> Unit
     ) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "registerApp")
+        Log.info(logTag, "registerApp")
         // The app-id/key/name form and the app-code form both mark the UA SDK as used and differ
         // only in how the app identifies itself.
         ttsServiceManager.setUaSdkUsed(true)
-        ttsServiceManager.registerApp2(uaAppId, uaAppKey, uaAppName, onSuccess, onFail)
+        ttsServiceManager.registerApp(uaAppId, uaAppKey, uaAppName, onSuccess, onFail)
     }
 
     /**
@@ -110,9 +110,9 @@ class TextToSpeech(
         onFail: (String) -> Unit
     ) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "registerApp")
+        Log.info(logTag, "registerApp")
         ttsServiceManager.setUaSdkUsed(true)
-        ttsServiceManager.registerAppWithCode(uaAppCode, onSuccess, onFail)
+        ttsServiceManager.registerApp(uaAppCode, onSuccess, onFail)
     }
 
 
@@ -123,7 +123,7 @@ class TextToSpeech(
      */
     fun addEventListener(listener: EventListener) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "addEventListener")
+        Log.info(logTag, "addEventListener")
         ttsServiceManager.addEventListener(listener)
     }
 
@@ -132,7 +132,7 @@ class TextToSpeech(
      */
     fun release() {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "release")
+        Log.info(logTag, "release")
         ttsServiceManager.pause()
     }
 
@@ -144,7 +144,7 @@ class TextToSpeech(
 
     fun removeEventListener(listener: EventListener) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "removeEventListener")
+        Log.info(logTag, "removeEventListener")
         ttsServiceManager.removeEventListener(listener)
     }
 
@@ -155,7 +155,7 @@ class TextToSpeech(
      */
     fun setAudioAttributes(audioAttributes: AudioAttributes) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "setAudioAttributes $audioAttributes")
+        Log.info(logTag, "setAudioAttributes $audioAttributes")
         ttsServiceManager.setAudioAttributes(audioAttributes)
     }
 
@@ -167,7 +167,7 @@ class TextToSpeech(
 
     fun setAudioZoneId(zoneId: Int) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "setZoneId $zoneId")
+        Log.info(logTag, "setZoneId $zoneId")
         ttsServiceManager.setZoneId(zoneId)
     }
 
@@ -178,7 +178,7 @@ class TextToSpeech(
      */
     fun setLocale(locale: Locale) {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "updateLocale $locale")
+        Log.info(logTag, "updateLocale $locale")
         ttsServiceManager.setLocale(locale)
     }
 
@@ -189,7 +189,7 @@ class TextToSpeech(
      */
     fun setSpeakerType(type: String){
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "setSpeakerType $type")
+        Log.info(logTag, "setSpeakerType $type")
         ttsServiceManager.setVoiceType(type)
     }
 
@@ -214,8 +214,8 @@ class TextToSpeech(
      */
     fun stop() {
         ApiChecker.checkTtsPermission(context)
-        Log.print(logTag, "stop")
-        ttsServiceManager.resume()
+        Log.info(logTag, "stop")
+        ttsServiceManager.stop()
     }
 
     companion object {

@@ -374,7 +374,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         Log.debug(tag, "setIsFirstForEnrollOpt $first")
     }
 
-    private fun setServerConnectionListener(serverConnectionListener: OnServerConnectionListener?) {
+    private fun setServerConnectionListener(serverConnectionListener: OnServerConnectionListener) {
         this.callback.setServerConnectionListener(serverConnectionListener)
     }
 
@@ -388,7 +388,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
 
     override fun stop() {
         this.scope.launch {
-            val stt = awaitService() ?: return@launch
+            val stt = service ?: return@launch
             try {
                 Log.info(tag, "close " + context.getPackageName())
                 stt.close()
@@ -472,11 +472,11 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         val intent = Intent()
         intent.setComponent(
             ComponentName(
-                ServiceConstants.PACKAGE_NAME.getConst(),
-                ServiceConstants.STT_COMPONENT_NAME.getConst()
+                ServiceConstants.PACKAGE_NAME.const,
+                ServiceConstants.STT_COMPONENT_NAME.const
             )
         )
-        intent.setAction(ServiceConstants.STT_ON_DEVICE_ACTION.getConst())
+        intent.setAction(ServiceConstants.STT_ON_DEVICE_ACTION.const)
         // The intent names an explicit component, so the bind targets only that package and class.
         val bind: Boolean = this.context.bindService(intent, this.serviceConnection, 1)
         if (!bind) {

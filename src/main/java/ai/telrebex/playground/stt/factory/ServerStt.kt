@@ -71,8 +71,8 @@ class ServerStt(
 
     init {
         scope.launch {
-            EventBus.eventFlow.collectLatest { currentVariant ->
-                Log.d(tag, "current variant $currentVariant")
+            EventBus.getEventFlow().collectLatest { currentVariant ->
+                Log.debug(tag, "current variant $currentVariant")
                 // supportsV2 selects the V2 request methods that carry a trace context. It is
                 // false until the first variant event arrives.
                 supportsV2 = currentVariant.contains("gleoAi")
@@ -91,7 +91,7 @@ class ServerStt(
                 // Logs at most once per second plus every final frame. With 20 ms frames that is
                 // about one line per 50 frames. sendCount counts frames since the last final one.
                 if (isFinal || now - lastSendTime >= sendIntervalMillis) {
-                    Log.i(tag, "sendRecognitionAudio isFinal=$isFinal, count=$sendCount")
+                    Log.info(tag, "sendRecognitionAudio isFinal=$isFinal, count=$sendCount")
                     lastSendTime = now
                     if (isFinal) {
                         sendCount = 0
@@ -101,7 +101,7 @@ class ServerStt(
                 s.sendRecognitionAudio(bytes, isFinal)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#sendRecognitionAudio")
+                Log.error(tag, "Error calling IStt#sendRecognitionAudio")
             }
         }
     }
@@ -110,11 +110,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setScriptForEnrollOpt $script ${context.packageName}")
+                Log.info(tag, "setScriptForEnrollOpt $script ${context.packageName}")
                 s.setScriptForEnrollOpt(script)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setScriptForEnrollOpt")
+                Log.error(tag, "Error calling IStt#setScriptForEnrollOpt")
             }
         }
     }
@@ -123,11 +123,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setSpeakerRecognitionMethod $method ${context.packageName}")
+                Log.info(tag, "setSpeakerRecognitionMethod $method ${context.packageName}")
                 s.setSpeakerRecognitionMethod(method)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setSpeakerRecognitionMethod")
+                Log.error(tag, "Error calling IStt#setSpeakerRecognitionMethod")
             }
         }
     }
@@ -136,11 +136,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setEicServer $serverType, $appId")
+                Log.info(tag, "setEicServer $serverType, $appId")
                 s.setEicServer(serverType, appId, appSecret, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setEicServer")
+                Log.error(tag, "Error calling IStt#setEicServer")
             }
         }
     }
@@ -149,11 +149,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.d(tag, "closeGrpcConnection ${context.packageName}")
+                Log.debug(tag, "closeGrpcConnection ${context.packageName}")
                 s.closeGrpcConnection(context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#closeGrpcConnection")
+                Log.error(tag, "Error calling IStt#closeGrpcConnection")
             }
         }
     }
@@ -162,11 +162,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "close ${context.packageName}")
+                Log.info(tag, "close ${context.packageName}")
                 s.close(context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#close")
+                Log.error(tag, "Error calling IStt#close")
             }
         }
     }
@@ -200,20 +200,20 @@ class ServerStt(
     }
 
     override fun cancel() {
-        Log.d(tag, "connectService")
+        Log.debug(tag, "connectService")
         if (service != null) return
         // Only a completed deferred with no service means the bind failed. An incomplete one means
         // the bind is still in progress.
         if (!acquireService().isCompleted) return
-        Log.e(tag, "connectService: bindService failed")
+        Log.error(tag, "connectService: bindService failed")
     }
 
     /**
      * Sets the listener and reopens the connection before binding, so the listener hears the
      * outcome of this bind.
      */
-    override fun connectService(listener: OnInitializeListener) {
-        Log.d(tag, "connectService with listener")
+    override fun setInitializeListener(listener: OnInitializeListener) {
+        Log.debug(tag, "connectService with listener")
         synchronized(this) {
             connectionClosed = false
             initializeListener = listener
@@ -225,43 +225,43 @@ class ServerStt(
         // An incomplete deferred means the bind is in flight and onServiceConnected will notify. A
         // completed one with no service means bindService failed.
         if (!acquireService().isCompleted || service != null) return
-        Log.e(tag, "connectService: bindService failed")
+        Log.error(tag, "connectService: bindService failed")
         notifyFailure(ErrorType.UNKNOWN)
     }
 
     override fun sendAudio(bytes: ByteArray, applicationId: String) {
-        Log.d(tag, "send ${bytes.size}, $applicationId")
+        Log.debug(tag, "send ${bytes.size}, $applicationId")
     }
 
     override fun sendRawAudio(bytes: ByteArray, applicationId: String) {
-        Log.d(tag, "sendTxBuffer ${bytes.size}, $applicationId")
+        Log.debug(tag, "sendTxBuffer ${bytes.size}, $applicationId")
     }
 
     override fun sendBuffer(bytes: ByteArray, applicationId: String) {
-        Log.d(tag, "sendRxBuffer ${bytes.size}, $applicationId")
+        Log.debug(tag, "sendRxBuffer ${bytes.size}, $applicationId")
     }
 
     override fun setApplicationId(applicationId: String) {
-        Log.d(tag, "completeAudioSend, $applicationId")
+        Log.debug(tag, "completeAudioSend, $applicationId")
     }
 
     override fun setAppId(applicationId: String) {
-        Log.d(tag, "completeRxAudioSend, $applicationId")
+        Log.debug(tag, "completeRxAudioSend, $applicationId")
     }
 
     override fun setSessionId(applicationId: String) {
-        Log.d(tag, "completeTxAudioSend, $applicationId")
+        Log.debug(tag, "completeTxAudioSend, $applicationId")
     }
 
     override fun setDeviceId(applicationId: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.d(tag, "registerCallback")
+                Log.debug(tag, "registerCallback")
                 s.registerCallback(callback, applicationId)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#registerCallback")
+                Log.error(tag, "Error calling IStt#registerCallback")
             }
         }
     }
@@ -274,37 +274,37 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setEnableSpeechSourceSeparation $enable ${context.packageName}")
+                Log.info(tag, "setEnableSpeechSourceSeparation $enable ${context.packageName}")
                 s.setEnableSpeechSourceSeparation(enable)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setEnableSpeechSourceSeparation")
+                Log.error(tag, "Error calling IStt#setEnableSpeechSourceSeparation")
             }
         }
     }
 
-    override fun setProfileId(id: String) {
+    override fun setConversationId(id: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setProfileId $id ${context.packageName}")
+                Log.info(tag, "setProfileId $id ${context.packageName}")
                 s.setProfileId(id)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setProfileId")
+                Log.error(tag, "Error calling IStt#setProfileId")
             }
         }
     }
 
-    override fun setIsFirstForEnrollOpt(first: Boolean) {
+    override fun setFirstChunk(first: Boolean) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "setIsFirstForEnrollOpt $first ${context.packageName}")
+                Log.info(tag, "setIsFirstForEnrollOpt $first ${context.packageName}")
                 s.setIsFirstForEnrollOpt(first)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setIsFirstForEnrollOpt")
+                Log.error(tag, "Error calling IStt#setIsFirstForEnrollOpt")
             }
         }
     }
@@ -326,24 +326,24 @@ class ServerStt(
                         version = wakeUpWordConfig.version,
                     )
                 )
-                Log.i(
+                Log.info(
                     tag,
                     "setWakeUpWordConfig audio: ${audio.size} bytes, metadata=${metadata?.length} bytes",
                 )
                 s.setWakeUpWordConfigV2(audio, metadata)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setWakeUpWordConfig")
+                Log.error(tag, "Error calling IStt#setWakeUpWordConfig")
             }
         }
     }
 
     override fun removeRecognitionResultListener(listener: RecognitionResultListener) {
-        Log.d(tag, "setTxAudioListener = $listener")
+        Log.debug(tag, "setTxAudioListener = $listener")
     }
 
     override fun addRecognitionResultListener(listener: RecognitionResultListener) {
-        Log.d(tag, "setRxAudioListener = $listener")
+        Log.debug(tag, "setRxAudioListener = $listener")
     }
 
     override fun connectToServer(
@@ -358,13 +358,13 @@ class ServerStt(
             val s = getServiceAsync() ?: return@launch
 
             try {
-                Log.d(tag, "registerApp $clientID")
+                Log.debug(tag, "registerApp $clientID")
                 // On RemoteException the listener gets INVALID_REQUEST_ERROR after the connection
                 // is torn down.
                 s.registerApp(NO_SERVER_TYPE, "", clientID, clientSecret, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#registerApp")
+                Log.error(tag, "Error calling IStt#registerApp")
                 listener.onFailed(ErrorType.INVALID_REQUEST_ERROR)
             }
         }
@@ -374,12 +374,12 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.d(tag, "setLocale $locale $applicationId")
+                Log.debug(tag, "setLocale $locale $applicationId")
                 // Sent as a BCP 47 tag, for example "en-US" for Locale.US.
                 s.setLocale(locale.toLanguageTag(), applicationId)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setLocale")
+                Log.error(tag, "Error calling IStt#setLocale")
             }
         }
     }
@@ -388,7 +388,7 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(
+                Log.info(
                     tag,
                     "setLMBoostConfig phrasesLen: ${lmBoostConfig.phrases?.length}, triggersLen: ${lmBoostConfig.triggers?.length}",
                 )
@@ -396,7 +396,7 @@ class ServerStt(
                 s.setLMBoostConfigV2(lmBoostConfig.phrases ?: "", lmBoostConfig.triggers ?: "")
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#setLMBoostConfig")
+                Log.error(tag, "Error calling IStt#setLMBoostConfig")
             }
         }
     }
@@ -405,11 +405,11 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "updateEicContextInfo $eicContext ${context.packageName}")
+                Log.info(tag, "updateEicContextInfo $eicContext ${context.packageName}")
                 s.updateEicContextInfo(eicContext, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#updateEicContextInfo")
+                Log.error(tag, "Error calling IStt#updateEicContextInfo")
             }
         }
     }
@@ -418,7 +418,7 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.i(tag, "request $notRecording ${context.packageName}")
+                Log.info(tag, "request $notRecording ${context.packageName}")
                 // The legacy methods take no trace context, so traceContext is dropped on that
                 // path.
                 if (supportsV2) {
@@ -434,7 +434,7 @@ class ServerStt(
                 }
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#request")
+                Log.error(tag, "Error calling IStt#request")
             }
         }
     }
@@ -443,7 +443,7 @@ class ServerStt(
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
-                Log.d(
+                Log.debug(
                     tag,
                     "requestWithUaToken notRecording=$notRecording, hasTraceContext=${traceContext.isNotBlank()}",
                 )
@@ -454,19 +454,19 @@ class ServerStt(
                 }
             } catch (e: RemoteException) {
                 unbindService()
-                Log.e(tag, "Error calling IStt#requestWithUaToken")
+                Log.error(tag, "Error calling IStt#requestWithUaToken")
             }
         }
     }
 
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, binder: IBinder) {
-            Log.d(tag, "onServiceConnected")
+            Log.debug(tag, "onServiceConnected")
             val s = IStt.Stub.asInterface(binder)
             // A finish or unbind that ran before this callback arrived means the binder must not
             // be stored or used.
             if (isClosed()) {
-                Log.w(tag, "onServiceConnected received after connection was already closed")
+                Log.warn(tag, "onServiceConnected received after connection was already closed")
                 return
             }
             // setMode runs before registerCallback and stops at the first failure. Either failure
@@ -488,17 +488,17 @@ class ServerStt(
             // closed flag is checked again under lock because close can run after isClosed; a late
             // binder gets its callback removed.
             if (!trySetService(s)) {
-                Log.w(tag, "onServiceConnected completed after connection was already aborted")
+                Log.warn(tag, "onServiceConnected completed after connection was already aborted")
                 unregisterCallbackOn(s, clearOnFailure = false)
                 return
             }
-            Log.d(tag, "onServiceConnected recovered service connection")
+            Log.debug(tag, "onServiceConnected recovered service connection")
         }
 
         // The registration is kept so the system can reconnect. Waiters get null, and
         // connectionClosed stays false so a reconnect is accepted.
         override fun onServiceDisconnected(componentName: ComponentName) {
-            Log.d(tag, "onServiceDisconnected")
+            Log.debug(tag, "onServiceDisconnected")
             completeService(null)
             service = null
         }
@@ -506,7 +506,7 @@ class ServerStt(
         // The binding will not come back, so it is closed, reported as failed and unregistered. A
         // later call binds anew through acquireService.
         override fun onBindingDied(componentName: ComponentName) {
-            Log.d(tag, "onBindingDied")
+            Log.debug(tag, "onBindingDied")
             detach(clearInitializeListener = false)
             notifyFailure(ErrorType.UNKNOWN)
             try {
@@ -533,11 +533,11 @@ class ServerStt(
         // A false return can still leave the connection registered, so it is unbound. An
         // IllegalArgumentException means it was not registered.
         if (!result) {
-            Log.w(tag, "bindService returned false")
+            Log.warn(tag, "bindService returned false")
             try {
                 context.unbindService(connection)
             } catch (e: IllegalArgumentException) {
-                Log.w(tag, "unbindService after bindService(false): $e")
+                Log.warn(tag, "unbindService after bindService(false): $e")
             }
         }
         return result
@@ -545,22 +545,22 @@ class ServerStt(
 
     private fun setMode(s: IStt, packageName: String): Boolean {
         return try {
-            Log.d(tag, "setMode ${mode.name}")
+            Log.debug(tag, "setMode ${mode.name}")
             s.setMode(mode.name, packageName)
             true
         } catch (e: RemoteException) {
-            Log.e(tag, "Error calling IStt#setMode")
+            Log.error(tag, "Error calling IStt#setMode")
             false
         }
     }
 
     private fun registerCallbackOn(s: IStt, packageName: String): Boolean {
         return try {
-            Log.d(tag, "registerCallback")
+            Log.debug(tag, "registerCallback")
             s.registerCallback(callback, packageName)
             true
         } catch (e: RemoteException) {
-            Log.e(tag, "Error calling IStt#registerCallback")
+            Log.error(tag, "Error calling IStt#registerCallback")
             false
         }
     }
@@ -668,13 +668,13 @@ class ServerStt(
      */
     private fun unregisterCallbackOn(s: IStt, clearOnFailure: Boolean) {
         try {
-            Log.d(tag, "unregisterCallback")
+            Log.debug(tag, "unregisterCallback")
             s.unregisterCallback(callback)
         } catch (_: RemoteException) {
             if (clearOnFailure) {
                 unbindService()
             }
-            Log.e(tag, "Error calling IStt#unregisterCallback")
+            Log.error(tag, "Error calling IStt#unregisterCallback")
         }
     }
 }

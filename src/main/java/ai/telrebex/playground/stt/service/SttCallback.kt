@@ -114,7 +114,7 @@ class SttCallback(private val sttViewModel: SttViewModel) : ISttCallback.Stub() 
             "ErrorRecognition" -> {
                 // The view model gets the raw string; the ambient listener gets it mapped through
                 // toErrorType.
-                sttViewModel.notifyError2(data)
+                sttViewModel.notifyError(data)
                 ambientAiRecognitionResultListener?.onError(data.toErrorType())
             }
 

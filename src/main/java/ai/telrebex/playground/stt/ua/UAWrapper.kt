@@ -32,7 +32,7 @@ class UAWrapper(private val context: Context) {
      * Exactly one of onSuccess or onFail runs, because a Result is either a success or holds an
      * exception.
      */
-    fun create2(uaAppId: String, uaAppKey: String, uaAppName: String,
+    fun create(uaAppId: String, uaAppKey: String, uaAppName: String,
                 onSuccess: () -> Unit,
                 onFail: (String) -> Unit
     ) {
@@ -67,7 +67,7 @@ class UAWrapper(private val context: Context) {
         }
     }
 
-    fun initialize2(
+    fun initialize(
         onSuccess: () -> Unit,
         onFail: (String) -> Unit
     ) {
@@ -91,7 +91,7 @@ class UAWrapper(private val context: Context) {
         }
     }
 
-    fun setEnvironment2(environmentType: EnvironmentType) {
+    fun setEnvironment(environmentType: EnvironmentType) {
         Log.info(tag, "setEnvironment(${context.packageName}) - ${environmentType.name}")
         repository.setEnvironment(environmentType)
     }

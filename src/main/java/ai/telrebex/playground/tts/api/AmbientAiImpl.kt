@@ -1,8 +1,8 @@
 package ai.telrebex.playground.tts.api
 
 import ai.telrebex.playground.tts.service.TtsServiceManager
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 import android.content.Context
 
 /**
@@ -17,7 +17,7 @@ class AmbientAiImpl(
     /**
      * The suffix sets log lines from this path apart from those written by TextToSpeech.
      */
-    private val logTag = StringUtils.makeLogTag(javaClass.simpleName) + "[forAmbientAI]"
+    private val logTag = StringUtils.withPrefix(javaClass.simpleName) + "[forAmbientAI]"
 
     /**
      * Speak the text.
@@ -50,7 +50,7 @@ class AmbientAiImpl(
      * @param identifier string identifier from client.
      */
     override fun setIdentifier(identifier: String) {
-        Log.print(logTag, "setIdentifier $identifier")
+        Log.info(logTag, "setIdentifier $identifier")
         ttsServiceManager.setIdentifier(identifier)
     }
 
@@ -63,7 +63,7 @@ class AmbientAiImpl(
         // Throws SecurityException before logging or changing the speaker when the caller is
         // neither a listed package nor a system app.
         ApiChecker.requirePrivilegedApp(context)
-        Log.print(logTag, "setSpeaker $speaker")
+        Log.info(logTag, "setSpeaker $speaker")
         ttsServiceManager.setSpeaker(speaker)
     }
 
@@ -75,7 +75,7 @@ class AmbientAiImpl(
     override fun updateEicContextInfo(eicContext: String) {
         // Same privilege check as setSpeaker; nothing is logged or stored for a rejected caller.
         ApiChecker.requirePrivilegedApp(context)
-        Log.print(logTag, "updateEicContextInfo $eicContext")
+        Log.info(logTag, "updateEicContextInfo $eicContext")
         ttsServiceManager.setEicContext(eicContext)
     }
 }

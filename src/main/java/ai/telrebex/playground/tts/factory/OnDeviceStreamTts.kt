@@ -10,8 +10,8 @@ import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import ai.telrebex.playground.tts.listener.OnServerConnectionListener
 import ai.telrebex.playground.tts.service.TtsCallback
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import android.content.ComponentName
 import android.content.Context
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 internal class OnDeviceStreamTts(
     private val context: Context
 ) : Tts() {
-    private val tag: String = StringUtils.toTag(OnDeviceStreamTts::class.java.simpleName)
+    private val tag: String = StringUtils.withPrefix(OnDeviceStreamTts::class.java.simpleName)
     private val callback: TtsCallback = TtsCallback()
     private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
 
@@ -98,7 +98,7 @@ internal class OnDeviceStreamTts(
     }
 
     override fun initialize() {
-        Log.d(tag, "closeGrpcConnection")
+        Log.debug(tag, "closeGrpcConnection")
     }
 
     override fun release() {
@@ -106,7 +106,7 @@ internal class OnDeviceStreamTts(
         // failure.
         val (connectedService, hadService) = detachService(clearInitializeListener = true)
         if (connectedService != null) {
-            Log.d(tag, "disconnectService")
+            Log.debug(tag, "disconnectService")
             // clearOnFailure is false because detachService has already closed the connection.
             unregisterCallback(connectedService, clearOnFailure = false)
         }
@@ -118,39 +118,39 @@ internal class OnDeviceStreamTts(
     }
 
     override fun connect(clientID: String, clientSecret: String, listener: OnServerConnectionListener) {
-        Log.d(tag, "registerApp $clientID $listener")
+        Log.debug(tag, "registerApp $clientID $listener")
         // onConnected is reported at once, because no client credentials are used on this path.
         listener.onConnected()
     }
 
     override fun connectService() {
-        Log.d(tag, "connectService")
+        Log.debug(tag, "connectService")
         if (service == null && getServiceDeferred().isCompleted) {
-            Log.e(tag, "connectService: bindService failed")
+            Log.error(tag, "connectService: bindService failed")
         }
     }
 
     override fun stop() {
         scope.launch {
             try {
-                connect()?.let {
-                    Log.d(tag, "stop")
+                service?.let {
+                    Log.debug(tag, "stop")
                     it.stop(context.packageName)
                 }
             } catch (e: RemoteException) {
                 disposeService()
-                Log.e(tag, "Error calling ITtsOnDeviceStream#stop")
+                Log.error(tag, "Error calling ITtsOnDeviceStream#stop")
             }
         }
     }
 
     override fun addEventListener(listener: EventListener) {
-        Log.d(tag, "addEventListener")
+        Log.debug(tag, "addEventListener")
         callback.addListener(listener)
     }
 
     override fun removeEventListener(listener: EventListener) {
-        Log.d(tag, "removeEventListener")
+        Log.debug(tag, "removeEventListener")
         callback.removeListener(listener)
     }
 
@@ -158,12 +158,12 @@ internal class OnDeviceStreamTts(
         scope.launch {
             try {
                 connect()?.let {
-                    Log.d(tag, "setLocale $locale ${context.packageName}")
+                    Log.debug(tag, "setLocale $locale ${context.packageName}")
                     it.setLocale(locale.toLanguageTag(), context.packageName)
                 }
             } catch (e: RemoteException) {
                 disposeService()
-                Log.e(tag, "Error calling ITtsOnDeviceStream#setLocale")
+                Log.error(tag, "Error calling ITtsOnDeviceStream#setLocale")
             }
         }
     }
@@ -172,12 +172,12 @@ internal class OnDeviceStreamTts(
         scope.launch {
             try {
                 connect()?.let {
-                    Log.d(tag, "setSpeakerType $type ${context.packageName}")
+                    Log.debug(tag, "setSpeakerType $type ${context.packageName}")
                     it.setSpeakerType(type, context.packageName)
                 }
             } catch (e: RemoteException) {
                 disposeService()
-                Log.e(tag, "Error calling ITtsOnDeviceStream#setSpeakerType")
+                Log.error(tag, "Error calling ITtsOnDeviceStream#setSpeakerType")
             }
         }
     }
@@ -186,27 +186,27 @@ internal class OnDeviceStreamTts(
         scope.launch {
             try {
                 connect()?.let {
-                    Log.d(tag, "setSpeaker $speaker")
+                    Log.debug(tag, "setSpeaker $speaker")
                     it.setSpeaker(speaker, context.packageName)
                 }
             } catch (e: RemoteException) {
                 disposeService()
-                Log.e(tag, "Error calling ITtsOnDeviceStream#setSpeaker")
+                Log.error(tag, "Error calling ITtsOnDeviceStream#setSpeaker")
             }
         }
     }
 
     override fun setAudioAttributes(audioAttributes: AudioAttributes) {
-        Log.d(tag, "setAudioAttributes $audioAttributes")
+        Log.debug(tag, "setAudioAttributes $audioAttributes")
         this.audioAttributes = audioAttributes
     }
 
     override fun setEicContext(eicContext: String) {
-        Log.d(tag, "updateEicContextInfo $eicContext")
+        Log.debug(tag, "updateEicContextInfo $eicContext")
     }
 
     override fun setIdentifier2(identifier: String) {
-        Log.d(tag, "setIdentifier $identifier")
+        Log.debug(tag, "setIdentifier $identifier")
     }
 
     override fun setZoneId(zoneId: Int) {
@@ -224,15 +224,15 @@ internal class OnDeviceStreamTts(
     }
 
     override fun speakWithUaToken(text: String, isFinal: Boolean, token: String, traceContext: String) {
-        Log.d(tag, "speakWithUaToken")
+        Log.debug(tag, "speakWithUaToken")
     }
 
     override fun speakWithUaToken(text: String, isFirst: Boolean, isFinal: Boolean, token: String, traceContext: String) {
-        Log.d(tag, "speakWithUaToken")
+        Log.debug(tag, "speakWithUaToken")
     }
 
     override fun setOnInitializeListener(listener: OnInitializeListener) {
-        Log.d(tag, "connectService with listener")
+        Log.debug(tag, "connectService with listener")
         // Reopens the connection so that a service arriving later is attached and reported to this
         // listener.
         synchronized(this) {
@@ -246,7 +246,7 @@ internal class OnDeviceStreamTts(
         // getServiceDeferred starts binding when nothing is pending. An already completed deferred
         // with no service means binding failed.
         if (getServiceDeferred().isCompleted && service == null) {
-            Log.e(tag, "connectService: bindService failed")
+            Log.error(tag, "connectService: bindService failed")
             notifyInitializeFailure()
         }
     }
@@ -268,7 +268,7 @@ internal class OnDeviceStreamTts(
                     textBuffer.append(text)
 
                     if (isFinal) {
-                        Log.d(tag, "doSpeak(${context.packageName}) text=$textBuffer, isFinal=$isFinal")
+                        Log.debug(tag, "doSpeak(${context.packageName}) text=$textBuffer, isFinal=$isFinal")
                         textBuffer.clear()
                     }
 
@@ -292,20 +292,20 @@ internal class OnDeviceStreamTts(
                 // After a RemoteException the binding is dropped. The next call binds again
                 // through getServiceDeferred.
                 disposeService()
-                Log.e(tag, "Error calling ITtsOnDeviceStream#speak")
+                Log.error(tag, "Error calling ITtsOnDeviceStream#speak")
             }
         }
     }
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, binder: IBinder) {
-            Log.d(tag, "onServiceConnected")
+            Log.debug(tag, "onServiceConnected")
             val connectedService = ITtsOnDeviceStream.Stub.asInterface(binder)
             // A connection that arrives after release, a failed bind or binding death is dropped
             // without registering the callback.
             val isClosed = isClosed()
             if (isClosed) {
-                Log.w(tag, "onServiceConnected received after connection was already closed")
+                Log.warn(tag, "onServiceConnected received after connection was already closed")
                 return
             }
 
@@ -320,9 +320,9 @@ internal class OnDeviceStreamTts(
                 } else {
                     val attachedAsPending = attachService(connectedService)
                     if (attachedAsPending) {
-                        Log.d(tag, "onServiceConnected recovered service connection")
+                        Log.debug(tag, "onServiceConnected recovered service connection")
                     } else {
-                        Log.w(tag, "onServiceConnected completed after connection was already aborted")
+                        Log.warn(tag, "onServiceConnected completed after connection was already aborted")
                         // clearOnFailure is false because the connection is already closed, so
                         // disposing again is not needed.
                         unregisterCallback(connectedService, clearOnFailure = false)
@@ -335,7 +335,7 @@ internal class OnDeviceStreamTts(
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            Log.d(tag, "onServiceDisconnected")
+            Log.debug(tag, "onServiceDisconnected")
             // Wakes any coroutine waiting on the pending bind with null. The binding itself stays
             // registered, so the system may call onServiceConnected again.
             completeConnection(null)
@@ -343,7 +343,7 @@ internal class OnDeviceStreamTts(
         }
 
         override fun onBindingDied(componentName: ComponentName) {
-            Log.d(tag, "onBindingDied")
+            Log.debug(tag, "onBindingDied")
             detachService(clearInitializeListener = false)
             notifyInitializeFailure()
 
@@ -404,11 +404,11 @@ internal class OnDeviceStreamTts(
         // Android keeps the connection registered even when bindService returns false, so it is
         // unbound here as well.
         if (!bound) {
-            Log.w(tag, "bindService returned false")
+            Log.warn(tag, "bindService returned false")
             try {
                 context.unbindService(serviceConnection)
             } catch (e: IllegalArgumentException) {
-                Log.w(tag, "unbindService after bindService(false): $e")
+                Log.warn(tag, "unbindService after bindService(false): $e")
             }
         }
         return bound
@@ -425,24 +425,24 @@ internal class OnDeviceStreamTts(
 
     private fun registerCallback(service: ITtsOnDeviceStream, applicationId: String): Boolean {
         return try {
-            Log.d(tag, "registerCallback")
+            Log.debug(tag, "registerCallback")
             service.registerCallback(callback, applicationId)
             true
         } catch (e: RemoteException) {
-            Log.e(tag, "Error calling ITtsOnDeviceStream#registerCallback")
+            Log.error(tag, "Error calling ITtsOnDeviceStream#registerCallback")
             false
         }
     }
 
     private fun unregisterCallback(service: ITtsOnDeviceStream, clearOnFailure: Boolean = true) {
         try {
-            Log.d(tag, "unregisterCallback")
+            Log.debug(tag, "unregisterCallback")
             service.unregisterCallback(callback)
         } catch (e: RemoteException) {
             if (clearOnFailure) {
                 disposeService()
             }
-            Log.e(tag, "Error calling ITtsOnDeviceStream#unregisterCallback")
+            Log.error(tag, "Error calling ITtsOnDeviceStream#unregisterCallback")
         }
     }
 

@@ -12,8 +12,8 @@ import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import ai.telrebex.playground.tts.listener.OnServerConnectionListener
 import ai.telrebex.playground.tts.service.TtsCallback
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import android.content.ComponentName
 import android.content.Context
@@ -41,7 +41,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         const val UNSET_ZONE = -1
     }
 
-    private val tag = StringUtils.instance.toTag(this::class.java.simpleName)
+    private val tag = StringUtils.withPrefix(this::class.java.simpleName)
 
     private val callback = TtsCallback()
     /**
@@ -70,8 +70,8 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
 
     init {
         scope.launch {
-            EventBus.instance.getEventFlow().collectLatest {
-                Log.instance.d(tag, "current variant $it")
+            EventBus.eventFlow.collectLatest {
+                Log.debug(tag, "current variant $it")
                 gleoAiVariant = it.contains("gleoAi")
             }
         }
@@ -103,15 +103,15 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         })
     }
 
-    override fun closeGrpcConnection() {
+    override fun initialize() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "closeGrpcConnection ${context.packageName} ")
+                Log.debug(tag, "closeGrpcConnection ${context.packageName} ")
                 currentStub.closeGrpcConnection(context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#closeGrpcConnection")
+                Log.error(tag, "Error calling ITtsStream#closeGrpcConnection")
             }
         }
     }
@@ -119,25 +119,25 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
     private fun bindTtsService(): Boolean {
         val intent = Intent().apply {
             component = ComponentName(
-                ServiceConstants.PACKAGE_NAME.getConst(),
-                ServiceConstants.TTS_COMPONENT_NAME.getConst()
+                ServiceConstants.PACKAGE_NAME.const,
+                ServiceConstants.TTS_COMPONENT_NAME.const
             )
             action = if (mode == Mode.HYBRID) {
                 ServiceConstants.TTS_STREAM_HYBRID_ACTION
             } else {
                 ServiceConstants.TTS_STREAM_SERVER_ACTION
-            }.getConst()
+            }.const
         }
 
         // The binding is undone even when bindService returns false. unbindService throws
         // IllegalArgumentException if the connection was never registered.
         val bindSuccess = context.bindService(intent, ttsServiceConnection, Context.BIND_AUTO_CREATE)
         if (!bindSuccess) {
-            Log.instance.w(tag, "bindService returned false")
+            Log.warn(tag, "bindService returned false")
             try {
                 context.unbindService(ttsServiceConnection)
             } catch (e: IllegalArgumentException) {
-                Log.instance.w(tag, "unbindService after bindService(false): $e")
+                Log.warn(tag, "unbindService after bindService(false): $e")
             }
         }
         return bindSuccess
@@ -205,11 +205,11 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "stop")
+                Log.debug(tag, "stop")
                 currentStub.stop(context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#stop")
+                Log.error(tag, "Error calling ITtsStream#stop")
                 callback.notifyError(ErrorType.INVALID_REQUEST_ERROR)
             }
         }
@@ -219,7 +219,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         //모든 리소스를 정리
         val (currentStub, wasActive) = detachStream(true)
         currentStub?.let {
-            Log.instance.d(tag, "disconnectService")
+            Log.debug(tag, "disconnectService")
             // releaseOnFailure is false because the stream is already detached, and a failure must
             // not unbind a second time.
             unregisterCallback(it, false)
@@ -233,24 +233,24 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "setSpeakerType $type ${context.packageName}")
+                Log.debug(tag, "setSpeakerType $type ${context.packageName}")
                 currentStub.setSpeakerType(type, context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#setSpeakerType")
+                Log.error(tag, "Error calling ITtsStream#setSpeakerType")
             }
         }
     }
 
-    override fun updateEicContextInfo(eicContext: String) {
+    override fun setEicContext(eicContext: String) {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "updateEicContextInfo $eicContext")
+                Log.debug(tag, "updateEicContextInfo $eicContext")
                 currentStub.updateEicContextInfo(eicContext, context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#updateEicContextInfo")
+                Log.error(tag, "Error calling ITtsStream#updateEicContextInfo")
             }
         }
     }
@@ -297,20 +297,20 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         // A dead binding cannot reconnect. The stream is detached, a pending initialize fails, and
         // the connection is unbound.
         override fun onBindingDied(componentName: ComponentName) {
-            Log.instance.d(tag, "onBindingDied")
+            Log.debug(tag, "onBindingDied")
             detachStream(false)
             notifyInitializeFailure()
             runCatching { context.unbindService(this) }
         }
 
         override fun onServiceConnected(componentName: ComponentName, binder: IBinder) {
-            Log.instance.d(tag, "onServiceConnected")
+            Log.debug(tag, "onServiceConnected")
 
             // The return statements inside this inline also block leave onServiceConnected itself,
             // so a closed or failed stub never reaches attachService.
             val newStub = ITtsStream.Stub.asInterface(binder).also {
                 if (isClosed()) {
-                    Log.instance.w(tag, "onServiceConnected received after connection was already closed")
+                    Log.warn(tag, "onServiceConnected received after connection was already closed")
                     return
                 }
 
@@ -337,12 +337,12 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
             // it and the system reconnected. The stub is stored for later calls if the connection
             // is still open.
             if (tryStoreService(newStub)) {
-                Log.instance.d(
+                Log.debug(
                     tag,
                     "onServiceConnected recovered service connection"
                 )
             } else {
-                Log.instance.w(
+                Log.warn(
                     tag,
                     "onServiceConnected completed after connection was already aborted"
                 )
@@ -353,7 +353,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
-            Log.instance.d(tag, "onServiceDisconnected")
+            Log.debug(tag, "onServiceDisconnected")
             // Pending awaitStream callers resume with null and drop their request. closed stays
             // false, so a later reconnection is accepted through tryStoreService.
             completeDeferred(null)
@@ -362,47 +362,47 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
     }
 
     override fun connectService() {
-        Log.instance.d(tag, "connectService")
+        Log.debug(tag, "connectService")
         // isCompleted with a null stream means bindService failed synchronously.
         if (stream == null && getOrCreateStreamDeferred().isCompleted) {
-            Log.instance.e(tag, "connectService: bindService failed")
+            Log.error(tag, "connectService: bindService failed")
         }
     }
 
     override fun addEventListener(listener: EventListener) {
-        Log.instance.d(tag, "addEventListener")
+        Log.debug(tag, "addEventListener")
         callback.addListener(listener)
     }
 
     override fun removeEventListener(listener: EventListener) {
-        Log.instance.d(tag, "removeEventListener")
+        Log.debug(tag, "removeEventListener")
         callback.removeListener(listener)
     }
 
     private fun registerCallback(stub: ITtsStream, pkgName: String): Boolean {
         return try {
-            Log.instance.d(tag, "registerCallback")
+            Log.debug(tag, "registerCallback")
             stub.registerCallback(callback, pkgName)
             true
         } catch (e: RemoteException) {
-            Log.instance.e(tag, "Error calling ITtsStream#registerCallback")
+            Log.error(tag, "Error calling ITtsStream#registerCallback")
             false
         }
     }
 
     private fun applyMode(stub: ITtsStream, pkgName: String): Boolean {
         return try {
-            Log.instance.d(tag, "setMode ${mode.name}")
+            Log.debug(tag, "setMode ${mode.name}")
             stub.setMode(mode.name, pkgName)
             true
         } catch (e: RemoteException) {
-            Log.instance.e(tag, "Error calling ITtsStream#setMode")
+            Log.error(tag, "Error calling ITtsStream#setMode")
             false
         }
     }
 
-    override fun initialize(listener: OnInitializeListener) {
-        Log.instance.d(tag, "connectService with listener")
+    override fun setOnInitializeListener(listener: OnInitializeListener) {
+        Log.debug(tag, "connectService with listener")
 
         // The listener is stored before the stream check, so a connection completing concurrently
         // still reports to it.
@@ -419,13 +419,13 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         // A completed deferred with no stream means bindService failed synchronously and completed
         // it with null.
         if (getOrCreateStreamDeferred().isCompleted && stream == null) {
-            Log.instance.e(tag, "connectService: bindService failed")
+            Log.error(tag, "connectService: bindService failed")
             notifyInitializeFailure()
         }
     }
 
     override fun setAudioAttributes(audioAttributes: AudioAttributes) {
-        Log.instance.d(tag, "setAudioAttributes $audioAttributes")
+        Log.debug(tag, "setAudioAttributes $audioAttributes")
         this.audioAttributes = audioAttributes
     }
 
@@ -434,7 +434,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
     }
 
     override fun setIdentifier2(identifier: String) {
-        Log.instance.d(tag, "setIdentifier(${context.packageName}) $identifier")
+        Log.debug(tag, "setIdentifier(${context.packageName}) $identifier")
         this.identifier = identifier
     }
 
@@ -442,11 +442,11 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "setSpeaker $speaker")
+                Log.debug(tag, "setSpeaker $speaker")
                 currentStub.setSpeaker(speaker, context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#setSpeaker")
+                Log.error(tag, "Error calling ITtsStream#setSpeaker")
             }
         }
     }
@@ -455,16 +455,16 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "setLocale $locale ${context.packageName}")
+                Log.debug(tag, "setLocale $locale ${context.packageName}")
                 currentStub.setLocale(locale.toLanguageTag(), context.packageName)
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#setLocale")
+                Log.error(tag, "Error calling ITtsStream#setLocale")
             }
         }
     }
 
-    override fun registerApp(
+    override fun connect(
         clientID: String,
         clientSecret: String,
         listener: OnServerConnectionListener
@@ -475,14 +475,14 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
-                Log.instance.d(tag, "registerApp $clientID")
+                Log.debug(tag, "registerApp $clientID")
                 currentStub.registerApp(
                     -1, identifier,
                     clientID, clientSecret, context.packageName
                 )
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#registerApp")
+                Log.error(tag, "Error calling ITtsStream#registerApp")
                 listener.onFailed(ErrorType.INVALID_REQUEST_ERROR)
             }
         }
@@ -532,7 +532,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 // and onStop.
                 stringBuilder.append(text)
                 if (isFinal) {
-                    Log.instance.d(tag, "doSpeak(${context.packageName}) text=${stringBuilder}, isFinal=true")
+                    Log.debug(tag, "doSpeak(${context.packageName}) text=${stringBuilder}, isFinal=true")
                     stringBuilder.clear()
                 }
                 // Audio settings, token and trace context are only sent for a new or automatic job
@@ -568,7 +568,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 )
             } catch (e: RemoteException) {
                 unbindService4()
-                Log.instance.e(tag, "Error calling ITtsStream#speakWithAudioConfig")
+                Log.error(tag, "Error calling ITtsStream#speakWithAudioConfig")
                 callback.notifyError(ErrorType.INVALID_REQUEST_ERROR)
             }
         }
@@ -598,13 +598,13 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
      */
     private fun unregisterCallback(stub: ITtsStream, releaseOnFailure: Boolean = true) {
         try {
-            Log.instance.d(tag, "unregisterCallback")
+            Log.debug(tag, "unregisterCallback")
             stub.unregisterCallback(callback)
         } catch (e: RemoteException) {
             if (releaseOnFailure) {
                 unbindService4()
             }
-            Log.instance.e(tag, "Error calling ITtsStream#unregisterCallback")
+            Log.error(tag, "Error calling ITtsStream#unregisterCallback")
         }
     }
 

@@ -11,12 +11,12 @@ import java.util.Locale
 abstract class Tts {
 
     abstract fun initialize()
-    abstract fun setType(type: String)
+    abstract fun setSpeakerType(type: String)
 
     abstract fun setZoneId(zoneId: Int)
     abstract fun setEicContext(eicContext: String)
     abstract fun setSpeaker(speaker: String)
-    abstract fun setIdentifier(identifier: String)
+    abstract fun setIdentifier2(identifier: String)
 
     abstract fun setLocale(locale: Locale)
     abstract fun setAudioAttributes(audioAttributes: AudioAttributes)
@@ -41,15 +41,15 @@ abstract class Tts {
     /**
      * Speak variants carry isFirst/isFinal flags; the UaToken forms also pass a token string.
      */
-    abstract fun speak(text: String?, isFinal: Boolean = false, traceContext: String? = "")
+    abstract fun speak(text: String, isFinal: Boolean = false, traceContext: String = "")
 
-    abstract fun speak(text: String?, isFirst: Boolean = false, isFinal: Boolean =false, traceContext: String? = "")
-    abstract fun speakWithUaToken(text: String?, isFirst: Boolean = false, isFinal: Boolean = false, token: String? = "", traceContext: String? = "")
-    abstract fun speakWithUaToken(text: String?, isFinal: Boolean = false, token: String? = "", traceContext: String? = "")
+    abstract fun speak(text: String, isFirst: Boolean = false, isFinal: Boolean =false, traceContext: String = "")
+    abstract fun speakWithUaToken(text: String, isFirst: Boolean = false, isFinal: Boolean = false, token: String = "", traceContext: String = "")
+    abstract fun speakWithUaToken(text: String, isFinal: Boolean = false, token: String = "", traceContext: String = "")
 
     abstract fun stop()
-    abstract fun flush()
-    abstract fun removeEventListener(listener: EventListener?)
+    abstract fun connectService()
+    abstract fun removeEventListener(listener: EventListener)
     abstract fun release()
 
 

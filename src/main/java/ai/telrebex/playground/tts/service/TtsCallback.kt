@@ -6,8 +6,8 @@ import ai.telrebex.playground.tts.constant.toErrorType
 import ai.telrebex.playground.tts.eventbus.EventBus
 import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnServerConnectionListener
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 class TtsCallback : ITtsCallback.Stub() {
 
-    private val tag = StringUtils.makeTag("TtsCallback")
+    private val tag = StringUtils.withPrefix("TtsCallback")
 
     private var serverConnectionListener: OnServerConnectionListener? = null
     private val listeners = CopyOnWriteArrayList<EventListener>()

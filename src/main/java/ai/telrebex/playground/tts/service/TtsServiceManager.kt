@@ -9,8 +9,8 @@ import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import ai.telrebex.playground.tts.listener.OnServerConnectionListener
 import ai.telrebex.playground.tts.ua.UAWrapper
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import android.content.Context
 import android.media.AudioAttributes
@@ -32,7 +32,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 class TtsServiceManager(private val context: Context) {
 
-    private val tag: String = StringUtils.makeTag("TtsServiceManager")
+    private val tag: String = StringUtils.withPrefix("TtsServiceManager")
     /**
      * Every method except pause dereferences this, so createTts must run first or an
      * UninitializedPropertyAccessException is thrown.
@@ -78,7 +78,7 @@ class TtsServiceManager(private val context: Context) {
                         )
                     }
 
-                    else -> Log.warning(tag, "speakChannel - unknown request : $speakRequest")
+                    else -> Log.warn(tag, "speakChannel - unknown request : $speakRequest")
                 }
             }
         }
@@ -96,7 +96,7 @@ class TtsServiceManager(private val context: Context) {
     }
 
     fun resume() {
-        tts.flush()
+        tts.connectService()
     }
 
     fun addEventListener(listener: EventListener) {
@@ -108,7 +108,7 @@ class TtsServiceManager(private val context: Context) {
     }
 
     fun setVoiceType(type: String) {
-        tts.setType(type)
+        tts.setSpeakerType(type)
     }
 
     fun setEicContext(eicContext: String) {
@@ -140,8 +140,8 @@ class TtsServiceManager(private val context: Context) {
         return suspendCancellableCoroutine {
             uaWrapper.getToken(
                 onSuccess = { token -> it.resume(token) },
-                onFailure = { error ->
-                    Log.warning(tag, "getTokenSuspend - getToken failed : $error")
+                onFail = { error ->
+                    Log.warn(tag, "getTokenSuspend - getToken failed : $error")
                     it.resume("")
                 }
             )
@@ -185,7 +185,7 @@ class TtsServiceManager(private val context: Context) {
                 // The environment is set only after create succeeds and before initialize3 runs,
                 // so initialization uses the chosen variant. Each stage reports its own failure
                 // through onFail.
-                uaWrapper.create3(
+                uaWrapper.create(
                     uaAppId,
                     uaAppKey,
                     uaAppName,
@@ -197,22 +197,22 @@ class TtsServiceManager(private val context: Context) {
                             VariantType.CORAL -> EnvironmentType.CORAL
                             VariantType.STAGE -> EnvironmentType.STAGE
                         }
-                        uaWrapper.setEnvironment3(uaVariant)
+                        uaWrapper.setEnvironment(uaVariant)
 
 
-                        uaWrapper.initialize3(
+                        uaWrapper.initialize(
                             onSuccess = {
                                 Log.info(tag, "UA initialize - success")
                                 onSuccess.invoke()
                             },
-                            onFailure = { error ->
-                                Log.warning(tag, "UA initialize - failed : $error")
+                            onFail = { error ->
+                                Log.warn(tag, "UA initialize - failed : $error")
                                 onFail.invoke(error)
                             }
                         )
                     },
-                    onFailure = { error ->
-                        Log.warning(tag, "UA create - failed : $error")
+                    onFail = { error ->
+                        Log.warn(tag, "UA create - failed : $error")
                         onFail.invoke(error)
                     }
                 )
@@ -258,22 +258,22 @@ class TtsServiceManager(private val context: Context) {
                             VariantType.CORAL -> EnvironmentType.CORAL
                             VariantType.STAGE -> EnvironmentType.STAGE
                         }
-                        uaWrapper.setEnvironment3(uaVariant)
+                        uaWrapper.setEnvironment(uaVariant)
 
 
-                        uaWrapper.initialize3(
+                        uaWrapper.initialize(
                             onSuccess = {
                                 Log.info(tag, "UA initialize - success")
                                 onSuccess.invoke()
                             },
-                            onFailure = { error ->
-                                Log.warning(tag, "UA initialize - failed : $error")
+                            onFail = { error ->
+                                Log.warn(tag, "UA initialize - failed : $error")
                                 onFail.invoke(error)
                             }
                         )
                     },
-                    onFailure = { error ->
-                        Log.warning(tag, "UA create - failed : $error")
+                    onFail = { error ->
+                        Log.warn(tag, "UA create - failed : $error")
                         onFail.invoke(error)
                     }
                 )

@@ -3,8 +3,8 @@ package ai.telrebex.playground.tts.ua
 import ai.telrebex.playground.security.uacore.EnvironmentType
 import ai.telrebex.playground.security.uacore.InitSettings
 import ai.telrebex.playground.security.uacore.UniversalAccess
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import android.content.Context
 
@@ -12,7 +12,7 @@ import android.content.Context
  * Thin pass-through to the UniversalAccess singleton; results reach onResult unchanged.
  */
 internal class UARepository(private val context: Context) {
-    private val tag = StringUtils.makeTag("UARepository")
+    private val tag = StringUtils.withPrefix("UARepository")
 
     fun initialize(onResult: (Result<Unit>) -> Unit) {
         Log.info(tag,"initialize")

@@ -2,8 +2,8 @@ package ai.telrebex.playground.tts.ua
 
 import ai.telrebex.playground.security.uacore.EnvironmentType
 import ai.telrebex.playground.security.uacore.UniversalAccessException
-import ai.telrebex.playground.tts.utils.Log
-import ai.telrebex.playground.tts.utils.StringUtils
+import ai.telrebex.playground.stt.utils.Log
+import ai.telrebex.playground.stt.utils.StringUtils
 
 import android.content.Context
 
@@ -12,7 +12,7 @@ import android.content.Context
  */
 class UAWrapper(private val context: Context) {
 
-    private val tag = StringUtils.makeTag("UAWrapper")
+    private val tag = StringUtils.withPrefix("UAWrapper")
     private val repository = UARepository(context)
 
     fun create(uaAppId: String, uaAppKey: String, uaAppName: String, onSuccess: () -> Unit, onFail: (String) -> Unit) {

@@ -1,0 +1,45 @@
+package ai.telrebex.playground.tts
+
+import ai.telrebex.playground.caas.service.speech.SpeechService
+import ai.telrebex.playground.tts.constant.ErrorType
+import ai.telrebex.playground.tts.constant.Mode
+import ai.telrebex.playground.tts.listener.EventListener
+import ai.telrebex.playground.tts.listener.OnInitializeListener
+import com.vallerel.picko.data.speech.pumpUntil
+import java.util.Collections
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TextToSpeechTest {
+
+    @Test
+    fun stopCutsTheSpeechShort() {
+        val app = RuntimeEnvironment.getApplication()
+        SpeechService.serve(app)
+        val events = Collections.synchronizedList(mutableListOf<String>())
+        val tts = TextToSpeech(app, Mode.ON_DEVICE)
+        tts.initialize(object : OnInitializeListener {
+            override fun onSuccess() { events += "ready" }
+            override fun onFailure(errorType: ErrorType) { events += "failed $errorType" }
+        })
+        tts.addEventListener(object : EventListener {
+            override fun onStart() { events += "start" }
+            override fun onStop() { events += "stop" }
+            override fun onReady() = Unit
+            override fun onDone() { events += "done" }
+            override fun onUpdatedRms(rms: Double) = Unit
+            override fun onError(errorType: ErrorType) { events += "error $errorType" }
+        })
+        tts.speak("목적지까지 안내를 시작합니다")
+        pumpUntil { "start" in events }
+        tts.stop()
+        var waited = 0
+        pumpUntil { ++waited > 100 }
+        tts.release()
+        assertEquals(listOf("ready", "start", "stop"), events)
+    }
+}
