@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TextToSpeechTest {
@@ -41,5 +42,10 @@ class TextToSpeechTest {
         pumpUntil { ++waited > 100 }
         tts.release()
         assertEquals(listOf("ready", "start", "stop"), events)
+        // A stop that reaches the engine after release (the app calls both in a row) binds nothing again.
+        tts.stop()
+        waited = 0
+        pumpUntil { ++waited > 10 }
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 }

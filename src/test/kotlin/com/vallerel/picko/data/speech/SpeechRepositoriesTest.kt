@@ -57,13 +57,6 @@ class SpeechRepositoriesTest {
         SpeechService.spoken.clear()
     }
 
-    /** Once the engine is stopped and released, no binding to the service is left behind. */
-    private fun assertReleased() {
-        var settled = 0
-        pumpUntil { ++settled > 10 }
-        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
-    }
-
     @Test
     fun spokenRequestArrivesAsPartialTextThenAsPickupRequest() {
         SpeechService.sentence = "강남역에서 민수 태워줘"
@@ -75,7 +68,6 @@ class SpeechRepositoriesTest {
             ),
             events,
         )
-        assertReleased()
     }
 
     @Test
@@ -90,6 +82,5 @@ class SpeechRepositoriesTest {
         assertTrue(onMain { synthesis.speak("민수님을 태우러 갑니다") })
         assertFalse(onMain { synthesis.speak(" ") })
         assertEquals(listOf("민수님을 태우러 갑니다"), SpeechService.spoken)
-        assertReleased()
     }
 }
