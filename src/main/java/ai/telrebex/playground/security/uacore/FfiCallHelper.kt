@@ -30,7 +30,7 @@ internal object FfiCallHelper {
                 throw UniffiException("Rust panic")
             }
         } else {
-            throw UniffiException("Unknown rust call status: $status.code")
+            throw UniffiException("Unknown rust call status: ${status.code}")
         }
     }
 
