@@ -1,7 +1,6 @@
 package ai.telrebex.playground.security.uacore
 
 import ai.telrebex.playground.security.uacore.standin.AndroidKeyStoreStandIn
-import java.io.File
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -18,12 +17,7 @@ class UniversalAccessTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun device() {
-        AndroidKeyStoreStandIn.install()
-        // Robolectric turns UniversalAccess's System.loadLibrary into a no-op; load the library
-        // into the sandbox as the app would, so that nativeSetAndroidContext links.
-        System.load(File(System.getProperty("jna.library.path"), "libuacore.so").absolutePath)
-    }
+    fun keystore() = AndroidKeyStoreStandIn.install()
 
     private fun <T> answer(call: ((Result<T>) -> Unit) -> Unit): Result<T> =
         CompletableFuture<Result<T>>().also { future -> call { future.complete(it) } }.get(10, TimeUnit.SECONDS)
