@@ -210,7 +210,14 @@ internal class PickupFlowViewModel @Inject constructor(
         val place = _state.value.selectedPlace
         // The vehicle is told the destination only when a place is chosen. The Driving step and
         // ETA tracking start either way.
-        if (place != null) vehicleRepository.onNavigationStarted(place.coordinate)
+        if (place != null) {
+            vehicleRepository.onNavigationStarted(place.coordinate)
+            // The route goes to the car's navigation, which starts guiding to the pickup spot.
+            viewModelScope.launch {
+                val result = naviRepository.startGuidance(NaviDestinationModel(name = place.name, coordinate = place.coordinate))
+                if (result != NaviGuidanceResult.Requested) Timber.w("차량 내비 길 안내를 시작하지 못했다: %s", result)
+            }
+        }
         navigateTo(PickupStep.Driving)
         trackVehicleEta()
     }

@@ -31,6 +31,7 @@ import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
 import com.vallerel.picko.presentation.pickup.PickupStep
 import com.vallerel.picko.presentation.pickup.component.PickupFlowEffects
 import com.vallerel.picko.presentation.pickup.component.PickupHeading
+import com.vallerel.picko.presentation.pickup.component.PickupNoticeDialog
 import com.vallerel.picko.presentation.pickup.component.VoiceRetryOverlay
 
 @Composable
@@ -49,6 +50,8 @@ internal fun ContactRoute(
     // Every screen action goes straight to the shared view model; ContactScreen keeps no state of
     // its own.
     ContactScreen(state, viewModel::onContactSelected, viewModel::onVoiceRetryRequested, viewModel::onVoiceRetryMicClicked, viewModel::onVoiceAnnounce, viewModel::onVoiceRetryDismissed)
+    // A chosen contact goes on to the place search, whose notices show here.
+    PickupNoticeDialog(state.notice, viewModel)
 }
 
 @Composable
