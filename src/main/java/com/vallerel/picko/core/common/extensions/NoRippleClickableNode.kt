@@ -36,7 +36,7 @@ internal class NoRippleClickableNode(
         // When disabled, no click action is exposed to accessibility services. The action returns
         // true to report the click as handled.
         if (!enabled) return
-        role?.let { this.role = it }
+        this@NoRippleClickableNode.role?.let { this.role = it }
         onClick(
             label = onClickLabel,
             action = {
