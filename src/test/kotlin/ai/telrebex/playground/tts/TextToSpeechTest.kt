@@ -6,6 +6,7 @@ import ai.telrebex.playground.tts.constant.Mode
 import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import com.vallerel.picko.data.speech.pumpUntil
+import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,25 +17,27 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TextToSpeechTest {
+    private val events = Collections.synchronizedList(mutableListOf<String>())
+
+    private val recorder = object : EventListener {
+        override fun onStart() { events += "start" }
+        override fun onStop() { events += "stop" }
+        override fun onReady() = Unit
+        override fun onDone() { events += "done" }
+        override fun onUpdatedRms(rms: Double) = Unit
+        override fun onError(errorType: ErrorType) { events += "error $errorType" }
+    }
 
     @Test
     fun stopCutsTheSpeechShort() {
         val app = RuntimeEnvironment.getApplication()
         SpeechService.serve(app)
-        val events = Collections.synchronizedList(mutableListOf<String>())
         val tts = TextToSpeech(app, Mode.ON_DEVICE)
         tts.initialize(object : OnInitializeListener {
             override fun onSuccess() { events += "ready" }
             override fun onFailure(errorType: ErrorType) { events += "failed $errorType" }
         })
-        tts.addEventListener(object : EventListener {
-            override fun onStart() { events += "start" }
-            override fun onStop() { events += "stop" }
-            override fun onReady() = Unit
-            override fun onDone() { events += "done" }
-            override fun onUpdatedRms(rms: Double) = Unit
-            override fun onError(errorType: ErrorType) { events += "error $errorType" }
-        })
+        tts.addEventListener(recorder)
         tts.speak("목적지까지 안내를 시작합니다")
         pumpUntil { "start" in events }
         tts.stop()
@@ -47,5 +50,23 @@ class TextToSpeechTest {
         waited = 0
         pumpUntil { ++waited > 10 }
         assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
+    }
+
+    @Test
+    fun serverModeSpeaksAfterRegisterApp() {
+        val app = RuntimeEnvironment.getApplication()
+        SpeechService.serve(app)
+        AndroidKeyStoreStandIn.install()
+        val tts = TextToSpeech(app, Mode.SERVER)
+        tts.initialize(object : OnInitializeListener {
+            override fun onSuccess() = Unit
+            override fun onFailure(errorType: ErrorType) { events += "failed $errorType" }
+        })
+        tts.registerApp("picko", "key", "Picko", { events += "signed in" }, { events += "refused $it" })
+        pumpUntil { events.isNotEmpty() }
+        tts.addEventListener(recorder)
+        tts.speak("픽업 장소에 도착했습니다")
+        pumpUntil { events.size >= 3 }
+        assertEquals(listOf("signed in", "start", "done"), events)
     }
 }

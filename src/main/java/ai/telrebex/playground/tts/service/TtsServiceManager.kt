@@ -181,7 +181,7 @@ class TtsServiceManager(private val context: Context) {
                     else -> VariantType.REAL
                 }
 
-                Log.debug(tag, "CurrentVariant received in registerApp: $variantType.name")
+                Log.debug(tag, "CurrentVariant received in registerApp: ${variantType.name}")
                 // The environment is set only after create succeeds and before initialize3 runs,
                 // so initialization uses the chosen variant. Each stage reports its own failure
                 // through onFail.
@@ -245,7 +245,7 @@ class TtsServiceManager(private val context: Context) {
                     else -> VariantType.REAL
                 }
 
-                Log.debug(tag, "CurrentVariant received in registerApp: $variantType.name")
+                Log.debug(tag, "CurrentVariant received in registerApp: ${variantType.name}")
                 // Code-based creation; the environment and initialization steps after it match the
                 // other overload.
                 uaWrapper.createWithCode(

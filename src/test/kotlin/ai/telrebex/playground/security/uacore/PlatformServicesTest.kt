@@ -1,6 +1,6 @@
 package ai.telrebex.playground.security.uacore
 
-import ai.telrebex.playground.security.uacore.standin.AndroidKeyStoreStandIn
+import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertThrows

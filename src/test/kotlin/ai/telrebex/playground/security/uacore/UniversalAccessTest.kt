@@ -1,6 +1,6 @@
 package ai.telrebex.playground.security.uacore
 
-import ai.telrebex.playground.security.uacore.standin.AndroidKeyStoreStandIn
+import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
