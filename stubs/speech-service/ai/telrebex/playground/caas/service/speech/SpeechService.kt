@@ -171,6 +171,7 @@ class SpeechService : Service() {
     }
 
     private val serverStt = object : IStt.Stub(), IStt by IStt.Default() {
+        /** Bytes of the app's own audio since its last requestWithoutRecording. */
         private var received = 0
 
         override fun asBinder(): IBinder = this
@@ -184,29 +185,29 @@ class SpeechService : Service() {
             sttCallbacks.remove(callback.asBinder())
         }
 
-        override fun registerApp(type: Int, first: String, second: String, third: String, fourth: String) {
+        override fun registerApp(serverType: Int, identifier: String, clientId: String, clientSecret: String, packageName: String) {
             handler.post { sendStt("UpdateServerConnectionFail", "UNAUTHENTICATED") }
         }
 
         override fun request(value: String) = refuseStt()
         override fun requestWithoutRecording(value: String) = refuseStt()
 
-        override fun requestWithUaToken(first: String, second: String, third: String) {
-            if (second.isBlank()) refuseStt() else listen()
+        override fun requestWithUaToken(packageName: String, uaToken: String, traceContext: String) {
+            if (uaToken.isBlank()) refuseStt() else listen()
         }
 
-        override fun requestWithoutRecordingWithUaToken(first: String, second: String, third: String) {
-            if (second.isBlank()) return refuseStt()
+        override fun requestWithoutRecordingWithUaToken(packageName: String, uaToken: String, traceContext: String) {
+            if (uaToken.isBlank()) return refuseStt()
             handler.post {
                 received = 0
                 sendStt("ReadyToSendBufferToServer", "")
             }
         }
 
-        override fun sendRecognitionAudio(audio: ByteArray, flag: Boolean) {
+        override fun sendRecognitionAudio(audio: ByteArray, isFinal: Boolean) {
             handler.post {
                 received += audio.size
-                if (flag) if (received == 0) sendStt("ErrorRecognition", "AUDIO_ERROR") else listen()
+                if (isFinal) if (received == 0) sendStt("ErrorRecognition", "AUDIO_ERROR") else listen()
             }
         }
 
