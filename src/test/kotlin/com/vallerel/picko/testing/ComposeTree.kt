@@ -65,9 +65,11 @@ object ComposeTree {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Clicks the nearest clickable node holding [text] (itself or an ancestor). */
+    /** Clicks the nearest clickable node holding [text] or described by it (itself or an ancestor). */
     fun click(text: String) {
-        var node: SemanticsNode? = nodes().firstOrNull { text in it.texts() } ?: error("no \"$text\" on ${texts()}")
+        var node: SemanticsNode? = nodes().firstOrNull {
+            text in it.texts() || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        } ?: error("no \"$text\" on ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
