@@ -65,9 +65,9 @@ object ComposeTree {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
-    /** Clicks the nearest clickable node holding [text] or described by it (itself or an ancestor). */
+    /** Clicks the nearest clickable node holding [text] or described by it (itself or an ancestor), topmost window first. */
     fun click(text: String) {
-        var node: SemanticsNode? = nodes().firstOrNull {
+        var node: SemanticsNode? = nodes().lastOrNull {
             text in it.texts() || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
         } ?: error("no \"$text\" on ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent

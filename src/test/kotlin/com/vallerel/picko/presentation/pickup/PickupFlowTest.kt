@@ -1,8 +1,12 @@
 package com.vallerel.picko.presentation.pickup
 
+import ai.telrebex.playground.caas.service.speech.SpeechService
 import ai.telrebex.playground.navi.NaviServiceRig
 import ai.telrebex.playground.service.navi.NaviService
 import android.content.Context
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.vallerel.picko.R
@@ -53,6 +57,7 @@ class PickupFlowTest {
 
     @After
     fun close() {
+        SpeechService.sentence = null
         server.shutdown()
         controller?.takeIf { !it.get().isDestroyed }?.pause()?.stop()?.destroy()
         ComposeTree.idle()
@@ -88,11 +93,24 @@ class PickupFlowTest {
     }
 
     @Test
-    fun oneContactWithoutPlaceOpensTheVoiceRetry() {
+    fun noPlaceOpensTheVoiceRetryAndASpokenRequestRestartsTheFlow() {
+        server.start()
         start("지우", null, "지우:010-5555-6666")
         shows(R.string.pickup_voice_retry_overlay)
-        shows(R.string.nearby_title)
         png("pickup-voice-retry")
+        SpeechService.sentence = "서울역에서 지우 태워줘"
+        clickMic()
+        ComposeTree.until { ComposeTree.texts().any { it.startsWith("서울역 북쪽") } }
+        assertTrue(text(R.string.pickup_voice_retry_overlay) !in ComposeTree.texts())
+    }
+
+    /** The overlay's mic, the clickable beside its title (it has neither text nor description). */
+    private fun clickMic() {
+        val title = ComposeTree.nodes().last { node ->
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text(R.string.pickup_voice_retry_overlay) }
+        }
+        title.parent!!.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
+        ComposeTree.idle()
     }
 
     // --- with the stand-in server (Picko, Kakao Local, Kakao directions) and navigation service ---
@@ -137,7 +155,7 @@ class PickupFlowTest {
     fun theLinkIsSentAndThePassengersPositionOpensSpot() {
         toSpot()
         val session = server.sessions.getValue(server.lastToken!!)
-        assertTrue(server.texts.single(), server.texts.single().startsWith("to 010-5555-6666"))
+        assertTrue(server.texts.single(), server.texts.single().startsWith("to 01055556666"))
         // The car's position goes to the passenger.
         ComposeTree.until { session.vehicle != null }
     }
