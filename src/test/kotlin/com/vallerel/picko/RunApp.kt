@@ -30,26 +30,28 @@ class RunApp {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
-        StandIns.serve(app, System.getProperty("picko.contacts").orEmpty())
+        val navi = StandIns.serve(app, System.getProperty("picko.contacts").orEmpty())
         val server = PickoStandInServer().start()
         val intent = System.getProperty("picko.actionParam")?.let { StandIns.pickupIntent(app, it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         fun watch(millis: Long, until: () -> Boolean = { false }) {
             var left = millis
-            while (left > 0 && !until()) {
+            while (true) {
+                val texts = ComposeTree.texts()
+                if (texts != shown) {
+                    shown = texts
+                    val png = ComposeTree.screenshot(activity, "screen-%02d".format(++screens))
+                    println("SCREEN $screens: ${texts.joinToString(" | ")}\n  -> $png")
+                }
+                if (left <= 0 || until()) break
                 Thread.sleep(20)
                 ComposeTree.advance(100)
                 left -= 100
-                val texts = ComposeTree.texts()
-                if (texts == shown) continue
-                shown = texts
-                val png = ComposeTree.screenshot(activity, "screen-%02d".format(++screens))
-                println("SCREEN $screens: ${texts.joinToString(" | ")}\n  -> $png")
             }
         }
         watch(2_500)
         System.getProperty("picko.tap").orEmpty().split('|').filter { it.isNotBlank() }.forEach { label ->
-            watch(30_000) { label in ComposeTree.texts() }
+            watch(30_000) { ComposeTree.shows(label) }
             println("TAP \"$label\"")
             ComposeTree.click(label)
         }
@@ -57,6 +59,8 @@ class RunApp {
         shadowOf(app).broadcastIntents.filter { it.action == StandIns.GLEO_RESPONSE }
             .forEach { println("ASSISTANT received: ${it.getStringExtra("response")}") }
         server.texts.forEach { println("PASSENGER texted: $it") }
+        navi.route?.let { println("CAR NAVIGATION route: ${it.poiName} (${it.latitude}, ${it.longitude})") }
+        navi.screen?.let { println("CAR NAVIGATION screen: $it") }
         server.shutdown()
     }
 }

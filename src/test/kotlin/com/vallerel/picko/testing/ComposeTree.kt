@@ -65,11 +65,14 @@ object ComposeTree {
 
     fun texts(): List<String> = nodes().flatMap { it.texts() }
 
+    private fun SemanticsNode.labels() = texts() + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    /** Whether a node holds [text] or is described by it. */
+    fun shows(text: String) = nodes().any { text in it.labels() }
+
     /** Clicks the nearest clickable node holding [text] or described by it (itself or an ancestor), topmost window first. */
     fun click(text: String) {
-        var node: SemanticsNode? = nodes().lastOrNull {
-            text in it.texts() || text in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        } ?: error("no \"$text\" on ${texts()}")
+        var node: SemanticsNode? = nodes().lastOrNull { text in it.labels() } ?: error("no \"$text\" on ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()

@@ -2,6 +2,7 @@ package com.vallerel.picko.testing
 
 import ai.telrebex.playground.caas.service.speech.SpeechService
 import ai.telrebex.playground.navi.NaviServiceRig
+import ai.telrebex.playground.service.navi.NaviService
 import ai.telrebex.playground.service.location.fused.FusedLocationService
 import android.Manifest
 import android.app.Application
@@ -21,11 +22,11 @@ object StandIns {
     const val SCREEN = "w1920dp-h1080dp-land-mdpi"
     const val GLEO_RESPONSE = "ai.telrebex.playground.intent.action.APP_ACTION_RESPONSE"
 
-    /** Speech, location, navigation and the contacts ("name:number,..."); the permissions granted. */
-    fun serve(app: Application, contacts: String = "") {
+    /** Speech, location, navigation (returned) and the contacts ("name:number,..."); the permissions granted. */
+    fun serve(app: Application, contacts: String = ""): NaviService {
         val car = FusedLocationService.serveTo(app)
         SpeechService.serve(app)
-        NaviServiceRig.serve(37.5665, 126.9780)
+        val navi = NaviServiceRig.serve(37.5665, 126.9780)
         ContactsProvider.serve(*contacts.split(',').filter { ':' in it }
             .map { it.substringBefore(':').trim() to it.substringAfter(':').trim() }.toTypedArray())
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, "telrebex.car.permission.FUSED_LOCATION")
@@ -33,6 +34,7 @@ object StandIns {
         Settings.Global.putFloat(app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         resetComposeFrameClock()
         forgetDataStores()
+        return navi
     }
 
     /** The app's DataStores are process singletons (preferencesDataStore): each test starts with new ones. */
