@@ -242,7 +242,8 @@ class PickupFlowTest {
         val controller = toNearby()
         ComposeTree.click(spot())
         ComposeTree.click(text(R.string.contact_action_send_a11y))
-        ComposeTree.until { server.lastToken != null }
+        // The link is sent and the app waits on the socket (its token stored).
+        ComposeTree.until { server.lastToken?.let { server.sessions[it]?.sockets?.isNotEmpty() } == true }
         val session = server.sessions.getValue(server.lastToken!!)
         controller.pause().stop().destroy()
         ComposeTree.until { session.endReason != null }
