@@ -74,6 +74,15 @@ class MainActivityTest {
     }
 
     @Test
+    fun anUnclearRequestIsHeardAgainAtMostTwice() {
+        SpeechService.sentence = "음 잘 모르겠어"
+        launchToVoice()
+        ComposeTree.until(30_000) { SpeechService.spoken.size == 3 }
+        ComposeTree.advance(10_000)
+        assertEquals(3, SpeechService.spoken.size)
+    }
+
+    @Test
     fun theAssistantsRequestOpensTheFlowAndAnInvalidOneIsRefused() {
         val controller = launch(StandIns.pickupIntent(app, """{"passenger":"민수","place":"강남역"}"""))
         ComposeTree.until { inFlow() }
