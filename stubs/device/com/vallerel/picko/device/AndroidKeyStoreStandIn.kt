@@ -1,7 +1,7 @@
 /*
  * A stand-in for the device's Android keystore (the "AndroidKeyStore" JCA provider), which
  * Robolectric lacks. Keys are made from the KeyGenParameterSpec the caller gives (AES keys through
- * KeyGenerator, EC key pairs through KeyPairGenerator) with the JDK's own providers, and kept in
+ * KeyGenerator, EC key pairs through KeyPairGenerator) with the installed providers, and kept in
  * memory under the spec's alias, as the device does; the JDK's Cipher and Signature then work with
  * them. A key pair's entry carries a certificate with the public key, which AndroidPublicKeyService
  * reads. [AndroidKeyStoreStandIn.install] puts it in place (tests and the start call it).
@@ -15,7 +15,9 @@ import java.security.Key
 import java.security.KeyPair
 import java.security.KeyPairGenerator
 import java.security.KeyPairGeneratorSpi
+import java.security.KeyStore
 import java.security.KeyStoreSpi
+import java.security.PrivateKey
 import java.security.Provider
 import java.security.PublicKey
 import java.security.SecureRandom
@@ -54,6 +56,9 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "stand-in for 
         override fun engineGetCertificateChain(alias: String) = entries[alias]?.chain
         override fun engineGetCertificate(alias: String) = entries[alias]?.chain?.first()
         override fun engineGetCreationDate(alias: String) = entries[alias]?.created
+        // As on the device, an entry is handed out without a password.
+        override fun engineGetEntry(alias: String, protParam: KeyStore.ProtectionParameter?): KeyStore.Entry? =
+            entries[alias]?.run { chain?.let { KeyStore.PrivateKeyEntry(key as PrivateKey, it) } ?: KeyStore.SecretKeyEntry(key as SecretKey) }
         override fun engineSetKeyEntry(alias: String, key: Key, password: CharArray?, chain: Array<Certificate>?) {
             entries[alias] = Entry(key, chain)
         }
@@ -91,7 +96,7 @@ class AndroidKeyStoreStandIn : Provider("AndroidKeyStore", "1.0", "stand-in for 
             spec = params as KeyGenParameterSpec
         }
         override fun generateKeyPair(): KeyPair =
-            KeyPairGenerator.getInstance("EC", "SunEC")
+            KeyPairGenerator.getInstance("EC") // not "SunEC": under Robolectric it finds no EC parameters
                 .apply { initialize(spec.algorithmParameterSpec ?: ECGenParameterSpec("secp256r1")) }.generateKeyPair()
                 .also { entries[spec.keystoreAlias] = Entry(it.private, arrayOf(PublicKeyCertificate(it.public))) }
     }

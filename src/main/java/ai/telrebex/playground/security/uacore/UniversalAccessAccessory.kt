@@ -77,7 +77,7 @@ object UniversalAccessAccessory {
         // Set when the call is made, before the coroutine runs, so it stays true even if create
         // later fails.
         flags.first.ready = true
-        scope.launch { onResult(create(settings)) }
+        scope.launch { initWithCallback(settings, onResult) }
     }
 
     /**
@@ -94,7 +94,7 @@ object UniversalAccessAccessory {
     fun initialize(onResult: (Result<Unit>) -> Unit) {
         // Set at call time, whatever the outcome of the launched call.
         flags.third.ready = true
-        scope.launch { onResult(initialize()) }
+        scope.launch { onResult(initialize().also { flags.third.complete() }) }
     }
 
     /**

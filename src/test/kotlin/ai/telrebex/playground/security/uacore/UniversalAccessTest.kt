@@ -1,8 +1,11 @@
 package ai.telrebex.playground.security.uacore
 
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
+import java.security.KeyStore
+import java.security.Signature
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -40,5 +43,20 @@ class UniversalAccessTest {
         val error = answer<Unit> { UniversalAccess.create(InitSettings(app), it) }.exceptionOrNull()
         assertTrue(error is UniversalAccessException.AuthenticationFailed)
         assertEquals("sign-in refused: no app credentials or no Android context", error!!.message)
+    }
+
+    @Test
+    fun theAccessorySignsWithTheKeyItsCertificateCarries() {
+        answer<Unit> { UniversalAccessAccessory.create(InitSettings(app, appId = "picko", appKey = "k", appName = "Picko"), it) }.getOrThrow()
+        UniversalAccessAccessory.setEnvironment(EnvironmentType.STAGE)
+        answer<Unit> { UniversalAccessAccessory.initialize(it) }.getOrThrow()
+        val message = "pickup 42".toByteArray()
+        val signature = answer<ByteArray> { runBlocking { SignAction(message, it) } }.getOrThrow()
+        val certificate = answer<ByteArray> { UniversalAccessAccessory.getCertificate(it) }.getOrThrow()
+        // The certificate carries the public half of the key pair the keystore made for the accessory.
+        val keystore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+        val key = keystore.aliases().toList().mapNotNull { keystore.getCertificate(it)?.publicKey }
+            .single { it.encoded.contentEquals(certificate) }
+        assertTrue(Signature.getInstance("SHA256withECDSA").run { initVerify(key); update(message); verify(signature) })
     }
 }
