@@ -1,3 +1,11 @@
+/*
+ * A stand-in for the device's contacts provider (authority com.android.contacts): it holds the
+ * contacts given to the start as phone rows (ContactsContract.CommonDataKinds.Phone: display name
+ * and number, one row a number) and answers queries on them: the projection's columns, a selection
+ * of `<column> = ?` terms joined by AND, and a sort order's first column. Like the device's, it
+ * refuses callers without READ_CONTACTS (SecurityException).
+ */
+
 package com.vallerel.picko.device
 
 import android.Manifest
@@ -12,13 +20,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 
-/**
- * A stand-in for the device's contacts provider (authority com.android.contacts): it holds the
- * contacts given to the start as phone rows (ContactsContract.CommonDataKinds.Phone: display name
- * and number, one row a number) and answers queries on them: the projection's columns, a selection
- * of `<column> = ?` terms joined by AND, and a sort order's first column. Like the device's, it
- * refuses callers without READ_CONTACTS (SecurityException).
- */
 class ContactsProvider : ContentProvider() {
     private val rows = CopyOnWriteArrayList<Map<String, String>>()
 

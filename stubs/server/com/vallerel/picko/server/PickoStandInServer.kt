@@ -1,3 +1,23 @@
+/*
+ * A stand-in for the Picko server and for the two Kakao APIs the app calls, on one local HTTP
+ * server (okhttp's MockWebServer) whose address [start] puts in the app's setting
+ * `picko.server.url`. Its answers are computed from the requests and a small places data file
+ * (stubs/server/places.tsv):
+ * - POST api/sessions: a session with a new token; the passenger's link is "texted" (kept in
+ *   [texts] and logged); smsSent true.
+ * - POST api/sessions/cancel: ends the session with the reason given and closes its sockets
+ *   (1000); 404 for an unknown token.
+ * - GET api/pickup/recommend: up to `limit` spots on a circle around the destination, with the
+ *   car's straight-line distance and its time at [CAR_METERS_PER_MINUTE].
+ * - WebSocket ws/vehicle?token=: 401 for an unknown token; keeps the car's vehicle_location;
+ *   relays the passenger's position that the person running it gives ([passengerAt], or the
+ *   system property `picko.passenger.position` "lat,lng" when the socket opens) and the
+ *   passenger's cancel ([cancelByPassenger]); [expire] closes it with the reason invalid_token.
+ * - GET v2/local/search/keyword.json: the places whose name holds the query, nearest to x,y first.
+ * - GET v1/directions: a route along the two legs of an L from origin to destination, a vertex
+ *   every [VERTEX_STEP_METERS], its length and its time at [CAR_METERS_PER_MINUTE].
+ */
+
 package com.vallerel.picko.server
 
 import java.io.File
@@ -30,25 +50,6 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
-/**
- * A stand-in for the Picko server and for the two Kakao APIs the app calls, on one local HTTP
- * server (okhttp's MockWebServer) whose address [start] puts in the app's setting
- * `picko.server.url`. Its answers are computed from the requests and a small places data file
- * (stubs/server/places.tsv):
- * - POST api/sessions: a session with a new token; the passenger's link is "texted" (kept in
- *   [texts] and logged); smsSent true.
- * - POST api/sessions/cancel: ends the session with the reason given and closes its sockets
- *   (1000); 404 for an unknown token.
- * - GET api/pickup/recommend: up to `limit` spots on a circle around the destination, with the
- *   car's straight-line distance and its time at [CAR_METERS_PER_MINUTE].
- * - WebSocket ws/vehicle?token=: 401 for an unknown token; keeps the car's vehicle_location;
- *   relays the passenger's position that the person running it gives ([passengerAt], or the
- *   system property `picko.passenger.position` "lat,lng" when the socket opens) and the
- *   passenger's cancel ([cancelByPassenger]); [expire] closes it with the reason invalid_token.
- * - GET v2/local/search/keyword.json: the places whose name holds the query, nearest to x,y first.
- * - GET v1/directions: a route along the two legs of an L from origin to destination, a vertex
- *   every [VERTEX_STEP_METERS], its length and its time at [CAR_METERS_PER_MINUTE].
- */
 class PickoStandInServer(private val places: List<Place> = loadPlaces(File("stubs/server/places.tsv"))) {
 
     data class Place(val name: String, val lat: Double, val lng: Double)

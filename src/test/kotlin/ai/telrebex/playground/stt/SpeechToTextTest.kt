@@ -9,6 +9,7 @@ import ai.telrebex.playground.stt.listener.OnInitializeListener
 import ai.telrebex.playground.tts.TextToSpeech
 import android.content.pm.ApplicationInfo
 import com.vallerel.picko.data.speech.pumpUntil
+import com.vallerel.picko.data.speech.whileDefaultIsBusy
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.Collections
 import org.junit.Assert.assertEquals
@@ -24,7 +25,7 @@ class SpeechToTextTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun stopAfterReleaseBindsNothingAgain() {
+    fun stopThenReleaseReachesTheServiceAndStopAfterReleaseBindsNothingAgain() {
         SpeechService.serve(app)
         var ready = false
         val stt = SpeechToText(app, Mode.ON_DEVICE)
@@ -33,9 +34,16 @@ class SpeechToTextTest {
             override fun onFailure(errorType: ErrorType) = Unit
         })
         pumpUntil { ready }
-        stt.release()
-        stt.stop()
+        val stops = SpeechService.stops
+        whileDefaultIsBusy {
+            stt.stop()
+            stt.release()
+        }
         var waited = 0
+        pumpUntil { SpeechService.stops > stops || ++waited > 100 }
+        assertEquals(stops + 1, SpeechService.stops)
+        stt.stop()
+        waited = 0
         pumpUntil { ++waited > 10 }
         assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }

@@ -6,6 +6,7 @@ import ai.telrebex.playground.tts.constant.Mode
 import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import com.vallerel.picko.data.speech.pumpUntil
+import com.vallerel.picko.data.speech.whileDefaultIsBusy
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.Collections
 import org.junit.Assert.assertEquals
@@ -41,11 +42,20 @@ class TextToSpeechTest {
         tts.speak("목적지까지 안내를 시작합니다")
         pumpUntil { "start" in events }
         tts.stop()
-        var waited = 0
-        pumpUntil { ++waited > 100 }
-        tts.release()
+        pumpUntil { "stop" in events }
         assertEquals(listOf("ready", "start", "stop"), events)
-        // A stop that reaches the engine after release (the app calls both in a row) binds nothing again.
+        // The app stops and releases in a row when a screen is left: that stop still reaches the service.
+        tts.speak("경로를 다시 안내합니다")
+        pumpUntil { events.size > 3 }
+        val stops = SpeechService.stops
+        whileDefaultIsBusy {
+            tts.stop()
+            tts.release()
+        }
+        var waited = 0
+        pumpUntil { SpeechService.stops > stops || ++waited > 100 }
+        assertEquals(stops + 1, SpeechService.stops)
+        // A stop after release binds nothing again.
         tts.stop()
         waited = 0
         pumpUntil { ++waited > 10 }

@@ -4,7 +4,6 @@ import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.vallerel.picko.core.crypto.CryptoManagerImpl
 import com.vallerel.picko.core.localstorage.di.LocalStorageModule
-import com.vallerel.picko.core.localstorage.onboarding.OnboardingStorageImpl
 import com.vallerel.picko.core.localstorage.session.SessionTokenStorageImpl
 import com.vallerel.picko.core.network.di.NetworkModule
 import com.vallerel.picko.core.network.quota.KakaoQuotaGuardImpl
@@ -15,13 +14,7 @@ import com.vallerel.picko.data.pickuplink.datasource.RetrofitPickoSessionDataSou
 import com.vallerel.picko.data.pickuplink.di.PickupLinkRepositoryModule
 import com.vallerel.picko.data.pickuplink.repositoryimpl.PickupLinkRepositoryImpl
 import com.vallerel.picko.data.place.di.PlaceRepositoryModule
-import com.vallerel.picko.data.place.repositoryimpl.FakePlaceRepository
-import com.vallerel.picko.data.place.repositoryimpl.KakaoPlaceRepository
 import com.vallerel.picko.data.place.repositoryimpl.PickupRecommendRepositoryImpl
-import com.vallerel.picko.data.route.datasource.KakaoDirectionsDataSource
-import com.vallerel.picko.data.route.di.RouteRepositoryModule
-import com.vallerel.picko.data.route.repositoryimpl.FakeRouteRepository
-import com.vallerel.picko.data.route.repositoryimpl.KakaoRouteRepository
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import kotlinx.coroutines.runBlocking
 
@@ -34,20 +27,12 @@ internal class DataGraph {
     val appStore = LocalStorageModule.provideAppDataStore(context)
     val sessionStore = LocalStorageModule.provideSessionDataStore(context)
     val quota = KakaoQuotaGuardImpl(appStore)
-    val places = KakaoPlaceRepository(
-        PlaceRepositoryModule.provideKakaoLocalApi(NetworkModule.provideKakaoLocalRetrofit(client, json)), quota, FakePlaceRepository(),
-    )
     val recommend = PickupRecommendRepositoryImpl(PlaceRepositoryModule.providePickupRecommendApi(picko))
-    val routes = KakaoRouteRepository(
-        KakaoDirectionsDataSource(RouteRepositoryModule.provideKakaoDirectionsApi(NetworkModule.provideKakaoMobilityRetrofit(client, json)), quota),
-        FakeRouteRepository(),
-    )
     val tokens = SessionTokenStorageImpl(sessionStore, CryptoManagerImpl())
     val socket = PickoVehicleSocket(NetworkModule.providePickoSocketClient())
     val link = PickupLinkRepositoryImpl(
         RetrofitPickoSessionDataSource(PickupLinkRepositoryModule.providePickoSessionApi(picko)), tokens, socket,
     )
-    val onboarding = OnboardingStorageImpl(appStore)
     val gleo = GleoRepositoryImpl(context, PickupRequestParser())
 
     init {

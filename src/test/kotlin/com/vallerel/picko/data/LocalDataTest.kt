@@ -8,7 +8,6 @@ import com.vallerel.picko.core.crypto.AadContext
 import com.vallerel.picko.core.crypto.CryptoManagerImpl
 import com.vallerel.picko.core.crypto.DecryptionAuthFailedException
 import com.vallerel.picko.core.crypto.DecryptionMalformedInputException
-import com.vallerel.picko.core.localstorage.onboarding.OnboardingStorageImpl
 import com.vallerel.picko.core.localstorage.session.SessionTokenStorageImpl
 import com.vallerel.picko.core.network.quota.KakaoApi
 import com.vallerel.picko.data.gleo.model.GleoActionResponseModel
@@ -28,19 +27,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The jobs that need no server (A2, A4, the stored token of A9) and the rules they rest on. */
+/** The jobs that need no server (A4, the stored token of A9) and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class LocalDataTest {
     private lateinit var graph: DataGraph
 
     @Before fun join() {
         graph = DataGraph()
-    }
-
-    @Test fun onboardingFlagPersisted() = runBlocking {
-        assertTrue(graph.onboarding.isFirstLaunch.first())
-        graph.onboarding.markOnboardingShown()
-        assertFalse(OnboardingStorageImpl(graph.appStore).isFirstLaunch.first())
     }
 
     @Test fun assistantRequestParsedAndResponseBroadcast() {

@@ -67,12 +67,22 @@ object ComposeTree {
 
     private fun SemanticsNode.labels() = texts() + config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
 
-    /** Whether a node holds [text] or is described by it. */
-    fun shows(text: String) = nodes().any { text in it.labels() }
+    /** The label that stands for the microphone on screen, which has neither text nor description. */
+    const val MIC = "마이크"
+
+    private fun SemanticsNode.unlabelled(): Boolean = labels().isEmpty() && children.all { it.unlabelled() }
+
+    /** The microphone: the topmost clickable that holds no text or description (Home's, the voice retry's). */
+    private fun mic() = nodes().lastOrNull { SemanticsActions.OnClick in it.config && it.unlabelled() }
+
+    private fun find(text: String) = if (text == MIC) mic() else nodes().lastOrNull { text in it.labels() }
+
+    /** Whether a node holds [text] or is described by it ([MIC]: whether a microphone shows). */
+    fun shows(text: String) = find(text) != null
 
     /** Clicks the nearest clickable node holding [text] or described by it (itself or an ancestor), topmost window first. */
     fun click(text: String) {
-        var node: SemanticsNode? = nodes().lastOrNull { text in it.labels() } ?: error("no \"$text\" on ${texts()}")
+        var node: SemanticsNode? = find(text) ?: error("no \"$text\" on ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         checkNotNull(node) { "\"$text\" is not clickable" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()

@@ -74,7 +74,7 @@ class PublicKeyServiceImpl(
                     service.cleaner.clean()
                 }
             }
-            // The future's outcome is lifted here, and native errors are mapped by
+            // rustCallAsync awaits the future and lifts its outcome; native errors are mapped by
             // UaBaseException.EMPTY_CAUSE.
             FfiCallHelper.rustCallAsync(
                 future,

@@ -38,7 +38,7 @@ public suspend fun coreSetEnvironment(
         CoreSetEnvironmentComplete,
         UaBaseException.EMPTY_CAUSE,
     )
-    // This runs only if awaitFuture returns normally, so a failed call leaves the second flag
+    // This runs only if rustCallAsync returns normally, so a failed call leaves the second flag
     // incomplete.
     UniversalAccess.flags.second.complete()
 }

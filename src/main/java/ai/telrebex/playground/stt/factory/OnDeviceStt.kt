@@ -387,8 +387,8 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
     }
 
     override fun stop() {
+        val stt = service ?: return
         this.scope.launch {
-            val stt = service ?: return@launch
             try {
                 Log.info(tag, "close " + context.getPackageName())
                 stt.close()

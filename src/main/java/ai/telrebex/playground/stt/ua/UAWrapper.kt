@@ -54,7 +54,7 @@ class UAWrapper(private val context: Context) {
                        onFail: (String) -> Unit
     ) {
         Log.debug(tag, "create(${context.packageName})")
-        // As in create2, exactly one callback runs for each result.
+        // As in create, exactly one callback runs for each result.
         repository.createWithCode(uaAppCode) { result ->
             if (result.isSuccess) {
                 Log.debug(tag, "create(${context.packageName}) - success")

@@ -131,9 +131,10 @@ internal class OnDeviceStreamTts(
     }
 
     override fun stop() {
+        val current = service
         scope.launch {
             try {
-                service?.let {
+                current?.let {
                     Log.debug(tag, "stop")
                     it.stop(context.packageName)
                 }

@@ -182,7 +182,7 @@ class TtsServiceManager(private val context: Context) {
                 }
 
                 Log.debug(tag, "CurrentVariant received in registerApp: ${variantType.name}")
-                // The environment is set only after create succeeds and before initialize3 runs,
+                // The environment is set only after create succeeds and before initialize runs,
                 // so initialization uses the chosen variant. Each stage reports its own failure
                 // through onFail.
                 uaWrapper.create(

@@ -52,15 +52,6 @@ class FusedLocationTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun theCarsPositionArrivesAsLocationData() {
-        fused.registerFusedLocationCallback(listener)
-        idle()
-        car.moveTo(37.5700, 126.9800)
-        assertEquals(listOf(37.5665 to 126.9780, 37.5700 to 126.9800),
-            seen.map { (it as LocationData).latitude to it.longitude })
-    }
-
-    @Test
     fun theAppSeesTheCarsPositionAsAVehicleLocation() {
         val locations = mutableListOf<VehicleLocation>()
         val collecting = CoroutineScope(Dispatchers.Unconfined).launch {

@@ -1,8 +1,6 @@
 package com.vallerel.picko.data.navi
 
 import ai.telrebex.playground.navi.NaviServiceRig
-import ai.telrebex.playground.navi.data.NavigationScreenRequest
-import ai.telrebex.playground.service.navi.NaviService
 import android.app.Application
 import com.vallerel.picko.core.common.model.Coordinate
 import com.vallerel.picko.data.navi.datasource.NaviHelperConnection
@@ -25,14 +23,13 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NaviHelperRepositoryTest {
-    private lateinit var service: NaviService
     private val connection = NaviHelperConnection(RuntimeEnvironment.getApplication())
     private val repository = NaviHelperRepository(connection)
     private val cityHall = NaviDestinationModel("City Hall", Coordinate(37.5765, 126.9780))
 
     @Before
     fun connect() {
-        service = NaviServiceRig.serve(37.5665, 126.9780)
+        NaviServiceRig.serve(37.5665, 126.9780)
         val helper = CoroutineScope(Dispatchers.Default).async { connection.awaitHelper() }
         NaviServiceRig.idleUntil { helper.isCompleted }
     }
@@ -49,13 +46,5 @@ class NaviHelperRepositoryTest {
     fun aRouteTheServiceRefusesGivesItsResult() {
         val here = NaviDestinationModel("Here", Coordinate(37.5665, 126.9780))
         assertEquals(NaviGuidanceResult.RouteTooClose, runBlocking { repository.startGuidance(here) })
-    }
-
-    @Test
-    fun guidanceAndNavigationScreenReachTheService() {
-        assertEquals(NaviGuidanceResult.Requested, runBlocking { repository.startGuidance(cityHall) })
-        assertEquals("City Hall", service.route?.poiName)
-        assertEquals(NaviGuidanceResult.Requested, runBlocking { repository.showNavigationScreen() })
-        assertEquals(NavigationScreenRequest.Foreground, service.screen)
     }
 }

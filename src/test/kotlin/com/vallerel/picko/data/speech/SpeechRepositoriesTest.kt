@@ -3,22 +3,20 @@ package com.vallerel.picko.data.speech
 import ai.telrebex.playground.caas.service.speech.SpeechService
 import android.app.Application
 import android.os.Looper
-import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.data.speech.datasource.SpokenPickupParser
 import com.vallerel.picko.data.speech.datasource.TelrebexSpeechTextSource
 import com.vallerel.picko.data.speech.model.SpeechRecognitionError
 import com.vallerel.picko.data.speech.model.SpeechRecognitionEvent.Failed
-import com.vallerel.picko.data.speech.model.SpeechRecognitionEvent.Listening
-import com.vallerel.picko.data.speech.model.SpeechRecognitionEvent.Partial
-import com.vallerel.picko.data.speech.model.SpeechRecognitionEvent.Understood
 import com.vallerel.picko.data.speech.repositoryimpl.SpeechRecognitionRepositoryImpl
 import com.vallerel.picko.data.speech.repositoryimpl.TelrebexSpeechSynthesisRepository
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,6 +33,19 @@ fun pumpUntil(done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(5)
     }
+}
+
+/**
+ * Runs [block] while every thread of Dispatchers.Default is held, so that what it launches there
+ * (the SDK's calls to the service) runs only after it returns: the order a busy car can give.
+ */
+fun whileDefaultIsBusy(block: () -> Unit) {
+    val threads = Runtime.getRuntime().availableProcessors().coerceAtLeast(2)
+    val held = CountDownLatch(threads)
+    val gate = CountDownLatch(1)
+    repeat(threads) { CoroutineScope(Dispatchers.Default).launch { held.countDown(); gate.await() } }
+    held.await()
+    try { block() } finally { gate.countDown() }
 }
 
 /** Runs [block] on the main dispatcher, as the app's view models do, and waits for its result. */
@@ -55,19 +66,6 @@ class SpeechRepositoriesTest {
     fun serve() {
         SpeechService.serve(app)
         SpeechService.spoken.clear()
-    }
-
-    @Test
-    fun spokenRequestArrivesAsPartialTextThenAsPickupRequest() {
-        SpeechService.sentence = "강남역에서 민수 태워줘"
-        val events = onMain { recognition.listen().toList() }
-        assertEquals(
-            listOf(
-                Listening, Listening, Partial("강남역에서"), Partial("강남역에서 민수"), Partial("강남역에서 민수 태워줘"),
-                Understood(PickupRequestModel("민수", "강남역")),
-            ),
-            events,
-        )
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.vallerel.picko.presentation.main
 import ai.telrebex.playground.caas.service.speech.SpeechService
 import android.content.Intent
 import com.vallerel.picko.R
+import com.vallerel.picko.server.PickoStandInServer
 import com.vallerel.picko.testing.ComposeTree
 import com.vallerel.picko.testing.StandIns
 import org.junit.After
@@ -31,9 +32,13 @@ class MainActivityTest {
         SpeechService.spoken.clear()
     }
 
+    /** For the tests that open the flow, which looks up the place and the spots. */
+    private val server = PickoStandInServer()
+
     @After
     fun silence() {
         SpeechService.sentence = null
+        server.shutdown()
     }
 
     private fun launch(intent: Intent? = null) = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -65,6 +70,7 @@ class MainActivityTest {
 
     @Test
     fun aSpokenRequestOpensTheFlowAndAnUnclearOneIsAnnouncedAndHeardAgain() {
+        server.start()
         SpeechService.sentence = "음 잘 모르겠어"
         launchToVoice()
         ComposeTree.until { SpeechService.spoken.isNotEmpty() }
@@ -84,6 +90,7 @@ class MainActivityTest {
 
     @Test
     fun theAssistantsRequestOpensTheFlowAndAnInvalidOneIsRefused() {
+        server.start()
         val controller = launch(StandIns.pickupIntent(app, """{"passenger":"민수","place":"강남역"}"""))
         ComposeTree.until { inFlow() }
         assertTrue(refusals().isEmpty())

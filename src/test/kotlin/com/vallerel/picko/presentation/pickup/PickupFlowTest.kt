@@ -3,10 +3,9 @@ package com.vallerel.picko.presentation.pickup
 import ai.telrebex.playground.caas.service.speech.SpeechService
 import ai.telrebex.playground.navi.NaviServiceRig
 import ai.telrebex.playground.service.navi.NaviService
+import android.Manifest
 import android.content.Context
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import android.content.pm.PackageManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.vallerel.picko.R
@@ -20,12 +19,15 @@ import kotlinx.coroutines.runBlocking
 import org.robolectric.android.controller.ActivityController
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -85,6 +87,24 @@ class PickupFlowTest {
     fun noContactEndsTheFlow() {
         start("민수", "강남역", "지우:010-5555-6666")
         ComposeTree.until(done = ::atHome)
+        // The assistant is answered once, with the failure.
+        val reply = shadowOf(app).broadcastIntents.filter { it.action == StandIns.GLEO_RESPONSE }.map { it.getStringExtra("response")!! }
+        assertTrue(reply.toString(), reply.single().let { "\"status\":\"fail\"" in it && "No contact named 민수" in it })
+    }
+
+    @Test
+    fun withoutTheContactsPermissionItsRationaleComesFirstAndTheGrantGoesOn() {
+        server.start()
+        start("지우", "서울역", "지우:010-5555-6666") { shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS) }
+        shows(R.string.permission_contact_title)
+        assertNull(shadowOf(activity).lastRequestedPermission)
+        ComposeTree.click(text(R.string.notice_confirm))
+        // The system's request, allowed by the driver.
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shows(R.string.nearby_title)
     }
 
     private fun atHome() = ComposeTree.texts().let { texts ->
@@ -99,18 +119,9 @@ class PickupFlowTest {
         shows(R.string.pickup_voice_retry_overlay)
         png("pickup-voice-retry")
         SpeechService.sentence = "서울역에서 지우 태워줘"
-        clickMic()
+        ComposeTree.click(ComposeTree.MIC)
         ComposeTree.until { ComposeTree.texts().any { it.startsWith("서울역 북쪽") } }
         assertTrue(text(R.string.pickup_voice_retry_overlay) !in ComposeTree.texts())
-    }
-
-    /** The overlay's mic, the clickable beside its title (it has neither text nor description). */
-    private fun clickMic() {
-        val title = ComposeTree.nodes().last { node ->
-            node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text(R.string.pickup_voice_retry_overlay) }
-        }
-        title.parent!!.children.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!()
-        ComposeTree.idle()
     }
 
     // --- with the stand-in server (Picko, Kakao Local, Kakao directions) and navigation service ---

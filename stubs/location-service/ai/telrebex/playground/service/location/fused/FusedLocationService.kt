@@ -1,3 +1,11 @@
+/*
+ * A stand-in for the car's fused-location service (package ai.telrebex.playground.service.location.fused),
+ * serving the SDK's own IFusedLocationService. It reports the car's position that the person running
+ * the app gives it (system property `picko.car.position`, "latitude,longitude", or [moveTo]) to the
+ * registered callbacks and for getLastKnownLocation, and raises a proximity alert's ENTER / EXIT when
+ * that position comes inside / goes outside the alert's radius.
+ */
+
 package ai.telrebex.playground.service.location.fused
 
 import ai.telrebex.playground.location.fused.IFusedLocationService
@@ -19,13 +27,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/**
- * A stand-in for the car's fused-location service (package ai.telrebex.playground.service.location.fused),
- * serving the SDK's own IFusedLocationService. It reports the car's position that the person running
- * the app gives it (system property `picko.car.position`, "latitude,longitude", or [moveTo]) to the
- * registered callbacks and for getLastKnownLocation, and raises a proximity alert's ENTER / EXIT when
- * that position comes inside / goes outside the alert's radius.
- */
 class FusedLocationService : Service() {
 
     private class Alert(val data: ProximityAlertTransData, val callback: IProximityAlertCallback) {

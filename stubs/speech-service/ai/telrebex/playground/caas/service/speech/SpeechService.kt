@@ -1,3 +1,28 @@
+/*
+ * A stand-in for the car's speech service (package ai.telrebex.playground.caas), which cannot be
+ * had here. It serves the SDK's own AIDL interfaces: IOnDeviceStt for SPEECH_ON_DEVICE_START,
+ * ITtsOnDeviceStream for TTS_STREAM_ON_DEVICE_START, and for the server mode IStt for
+ * SPEECH_SERVER_START and ITtsStream for TTS_STREAM_SERVER_START.
+ *
+ * Speech-to-text "hears" [sentence], the sentence the person running the app gives (system
+ * property picko.speech.sentence): after request() it reports ready, the start of speech, the
+ * words heard so far one by one, then the completed text and the end of speech. With no sentence
+ * it hears silence and reports the SDK's TIMEOUT error. close() stops listening (counted in [stops]).
+ *
+ * Text-to-speech "speaks" each text for a time that grows with its length, reporting
+ * UpdateTtsStart and then UpdateTtsDone, and records it in [spoken]; stop() cuts the speech short
+ * with UpdateTtsStop (counted in [stops]); a blank text is refused with UpdateTtsError.
+ *
+ * The server mode does the same for an app signed in with app sign-in: a request or a speech job
+ * must carry its UA token (the continuing chunks of a job carry none), else it is refused with
+ * UNAUTHENTICATED; sign-in with client id and secret cannot be checked here and is always refused.
+ * Audio the app sends itself (requestWithoutRecording, then the chunks up to the final one) is
+ * heard as the sentence; a final chunk with no audio before it is an AUDIO_ERROR. On each
+ * registration the server reports its variant, [VARIANT], which the SDK's registerApp waits for.
+ *
+ * The steps run on the main looper, as the service's replies would arrive there.
+ */
+
 package ai.telrebex.playground.caas.service.speech
 
 import ai.telrebex.playground.caas.service.speech.aidl.IOnDeviceStt
@@ -20,30 +45,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
-/**
- * A stand-in for the car's speech service (package ai.telrebex.playground.caas), which cannot be
- * had here. It serves the SDK's own AIDL interfaces: IOnDeviceStt for SPEECH_ON_DEVICE_START,
- * ITtsOnDeviceStream for TTS_STREAM_ON_DEVICE_START, and for the server mode IStt for
- * SPEECH_SERVER_START and ITtsStream for TTS_STREAM_SERVER_START.
- *
- * Speech-to-text "hears" [sentence], the sentence the person running the app gives (system
- * property picko.speech.sentence): after request() it reports ready, the start of speech, the
- * words heard so far one by one, then the completed text and the end of speech. With no sentence
- * it hears silence and reports the SDK's TIMEOUT error. close() stops listening.
- *
- * Text-to-speech "speaks" each text for a time that grows with its length, reporting
- * UpdateTtsStart and then UpdateTtsDone, and records it in [spoken]; stop() cuts the speech short
- * with UpdateTtsStop; a blank text is refused with UpdateTtsError.
- *
- * The server mode does the same for an app signed in with app sign-in: a request or a speech job
- * must carry its UA token (the continuing chunks of a job carry none), else it is refused with
- * UNAUTHENTICATED; sign-in with client id and secret cannot be checked here and is always refused.
- * Audio the app sends itself (requestWithoutRecording, then the chunks up to the final one) is
- * heard as the sentence; a final chunk with no audio before it is an AUDIO_ERROR. On each
- * registration the server reports its variant, [VARIANT], which the SDK's registerApp waits for.
- *
- * The steps run on the main looper, as the service's replies would arrive there.
- */
 class SpeechService : Service() {
 
     private val handler = Handler(Looper.getMainLooper())
@@ -127,6 +128,7 @@ class SpeechService : Service() {
         override fun request(requestId: String) = listen()
 
         override fun close() {
+            stops++
             handler.removeCallbacksAndMessages(listening)
         }
 
@@ -155,6 +157,7 @@ class SpeechService : Service() {
         }
 
         override fun stop(type: String) {
+            stops++
             hush()
         }
 
@@ -271,6 +274,10 @@ class SpeechService : Service() {
 
         /** Every text the service was asked to speak, in order. */
         val spoken: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+        /** How many on-device stops (text-to-speech stop, speech-to-text close) reached the service. */
+        @Volatile
+        var stops = 0
 
         /**
          * Serves the stand-in to [app] under Robolectric for its four actions and grants the app the

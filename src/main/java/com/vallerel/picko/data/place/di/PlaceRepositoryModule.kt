@@ -1,8 +1,8 @@
 /*
  * Wires the place lookup layer into Dagger. The companion's provider methods build the Kakao Local
- * API from the Kakao Local Retrofit and the recommend API from the Picko server's Retrofit, and the abstract bindings map each repository
- * interface to its implementation. The two APIs and both repositories are single instances within
- * the component that installs this module.
+ * API from the Kakao Local Retrofit and the recommend API from the Picko server's Retrofit, and the
+ * abstract bindings map each repository interface to its implementation. The two APIs and both
+ * repositories are single instances within the component that installs this module.
  */
 package com.vallerel.picko.data.place.di
 

@@ -16,15 +16,14 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.vallerel.picko.R
+import com.vallerel.picko.core.common.util.UiState
 import com.vallerel.picko.core.designsystem.component.PickoCarPreview
 import com.vallerel.picko.core.designsystem.component.button.PickoButton
 import com.vallerel.picko.core.designsystem.component.card.PickoContactResultCard
 import com.vallerel.picko.core.designsystem.component.layout.PickoScreenFrame
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
-import com.vallerel.picko.core.common.util.UiState
 import com.vallerel.picko.data.contact.model.ContactLookupResult
 import com.vallerel.picko.data.contact.model.ContactModel
-import kotlinx.collections.immutable.persistentListOf
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.presentation.pickup.PickupFlowState
 import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
@@ -33,6 +32,7 @@ import com.vallerel.picko.presentation.pickup.component.PickupFlowEffects
 import com.vallerel.picko.presentation.pickup.component.PickupHeading
 import com.vallerel.picko.presentation.pickup.component.PickupNoticeDialog
 import com.vallerel.picko.presentation.pickup.component.VoiceRetryOverlay
+import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 internal fun ContactRoute(

@@ -30,12 +30,12 @@ import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.data.place.model.PlaceModel
 import com.vallerel.picko.data.route.model.PickupRoutes
 import com.vallerel.picko.data.route.model.RouteModel
-import kotlinx.collections.immutable.persistentListOf
 import com.vallerel.picko.presentation.pickup.PickupFlowState
 import com.vallerel.picko.presentation.pickup.PickupFlowViewModel
 import com.vallerel.picko.presentation.pickup.PickupStep
 import com.vallerel.picko.presentation.pickup.component.PickupFlowEffects
 import com.vallerel.picko.presentation.pickup.component.PickupMap
+import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 internal fun DrivingRoute(

@@ -18,12 +18,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
+import com.vallerel.picko.core.common.model.Coordinate
 import com.vallerel.picko.core.designsystem.component.PickoCarPreview
 import com.vallerel.picko.core.designsystem.component.button.PickoButton
 import com.vallerel.picko.core.designsystem.component.card.PickoPickupInfoCard
 import com.vallerel.picko.core.designsystem.component.layout.PickoScreenFrame
 import com.vallerel.picko.core.designsystem.theme.PickoTheme
-import com.vallerel.picko.core.common.model.Coordinate
 import com.vallerel.picko.data.gleo.model.PickupRequestModel
 import com.vallerel.picko.data.place.model.PlaceModel
 import com.vallerel.picko.data.route.model.PickupRoutes
