@@ -17,7 +17,8 @@ import org.robolectric.annotation.GraphicsMode
  * The start: MainActivity under Robolectric with the stand-ins, given what a person gives (README):
  * picko.actionParam (the assistant's REQUEST_PICKUP), picko.speech.sentence (what is said to the car),
  * picko.contacts ("name:number,..."), picko.passenger.position ("lat,lng", sent by the stand-in
- * server), picko.tap ("label|label|...", tapped in order; ComposeTree.MIC, 마이크, is the microphone). Prints each screen's texts and writes a PNG per screen under target/screens.
+ * server), picko.tap ("label|label|...", tapped in order; ComposeTree.MIC, 마이크, is the
+ * microphone). Prints each screen's texts and writes a PNG per screen under target/screens.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
