@@ -7,8 +7,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** The wire layouts the native library reads and writes, through RustBuffer-shaped ByteBuffers. */
+/**
+ * The wire layouts the native library reads and writes, through RustBuffer-shaped ByteBuffers.
+ * In the sandbox with the other uacore tests: a service lifted here and cleaned later loads the
+ * bindings in its own class loader, which would register that loader's callback tables with the
+ * one native library.
+ */
+@RunWith(RobolectricTestRunner::class)
 class ConvertersTest {
     private fun <T> roundTrip(converter: FfiConverter<T, RustBuffer.ByValue>, value: T): Pair<T, ByteBuffer> {
         val buf = ByteBuffer.allocate(converter.allocationSize(value).toInt())
