@@ -54,7 +54,7 @@ public class DescriptorKindFilter public constructor(
         @JvmField public val DEFAULT_KINDS_MASK: Int = CLASSIFIERS_MASK.or(PACKAGES_MASK).or(FUNCTIONS_MASK)
         @JvmField public val ALL_KINDS: DescriptorKindFilter = DescriptorKindFilter(ALL_KINDS_MASK)
         @JvmField public val NON_SINGLETON_KINDS: DescriptorKindFilter = DescriptorKindFilter(
-            SINGLETON_CLASSIFIERS_MASK.or(TYPE_ALIAS_MASK),
+            ALL_KINDS_MASK.and(SINGLETON_CLASSIFIERS_MASK.or(TYPE_ALIAS_MASK).inv()),
         )
 
         // Built and discarded; these filters are not kept in fields.

@@ -130,8 +130,7 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
                     int bitCount = 8 - ((~(i - length1)) >>> 31);
                     for (int index = 0; index < bitCount; index++) {
                         if ((element & 0xffL) < 128L) {
-                            ((KeyPressJob) values1[(i << 3) + index]).getClass();
-                            kotlinx.coroutines.s.a.a(null, null, 1, null);
+                            kotlinx.coroutines.s.a.a(((KeyPressJob) values1[(i << 3) + index]).getJob(), null, 1, null);
                         }
                         element >>= 8;
                     }

@@ -9,6 +9,7 @@ import ai.telrebex.playground.stt.listener.OnInitializeListener
 import ai.telrebex.playground.tts.TextToSpeech
 import android.content.pm.ApplicationInfo
 import com.vallerel.picko.data.speech.pumpUntil
+import com.vallerel.picko.data.speech.serviceProcessDies
 import com.vallerel.picko.data.speech.whileDefaultIsBusy
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.Collections
@@ -77,6 +78,10 @@ class SpeechToTextTest {
         stt.ambientAi.sendRecognitionAudio(ByteArray(3200), true)
         pumpUntil { seen.size >= 3 }
         assertEquals(listOf("signed in", "ready", "김민수 데리러 가자"), seen)
+        // The service's process dies: release still gives up the binding the system keeps for it.
+        serviceProcessDies(app)
+        stt.release()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 
     @Test
@@ -84,7 +89,10 @@ class SpeechToTextTest {
         SpeechService.serve(app)
         val stt = SpeechToText(app, Mode.SERVER)
         val tts = TextToSpeech(app, ai.telrebex.playground.tts.constant.Mode.SERVER)
-        listOf({ stt.ambientAi.request() }, { stt.callApi.completeRxAudioSend() }, { tts.ambientAi.setSpeaker("Mina") })
+        listOf(
+            { stt.ambientAi.request() }, { stt.callApi.completeRxAudioSend() }, { tts.ambientAi.setSpeaker("Mina") },
+            { tts.ambientAi.setIdentifier("picko") }, { tts.ambientAi.speak("안녕하세요") },
+        )
             .forEach { call -> assertThrows(SecurityException::class.java) { call() } }
     }
 }

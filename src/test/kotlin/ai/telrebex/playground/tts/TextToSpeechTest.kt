@@ -6,6 +6,7 @@ import ai.telrebex.playground.tts.constant.Mode
 import ai.telrebex.playground.tts.listener.EventListener
 import ai.telrebex.playground.tts.listener.OnInitializeListener
 import com.vallerel.picko.data.speech.pumpUntil
+import com.vallerel.picko.data.speech.serviceProcessDies
 import com.vallerel.picko.data.speech.whileDefaultIsBusy
 import com.vallerel.picko.device.AndroidKeyStoreStandIn
 import java.util.Collections
@@ -78,5 +79,9 @@ class TextToSpeechTest {
         tts.speak("픽업 장소에 도착했습니다")
         pumpUntil { events.size >= 3 }
         assertEquals(listOf("signed in", "start", "done"), events)
+        // The service's process dies: release still gives up the binding the system keeps for it.
+        serviceProcessDies(app)
+        tts.release()
+        assertEquals(emptyList<Any>(), shadowOf(app).boundServiceConnections)
     }
 }

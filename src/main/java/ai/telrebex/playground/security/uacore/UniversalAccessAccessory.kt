@@ -94,7 +94,12 @@ object UniversalAccessAccessory {
     fun initialize(onResult: (Result<Unit>) -> Unit) {
         // Set at call time, whatever the outcome of the launched call.
         flags.third.ready = true
-        scope.launch { onResult(initialize().also { flags.third.complete() }) }
+        // Waits for a create and a setEnvironment called before it, as the core's initialize does.
+        scope.launch {
+            flags.first.await()
+            flags.second.await()
+            onResult(initialize().also { flags.third.complete() })
+        }
     }
 
     /**
@@ -104,8 +109,12 @@ object UniversalAccessAccessory {
         // Set at call time, even though the environment is applied later on the scope.
         flags.second.ready = true
         // Fire-and-forget with no callback, so this returns before accessorySetEnvironment has
-        // run. Nothing here makes a following initialize wait for it.
-        scope.launch { accessorySetEnvironment(environmentType) }
+        // run. It waits for create, and completing the second gate lets a following initialize go.
+        scope.launch {
+            flags.first.await()
+            accessorySetEnvironment(environmentType)
+            flags.second.complete()
+        }
     }
 
     /**

@@ -138,14 +138,14 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
 
     private fun detachService(clearInitializeListener: Boolean): Pair<IOnDeviceStt?, Boolean> {
         synchronized(this) {
+            // Open means bindService was called and not undone, pending or connected, also while
+            // the service process is down after onServiceDisconnected. The caller must then unbind.
+            val bound = !this.closed
             this.closed = true
             if (clearInitializeListener) {
                 this.initializeListener = null
             }
             val current = this.service
-            // A pending deferred counts as bound because bindService was already called. The
-            // caller must then unbind even though no service arrived yet.
-            val bound = current != null || this.serviceDeferred != null
             completeServiceDeferred(null)
             this.service = null
             return Pair(current, bound)

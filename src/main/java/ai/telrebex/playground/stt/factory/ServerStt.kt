@@ -28,6 +28,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -189,7 +190,8 @@ class ServerStt(
         if (s != null) {
             unregisterCallbackOn(s, clearOnFailure = false)
         }
-        // Unbinds only if a service was bound or a bind was pending.
+        // Unbinds only if a bind was held: a service bound, a bind pending, or the service process
+        // down after onServiceDisconnected.
         if (wasConnected) {
             try {
                 context.unbindService(connection)
@@ -197,6 +199,8 @@ class ServerStt(
                 // Best-effort cleanup only.
             }
         }
+        // The variant collector ends with the instance; createStt makes a new one for the next use.
+        scope.cancel()
     }
 
     override fun cancel() {
@@ -626,13 +630,14 @@ class ServerStt(
 
     @Synchronized
     private fun detach(clearInitializeListener: Boolean): Pair<IStt?, Boolean> {
+        // An open connection holds a bind, pending or made, also while the service process is down
+        // after onServiceDisconnected, so it counts as a connection to unbind.
+        val hadConnection = !connectionClosed
         connectionClosed = true
         if (clearInitializeListener) {
             initializeListener = null
         }
         val s = service
-        // A pending deferred means a bind was still in progress, so it counts as a connection to unbind.
-        val hadConnection = (s != null) || (pendingService != null)
         completeService(null)
         service = null
         return s to hadConnection

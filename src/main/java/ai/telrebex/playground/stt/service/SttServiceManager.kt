@@ -118,9 +118,9 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
                     },
                 )
             } catch (e: Throwable) {
-                // A Throwable with a null message is dropped without calling onFail. Cancellation
-                // while waiting in first() is also caught here.
-                e.message?.let { onFail(it) }
+                // A Throwable with no message reports its class name. Cancellation while waiting
+                // in first() is also caught here.
+                onFail(e.message ?: e.toString())
             }
         }
     }
@@ -182,8 +182,8 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
                     },
                 )
             } catch (e: Throwable) {
-                // Errors without a message never reach onFail.
-                e.message?.let { onFail(it) }
+                // Errors without a message report their class name.
+                onFail(e.message ?: e.toString())
             }
         }
     }

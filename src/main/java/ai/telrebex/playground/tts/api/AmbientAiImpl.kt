@@ -27,6 +27,7 @@ class AmbientAiImpl(
      * @param traceContext The information to trace.
      */
     override fun speak(text: String, isFinal: Boolean, traceContext: String) {
+        ApiChecker.requirePrivilegedApp(context)
         ttsServiceManager.speak(text, isFinal, traceContext)
     }
 
@@ -41,6 +42,7 @@ class AmbientAiImpl(
     override fun speak(text: String, isFirst: Boolean, isFinal: Boolean, traceContext: String) {
         // isFirst goes to a separate manager call, speakWithFirst, so a stream's first piece can
         // be told apart from the pieces after it.
+        ApiChecker.requirePrivilegedApp(context)
         ttsServiceManager.speakWithFirst(text, isFirst, isFinal, traceContext)
     }
 
@@ -50,6 +52,7 @@ class AmbientAiImpl(
      * @param identifier string identifier from client.
      */
     override fun setIdentifier(identifier: String) {
+        ApiChecker.requirePrivilegedApp(context)
         Log.info(logTag, "setIdentifier $identifier")
         ttsServiceManager.setIdentifier(identifier)
     }

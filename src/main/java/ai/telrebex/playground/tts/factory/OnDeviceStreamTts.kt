@@ -51,7 +51,8 @@ internal class OnDeviceStreamTts(
     private var deferredService: CompletableDeferred<ITtsOnDeviceStream?>? = null
     private var initializeListener: OnInitializeListener? = null
 
-    private val textBuffer: StringBuilder = StringBuilder()
+    // Synchronized: the service's done, stop and error callbacks clear it on a binder thread.
+    private val textBuffer: StringBuffer = StringBuffer()
 
     private var audioAttributes: AudioAttributes? = null
     private var zoneThreshold: Int = 0
@@ -76,11 +77,11 @@ internal class OnDeviceStreamTts(
             }
 
             override fun onStop() {
-                textBuffer.clear()
+                textBuffer.setLength(0)
             }
 
             override fun onDone() {
-                textBuffer.clear()
+                textBuffer.setLength(0)
             }
 
             override fun onReady() {
@@ -88,7 +89,7 @@ internal class OnDeviceStreamTts(
             }
 
             override fun onError(errorType: ErrorType) {
-                textBuffer.clear()
+                textBuffer.setLength(0)
             }
 
             override fun onUpdatedRms(rms: Double) {
@@ -270,7 +271,7 @@ internal class OnDeviceStreamTts(
 
                     if (isFinal) {
                         Log.debug(tag, "doSpeak(${context.packageName}) text=$textBuffer, isFinal=$isFinal")
-                        textBuffer.clear()
+                        textBuffer.setLength(0)
                     }
 
                     var audioAttributes: AudioAttributesParcel? = null
@@ -489,15 +490,14 @@ internal class OnDeviceStreamTts(
     @Synchronized
     private fun detachService(clearInitializeListener: Boolean): Pair<ITtsOnDeviceStream?, Boolean> {
         // Setting closed first makes a late onServiceConnected drop its connection instead of
-        // attaching it.
+        // attaching it. Open means a bind is held, pending or made, also while the service process
+        // is down after onServiceDisconnected, so it must be unbound.
+        val hadService = !closed
         closed = true
         if (clearInitializeListener) {
             initializeListener = null
         }
         val connectedService = service
-        // A pending deferred counts too, because a bindService call is still registered and must
-        // be unbound.
-        val hadService = connectedService != null || deferredService != null
         completeConnection(null)
         service = null
         return Pair(connectedService, hadService)

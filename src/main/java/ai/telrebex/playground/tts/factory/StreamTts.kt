@@ -30,6 +30,7 @@ import java.util.Locale
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
@@ -51,7 +52,8 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
      */
     private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
     private val gson = GsonBuilder().disableHtmlEscaping().create()
-    private val stringBuilder = StringBuilder()
+    // Synchronized: the service's done, stop and error callbacks clear it on a binder thread.
+    private val stringBuilder = StringBuffer()
 
     @Volatile
     private var closed = true
@@ -83,15 +85,15 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
             // A finished, failed or stopped job drops any partly gathered text, so the next job's
             // log starts empty.
             override fun onDone() {
-                stringBuilder.clear()
+                stringBuilder.setLength(0)
             }
 
             override fun onError(errorType: ErrorType) {
-                stringBuilder.clear()
+                stringBuilder.setLength(0)
             }
 
             override fun onStop() {
-                stringBuilder.clear()
+                stringBuilder.setLength(0)
             }
 
             override fun onStart() {
@@ -227,6 +229,8 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         if (wasActive) {
             runCatching { context.unbindService(ttsServiceConnection) }
         }
+        // The variant collector ends with the instance; createTts makes a new one for the next use.
+        scope.cancel()
     }
 
     override fun setSpeakerType(type: String) {
@@ -533,7 +537,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 stringBuilder.append(text)
                 if (isFinal) {
                     Log.debug(tag, "doSpeak(${context.packageName}) text=${stringBuilder}, isFinal=true")
-                    stringBuilder.clear()
+                    stringBuilder.setLength(0)
                 }
                 // Audio settings, token and trace context are only sent for a new or automatic job
                 val audioAttributesParcel: AudioAttributesParcel?
@@ -610,18 +614,18 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
 
     /**
      * closed is set first so any onServiceConnected arriving afterwards is rejected. wasActive is
-     * true when a stub was held or a bind was pending, which tells release whether unbinding is
-     * needed.
+     * true while the connection was open: a stub held, a bind pending, or the service process down
+     * after onServiceDisconnected. It tells release whether unbinding is needed.
      */
     @Synchronized
     private fun detachStream(clearInitializeListener: Boolean): Pair<ITtsStream?, Boolean> {
+        val wasActive = !closed
         closed = true
         if (clearInitializeListener) {
             initializeListener = null
         }
 
         val currentStub = stream
-        val wasActive = currentStub != null || streamDeferred != null
 
         // Completing with null releases every coroutine still suspended in awaitStream.
         completeDeferred(null)

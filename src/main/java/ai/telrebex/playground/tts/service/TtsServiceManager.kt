@@ -217,9 +217,7 @@ class TtsServiceManager(private val context: Context) {
                     }
                 )
             } catch (e: Throwable) {
-                if (e.message != null) {
-                    onFail.invoke(e.message!!)
-                }
+                onFail.invoke(e.message ?: e.toString())
             }
         }
     }
@@ -278,9 +276,7 @@ class TtsServiceManager(private val context: Context) {
                     }
                 )
             } catch (e: Throwable) {
-                if (e.message != null) {
-                    onFail.invoke(e.message!!)
-                }
+                onFail.invoke(e.message ?: e.toString())
             }
         }
     }

@@ -228,7 +228,7 @@ private fun HomeVoiceWaiting(
     val colors = PickoTheme.colors
     // 예시 문구 하나를 골라 유지한다.
     val exampleMessages = stringArrayResource(R.array.home_voice_examples)
-    val exampleMessage = remember(exampleMessages) { exampleMessages.random() }
+    val exampleMessage = remember(*exampleMessages) { exampleMessages.random() }
     VoiceAnnouncement(
         voice = state,
         onAnnounce = onVoiceAnnounce,

@@ -2,6 +2,7 @@ package com.vallerel.picko.data.speech
 
 import ai.telrebex.playground.caas.service.speech.SpeechService
 import android.app.Application
+import android.content.ComponentName
 import android.os.Looper
 import com.vallerel.picko.data.speech.datasource.SpokenPickupParser
 import com.vallerel.picko.data.speech.datasource.TelrebexSpeechTextSource
@@ -47,6 +48,10 @@ fun whileDefaultIsBusy(block: () -> Unit) {
     held.await()
     try { block() } finally { gate.countDown() }
 }
+
+/** The speech service's process dies: each bound connection hears it as Android tells it. */
+fun serviceProcessDies(app: Application) = shadowOf(app).boundServiceConnections
+    .forEach { it.onServiceDisconnected(ComponentName(app, SpeechService::class.java)) }
 
 /** Runs [block] on the main dispatcher, as the app's view models do, and waits for its result. */
 @OptIn(ExperimentalCoroutinesApi::class)

@@ -50,7 +50,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     // Calls that could not reach the service yet; replayed once it is connected.
-    private val pendingActions: Queue<(IService) -> Unit> = LinkedList()
+    private val pendingActions: Queue<Pair<IService.() -> Unit, (Exception) -> Unit>> = LinkedList()
 
     private var connectionInfo = ConnectionInfo(reConnection = ::reConnectedWithService)
     protected var service: IService? = null
@@ -79,9 +79,9 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
             service.onComplete()
         }.onFailure { error: Throwable ->
             if (error is NotConnectedException || error is DeadObjectException) {
-                // Calls that fail with no service or a dead binder are kept for replay. Their
-                // onFailed is not kept, so a replayed failure uses the empty default.
-                pendingActions.add(onComplete)
+                // Calls that fail with no service or a dead binder are kept for replay, with their
+                // onFailed, so a replayed failure reaches the caller.
+                pendingActions.add(onComplete to onFailed)
             } else {
                 onFailed(Exception(error.localizedMessage))
                 Logger.logError(tag, "failed send error cause : ${error.cause}")
@@ -128,8 +128,8 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
             // the next connection.
             if (connectionInfo.isPending) return
             if (this.service == null) return
-            val action = pendingActions.poll() ?: return
-            sendApi(action)
+            val (action, onFailed) = pendingActions.poll() ?: return
+            sendApi(action, onFailed)
         }
     }
 

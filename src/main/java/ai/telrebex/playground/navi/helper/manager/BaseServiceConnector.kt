@@ -40,7 +40,7 @@ abstract class BaseServiceConnector<IService : IInterface>(
         val disconnected = connectState == ConnectState.DISCONNECT
     }
 
-    private val connectWorkList: Queue<((IService) -> Unit)> = ConcurrentLinkedQueue()
+    private val connectWorkList: Queue<Pair<(IService) -> Unit, (Throwable) -> Unit>> = ConcurrentLinkedQueue()
     private var connectionInfo = ConnectionInfo(reConnection = ::reConnectedWithService)
     private val lock = Any()
 
@@ -112,12 +112,14 @@ abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     private fun runPendingCalls() {
-        while (connectWorkList.isNotEmpty()) {
+        // Runs the calls queued now: a replayed call that meets a dead binder is queued again, and
+        // draining until empty would spin while the state stays connected.
+        repeat(connectWorkList.size) {
             // Draining stops without losing queued work once the connection drops. Queued calls
             // stay in the list for the next connect.
             if (connectionInfo.isIdleOrConnecting) return
             if (service == null) return
-            connectWorkList.poll()?.let { this@BaseServiceConnector.sendApi(it) }
+            connectWorkList.poll()?.let { (action, failHandle) -> this@BaseServiceConnector.sendApi(action, failHandle) }
         }
     }
 
@@ -162,9 +164,9 @@ abstract class BaseServiceConnector<IService : IInterface>(
             when (t) {
                 // Calls made while the service is unavailable are queued until it connects
                 is NotConnectedException, is DeadObjectException -> {
-                    // A queued action keeps no failHandle, so a later failure of a replayed call
-                    // is only logged.
-                    connectWorkList.add(iAction)
+                    // The failHandle is queued with the action, so a replayed call that fails
+                    // reports to its caller.
+                    connectWorkList.add(iAction to failHandle)
                 }
                 else -> {
                     NaviLogger.error(tag, "sendApi failed cause : ${t.localizedMessage}")

@@ -54,8 +54,9 @@ fun VoiceRetryOverlay(
             )
         }
     val examples = stringArrayResource(R.array.home_voice_examples)
-    // Picked once per examples array, so the hint does not change on every recomposition.
-    val example = remember(examples) { examples.random() }
+    // Picked once per examples' contents (each lookup gives a new array), so the hint does not
+    // change on every recomposition.
+    val example = remember(*examples) { examples.random() }
 
     // Back dismisses the overlay.
     BackHandler(onBack = onDismiss)
