@@ -45,7 +45,7 @@ public class DispatchLambda(arity: Int, @JvmField val opcode: Byte) : Lambda<Any
             }
             7 -> return (input as SemanticsOwnerNode).configuration().properties.containsKey(SemanticsProperties.FILTER_KEY)
             8 -> {
-                (input as androidx.compose.ui.semantics.c).c(SemanticsProperties.MARKER_KEY, Unit)
+                (input as androidx.compose.ui.semantics.SemanticsPropertyReceiver).set(SemanticsProperties.MARKER_KEY, Unit)
                 return Unit
             }
             9 -> {
@@ -56,7 +56,7 @@ public class DispatchLambda(arity: Int, @JvmField val opcode: Byte) : Lambda<Any
                 return Unit
             }
             10 -> {
-                input as androidx.compose.ui.semantics.c
+                input as androidx.compose.ui.semantics.SemanticsPropertyReceiver
                 return Unit
             }
             11 -> {

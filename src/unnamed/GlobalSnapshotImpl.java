@@ -8,13 +8,13 @@ public final class GlobalSnapshotImpl extends WritableSnapshot {
 
     public GlobalSnapshotImpl(long snapshotId,
                               InvalidIdSet invalidSnapshots,
-                              kotlin.jvm.functions.b readObserver,
-                              kotlin.jvm.functions.b writeObserver) {
+                              kotlin.jvm.functions.Function1 readObserver,
+                              kotlin.jvm.functions.Function1 writeObserver) {
         super(snapshotId, invalidSnapshots, readObserver, writeObserver);
     }
 
     @Override
-    public final BaseSnapshot takeSnapshot(kotlin.jvm.functions.b readObserver) {
+    public final BaseSnapshot takeSnapshot(kotlin.jvm.functions.Function1 readObserver) {
         ReadObserverLambda block = new ReadObserverLambda(readObserver, (byte) 3);
         // Read-only and nested snapshots are both produced by SnapshotGlobals.takeNewSnapshot, so
         // they are registered the same way as any other snapshot.
@@ -22,8 +22,8 @@ public final class GlobalSnapshotImpl extends WritableSnapshot {
     }
 
     @Override
-    public final WritableSnapshot createNestedSnapshot(kotlin.jvm.functions.b readObserver,
-                                                       kotlin.jvm.functions.b writeObserver) {
+    public final WritableSnapshot createNestedSnapshot(kotlin.jvm.functions.Function1 readObserver,
+                                                       kotlin.jvm.functions.Function1 writeObserver) {
         NestedObserverLambda block = new NestedObserverLambda(readObserver, writeObserver, (byte) 0);
         return (WritableSnapshot) SnapshotGlobals.takeNewSnapshot(new SnapshotFactory(block, (byte) 2));
     }

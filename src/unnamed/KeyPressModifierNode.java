@@ -10,9 +10,9 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
     public final LongKeyedMap pressJobs;
     public final LongKeyedMap pendingKeyEvents;
 
-    public KeyPressModifierNode(kotlin.jvm.functions.a onClick,
+    public KeyPressModifierNode(kotlin.jvm.functions.Function0 onClick,
                                 boolean enabled,
-                                androidx.compose.foundation.interaction.c interactionSource,
+                                androidx.compose.foundation.interaction.MutableInteractionSource interactionSource,
                                 boolean onLongClickLabel) {
         super(interactionSource, null, false, onLongClickLabel, null, null, onClick);
         int capacityHint = MapDefaults.capacityHint;
@@ -21,7 +21,7 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
     }
 
     @Override
-    public final void applySemantics(androidx.compose.ui.semantics.c semanticsPropertyReceiver) {
+    public final void applySemantics(androidx.compose.ui.semantics.SemanticsPropertyReceiver semanticsPropertyReceiver) {
     }
 
     @Override
@@ -39,11 +39,11 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
         // The entry is removed below whether or not the stored job is null. The next key up for
         // the same key therefore starts from no job.
         if (this.pressJobs.get(keyCode) != null) {
-            kotlinx.coroutines.s coroutineJob = (kotlinx.coroutines.s) this.pressJobs.get(keyCode);
+            kotlinx.coroutines.Job coroutineJob = (kotlinx.coroutines.Job) this.pressJobs.get(keyCode);
             if (coroutineJob != null) {
-                if (coroutineJob.c()) {
+                if (coroutineJob.isActive()) {
                     // The press is still running: cancel it and treat the key up as a click
-                    kotlinx.coroutines.s.a.a(coroutineJob, null, 1, null);
+                    kotlinx.coroutines.Job.DefaultImpls.cancel$default(coroutineJob, (java.util.concurrent.CancellationException) null, 1, null);
                 } else {
                     // Only this branch suppresses onClick.
                     isEventHandled = true;
@@ -51,8 +51,8 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
             }
             this.pressJobs.remove(keyCode);
         }
-        // onClick runs in three cases: no job was recorded, the stored job was null, or c()
-        // returned true.
+        // onClick runs in three cases: no job was recorded, the stored job was null, or the job
+        // was still active.
         if (!isEventHandled) {
             onClick.invoke();
         }
@@ -101,7 +101,7 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
                         // A tag below 128, meaning its top bit is clear, marks an occupied slot.
                         // That slot's value is at index i * 8 + index.
                         if ((element & 0xffL) < 128L) {
-                            kotlinx.coroutines.s.a.a((kotlinx.coroutines.s) values[(i << 3) + index], null, 1, null);
+                            kotlinx.coroutines.Job.DefaultImpls.cancel$default((kotlinx.coroutines.Job) values[(i << 3) + index], (java.util.concurrent.CancellationException) null, 1, null);
                         }
                         element >>= 8;
                     }
@@ -130,7 +130,7 @@ public final class KeyPressModifierNode extends ClickableModifierNode {
                     int bitCount = 8 - ((~(i - length1)) >>> 31);
                     for (int index = 0; index < bitCount; index++) {
                         if ((element & 0xffL) < 128L) {
-                            kotlinx.coroutines.s.a.a(((KeyPressJob) values1[(i << 3) + index]).getJob(), null, 1, null);
+                            kotlinx.coroutines.Job.DefaultImpls.cancel$default(((KeyPressJob) values1[(i << 3) + index]).getJob(), (java.util.concurrent.CancellationException) null, 1, null);
                         }
                         element >>= 8;
                     }

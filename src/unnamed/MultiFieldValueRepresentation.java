@@ -9,7 +9,7 @@ public final class MultiFieldValueRepresentation extends ValueRepresentation {
 
     public MultiFieldValueRepresentation(ArrayList underlyingProperties) {
         this.underlyingProperties = underlyingProperties;
-        Map map = kotlin.collections.s.Z(underlyingProperties);
+        Map map = kotlin.collections.MapsKt.toMap(underlyingProperties);
         // Properties are keyed by name. A size mismatch means two properties share a name, so
         // construction fails. An empty list passes.
         if (map.size() != this.underlyingProperties.size()) {

@@ -25,19 +25,19 @@ public final class SuspendInvokeAdapter extends ReceiverFunctionReference implem
                         case 0 -> {
                                 // The receiver must be a ComposableHost, p1 a composer and p2 a
                                 // Number, or the casts throw.
-                                androidx.compose.runtime.g composer = (androidx.compose.runtime.g) p1;
+                                androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) p1;
                                 int changed = ((Number) p2).intValue();
                                 ((ComposableHost) this.receiver).content(composer, changed);
-                                return kotlin.a0.a;
+                                return kotlin.Unit.INSTANCE;
                         }
                         default -> {
                                 // Every kind other than 0 lands here. The receiver must be a
                                 // ScrollHost.
                                 long rotary = ((androidx.compose.ui.unit.k) p1).a;
-                                kotlin.coroutines.a continuation = (kotlin.coroutines.a) p2;
+                                kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) p2;
                                 ScrollHost viewModel = (ScrollHost) this.receiver;
-                                kotlinx.coroutines.a.b(viewModel.owner.coroutineScope(), null, null, new VelocityLaunchBlock(viewModel, rotary, null), 3, null);
-                                return kotlin.a0.a;
+                                kotlinx.coroutines.BuildersKt.launch$default(viewModel.owner.coroutineScope(), null, null, new VelocityLaunchBlock(viewModel, rotary, null), 3, null);
+                                return kotlin.Unit.INSTANCE;
                         }
                 }
         }
