@@ -63,8 +63,8 @@ class AndroidPublicKeyService : PublicKeyService {
             keyPairGenerator.initialize(spec)
             keyPairGenerator.generateKeyPair()
         } catch (error: Throwable) {
-            // Any failure, including a bad alias, becomes UaException05 and the cause is dropped.
-            throw UaException05()
+            // Any failure, including a bad alias, becomes UaKeyGenerationFailed and the cause is dropped.
+            throw UaKeyGenerationFailed()
         }
     }
 
@@ -104,7 +104,7 @@ class AndroidPublicKeyService : PublicKeyService {
             // For secp256r1 this is 65 bytes: 1 + 32 + 32.
             return byteArrayOf(0x04) + xBytes + yBytes
         } catch (error: Throwable) {
-            throw UaException06()
+            throw UaKeyNotFound()
         }
     }
 
@@ -119,12 +119,12 @@ class AndroidPublicKeyService : PublicKeyService {
             // A DER signature's length varies with the sizes of its integers.
             return signature.sign() // Returns signature in DER format
         } catch (error: Throwable) {
-            throw UaException25()
+            throw UaSigningFailed()
         }
     }
 
     override suspend fun verify(alias: String, data: ByteArray, signature: ByteArray) {
-        // Every call throws UaException18.
-        throw UaException18()
+        // Every call throws UaNotSupported.
+        throw UaNotSupported()
     }
 }

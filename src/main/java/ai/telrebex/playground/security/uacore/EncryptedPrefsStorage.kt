@@ -35,9 +35,9 @@ class EncryptedPrefsStorage(context: Context) : SecureStorageService {
             // Hex doubles the size: 16 bytes are stored as 32 characters.
             prefs.edit { putString(key, value.toHex()) }
         }.onFailure {
-            // Any failure, encryption included, becomes UaException28 (InsertionOperationFailed) and the
-            // original cause is dropped.
-            throw UaException28()
+            // Any failure, encryption included, becomes UaInsertionOperationFailed and the original
+            // cause is dropped.
+            throw UaInsertionOperationFailed()
         }
     }
 
@@ -47,7 +47,7 @@ class EncryptedPrefsStorage(context: Context) : SecureStorageService {
             // An absent key or malformed hex throws here, so this never returns null.
             requireNotNull(prefs.getString(key, null)).hexToBytes()
         }.getOrElse {
-            throw UaException19()
+            throw UaRetrievalOperationFailed()
         }
     }
 
@@ -56,7 +56,7 @@ class EncryptedPrefsStorage(context: Context) : SecureStorageService {
             // Removing a key that is not present does not fail.
             prefs.edit { remove(key) }
         }.onFailure {
-            throw UaException17()
+            throw UaDeletionOperationFailed()
         }
     }
 }

@@ -10,48 +10,48 @@ public object ErrorConverter : FfiConverterRustBuffer<UaBaseException> {
         // read and write must give each class the same tag, or a round trip through native code
         // yields a different exception. A tag outside 1 to 40 throws RuntimeException.
         return when(buf.getInt()) {
-            // Tags follow this list's order, not the number in the class name. Tag 1 is
-            // UaException24, and tag 40 is UaException32.
-            1 -> UaException24()
-            2 -> UaException30()
-            3 -> UaException09()
-            4 -> UaException21()
-            5 -> UaException23()
-            6 -> UaException40()
-            7 -> UaException01()
-            8 -> UaException38()
-            9 -> UaException36()
-            10 -> UaException14()
-            11 -> UaException04()
-            12 -> UaException33()
-            13 -> UaException31()
-            14 -> UaException03()
-            15 -> UaException29()
-            16 -> UaException15()
-            17 -> UaException11()
-            18 -> UaException18()
-            19 -> UaException16()
-            20 -> UaException13()
-            21 -> UaException12()
-            22 -> UaException26()
-            23 -> UaException35()
-            24 -> UaException34()
-            25 -> UaException02()
-            26 -> UaException39()
-            27 -> UaException06()
-            28 -> UaException07()
-            29 -> UaException05()
-            30 -> UaException20()
-            31 -> UaException37()
-            32 -> UaException25()
-            33 -> UaException08()
-            34 -> UaException19()
-            35 -> UaException28()
-            36 -> UaException17()
-            37 -> UaException27()
-            38 -> UaException22()
-            39 -> UaException10()
-            40 -> UaException32()
+            // Tags follow this list's order. Tag 1 is UaForeignFunctionInterfaceException, and
+            // tag 40 is UaInvalidCallbackUrlScheme.
+            1 -> UaForeignFunctionInterfaceException()
+            2 -> UaInternalException()
+            3 -> UaMissingRequiredOperation()
+            4 -> UaServerCommunicationException()
+            5 -> UaServerCommunicationTimeout()
+            6 -> UaInvalidRequest()
+            7 -> UaInvalidResponse()
+            8 -> UaInvalidParameter()
+            9 -> UaInvalidInstanceId()
+            10 -> UaNoToken()
+            11 -> UaInvalidTokenKeySet()
+            12 -> UaTokenKeySetLoadFailed()
+            13 -> UaTokenKeyIdNotFound()
+            14 -> UaInvalidToken()
+            15 -> UaTokenExpired()
+            16 -> UaAuthenticationFailed()
+            17 -> UaAccessDenied()
+            18 -> UaNotSupported()
+            19 -> UaNotInitialized()
+            20 -> UaAlreadyInitialized()
+            21 -> UaNoIdProviderSession()
+            22 -> UaInactivated()
+            23 -> UaUnauthorized()
+            24 -> UaInvalidCertificate()
+            25 -> UaInvalidSignature()
+            26 -> UaVerifyingFailed()
+            27 -> UaKeyNotFound()
+            28 -> UaKeyTagCreationFailed()
+            29 -> UaKeyGenerationFailed()
+            30 -> UaExternalRepresentationCreationFailed()
+            31 -> UaUnsupportedAlgorithm()
+            32 -> UaSigningFailed()
+            33 -> UaKeychainOperationFailed()
+            34 -> UaRetrievalOperationFailed()
+            35 -> UaInsertionOperationFailed()
+            36 -> UaDeletionOperationFailed()
+            37 -> UaStartSessionFailed()
+            38 -> UaFlowCancelledOrFailed()
+            39 -> UaNoCallbackUrlReceived()
+            40 -> UaInvalidCallbackUrlScheme()
             else -> throw RuntimeException("invalid error enum value, something is very wrong!!")
         }
     }
@@ -62,46 +62,46 @@ public object ErrorConverter : FfiConverterRustBuffer<UaBaseException> {
      */
     override fun allocationSize(value: UaBaseException): ULong {
         return when(value) {
-            is UaException24 -> 4UL
-            is UaException30 -> 4UL
-            is UaException09 -> 4UL
-            is UaException21 -> 4UL
-            is UaException23 -> 4UL
-            is UaException40 -> 4UL
-            is UaException01 -> 4UL
-            is UaException38 -> 4UL
-            is UaException36 -> 4UL
-            is UaException14 -> 4UL
-            is UaException04 -> 4UL
-            is UaException33 -> 4UL
-            is UaException31 -> 4UL
-            is UaException03 -> 4UL
-            is UaException29 -> 4UL
-            is UaException15 -> 4UL
-            is UaException11 -> 4UL
-            is UaException18 -> 4UL
-            is UaException16 -> 4UL
-            is UaException13 -> 4UL
-            is UaException12 -> 4UL
-            is UaException26 -> 4UL
-            is UaException35 -> 4UL
-            is UaException34 -> 4UL
-            is UaException02 -> 4UL
-            is UaException39 -> 4UL
-            is UaException06 -> 4UL
-            is UaException07 -> 4UL
-            is UaException05 -> 4UL
-            is UaException20 -> 4UL
-            is UaException37 -> 4UL
-            is UaException25 -> 4UL
-            is UaException08 -> 4UL
-            is UaException19 -> 4UL
-            is UaException28 -> 4UL
-            is UaException17 -> 4UL
-            is UaException27 -> 4UL
-            is UaException22 -> 4UL
-            is UaException10 -> 4UL
-            is UaException32 -> 4UL
+            is UaForeignFunctionInterfaceException -> 4UL
+            is UaInternalException -> 4UL
+            is UaMissingRequiredOperation -> 4UL
+            is UaServerCommunicationException -> 4UL
+            is UaServerCommunicationTimeout -> 4UL
+            is UaInvalidRequest -> 4UL
+            is UaInvalidResponse -> 4UL
+            is UaInvalidParameter -> 4UL
+            is UaInvalidInstanceId -> 4UL
+            is UaNoToken -> 4UL
+            is UaInvalidTokenKeySet -> 4UL
+            is UaTokenKeySetLoadFailed -> 4UL
+            is UaTokenKeyIdNotFound -> 4UL
+            is UaInvalidToken -> 4UL
+            is UaTokenExpired -> 4UL
+            is UaAuthenticationFailed -> 4UL
+            is UaAccessDenied -> 4UL
+            is UaNotSupported -> 4UL
+            is UaNotInitialized -> 4UL
+            is UaAlreadyInitialized -> 4UL
+            is UaNoIdProviderSession -> 4UL
+            is UaInactivated -> 4UL
+            is UaUnauthorized -> 4UL
+            is UaInvalidCertificate -> 4UL
+            is UaInvalidSignature -> 4UL
+            is UaVerifyingFailed -> 4UL
+            is UaKeyNotFound -> 4UL
+            is UaKeyTagCreationFailed -> 4UL
+            is UaKeyGenerationFailed -> 4UL
+            is UaExternalRepresentationCreationFailed -> 4UL
+            is UaUnsupportedAlgorithm -> 4UL
+            is UaSigningFailed -> 4UL
+            is UaKeychainOperationFailed -> 4UL
+            is UaRetrievalOperationFailed -> 4UL
+            is UaInsertionOperationFailed -> 4UL
+            is UaDeletionOperationFailed -> 4UL
+            is UaStartSessionFailed -> 4UL
+            is UaFlowCancelledOrFailed -> 4UL
+            is UaNoCallbackUrlReceived -> 4UL
+            is UaInvalidCallbackUrlScheme -> 4UL
         }
     }
 
@@ -110,164 +110,164 @@ public object ErrorConverter : FfiConverterRustBuffer<UaBaseException> {
      */
     override fun write(value: UaBaseException, buf: ByteBuffer) {
         when(value) {
-            is UaException24 -> {
+            is UaForeignFunctionInterfaceException -> {
                 // Each branch ends in Unit so that all branches share one type.
                 buf.putInt(1)
                 Unit
             }
-            is UaException30 -> {
+            is UaInternalException -> {
                 buf.putInt(2)
                 Unit
             }
-            is UaException09 -> {
+            is UaMissingRequiredOperation -> {
                 buf.putInt(3)
                 Unit
             }
-            is UaException21 -> {
+            is UaServerCommunicationException -> {
                 buf.putInt(4)
                 Unit
             }
-            is UaException23 -> {
+            is UaServerCommunicationTimeout -> {
                 buf.putInt(5)
                 Unit
             }
-            is UaException40 -> {
+            is UaInvalidRequest -> {
                 buf.putInt(6)
                 Unit
             }
-            is UaException01 -> {
+            is UaInvalidResponse -> {
                 buf.putInt(7)
                 Unit
             }
-            is UaException38 -> {
+            is UaInvalidParameter -> {
                 buf.putInt(8)
                 Unit
             }
-            is UaException36 -> {
+            is UaInvalidInstanceId -> {
                 buf.putInt(9)
                 Unit
             }
-            is UaException14 -> {
+            is UaNoToken -> {
                 buf.putInt(10)
                 Unit
             }
-            is UaException04 -> {
+            is UaInvalidTokenKeySet -> {
                 buf.putInt(11)
                 Unit
             }
-            is UaException33 -> {
+            is UaTokenKeySetLoadFailed -> {
                 buf.putInt(12)
                 Unit
             }
-            is UaException31 -> {
+            is UaTokenKeyIdNotFound -> {
                 buf.putInt(13)
                 Unit
             }
-            is UaException03 -> {
+            is UaInvalidToken -> {
                 buf.putInt(14)
                 Unit
             }
-            is UaException29 -> {
+            is UaTokenExpired -> {
                 buf.putInt(15)
                 Unit
             }
-            is UaException15 -> {
+            is UaAuthenticationFailed -> {
                 buf.putInt(16)
                 Unit
             }
-            is UaException11 -> {
+            is UaAccessDenied -> {
                 buf.putInt(17)
                 Unit
             }
-            is UaException18 -> {
+            is UaNotSupported -> {
                 buf.putInt(18)
                 Unit
             }
-            is UaException16 -> {
+            is UaNotInitialized -> {
                 buf.putInt(19)
                 Unit
             }
-            is UaException13 -> {
+            is UaAlreadyInitialized -> {
                 buf.putInt(20)
                 Unit
             }
-            is UaException12 -> {
+            is UaNoIdProviderSession -> {
                 buf.putInt(21)
                 Unit
             }
-            is UaException26 -> {
+            is UaInactivated -> {
                 buf.putInt(22)
                 Unit
             }
-            is UaException35 -> {
+            is UaUnauthorized -> {
                 buf.putInt(23)
                 Unit
             }
-            is UaException34 -> {
+            is UaInvalidCertificate -> {
                 buf.putInt(24)
                 Unit
             }
-            is UaException02 -> {
+            is UaInvalidSignature -> {
                 buf.putInt(25)
                 Unit
             }
-            is UaException39 -> {
+            is UaVerifyingFailed -> {
                 buf.putInt(26)
                 Unit
             }
-            is UaException06 -> {
+            is UaKeyNotFound -> {
                 buf.putInt(27)
                 Unit
             }
-            is UaException07 -> {
+            is UaKeyTagCreationFailed -> {
                 buf.putInt(28)
                 Unit
             }
-            is UaException05 -> {
+            is UaKeyGenerationFailed -> {
                 buf.putInt(29)
                 Unit
             }
-            is UaException20 -> {
+            is UaExternalRepresentationCreationFailed -> {
                 buf.putInt(30)
                 Unit
             }
-            is UaException37 -> {
+            is UaUnsupportedAlgorithm -> {
                 buf.putInt(31)
                 Unit
             }
-            is UaException25 -> {
+            is UaSigningFailed -> {
                 buf.putInt(32)
                 Unit
             }
-            is UaException08 -> {
+            is UaKeychainOperationFailed -> {
                 buf.putInt(33)
                 Unit
             }
-            is UaException19 -> {
+            is UaRetrievalOperationFailed -> {
                 buf.putInt(34)
                 Unit
             }
-            is UaException28 -> {
+            is UaInsertionOperationFailed -> {
                 buf.putInt(35)
                 Unit
             }
-            is UaException17 -> {
+            is UaDeletionOperationFailed -> {
                 buf.putInt(36)
                 Unit
             }
-            is UaException27 -> {
+            is UaStartSessionFailed -> {
                 buf.putInt(37)
                 Unit
             }
-            is UaException22 -> {
+            is UaFlowCancelledOrFailed -> {
                 buf.putInt(38)
                 Unit
             }
-            is UaException10 -> {
+            is UaNoCallbackUrlReceived -> {
                 buf.putInt(39)
                 Unit
             }
-            is UaException32 -> {
+            is UaInvalidCallbackUrlScheme -> {
                 buf.putInt(40)
                 Unit
             }

@@ -23,7 +23,7 @@ class PlatformServicesTest {
         storage.store("device-key", value)
         assertArrayEquals(value, storage.retrieve("device-key"))
         storage.delete("device-key")
-        assertThrows(UaException19::class.java) { runBlocking { storage.retrieve("device-key") } }
+        assertThrows(UaRetrievalOperationFailed::class.java) { runBlocking { storage.retrieve("device-key") } }
         Unit
     }
 }

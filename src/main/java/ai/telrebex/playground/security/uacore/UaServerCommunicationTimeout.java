@@ -1,0 +1,15 @@
+package ai.telrebex.playground.security.uacore;
+
+/**
+ * Carries no detail: getMessage always returns an empty string, never null.
+ */
+public final class UaServerCommunicationTimeout extends UaBaseException {
+    public UaServerCommunicationTimeout() {
+        super(0);
+    }
+
+    @Override
+    public final String getMessage() {
+        return "";
+    }
+}
