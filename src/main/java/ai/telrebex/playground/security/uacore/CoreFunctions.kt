@@ -10,7 +10,7 @@ internal suspend fun coreCreate(param: InitParam) = FfiCallHelper.rustCallAsync(
     FutureCompleteVoidB,
     CoreCreateFree,
     CoreCreateComplete,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun coreInitialize() = FfiCallHelper.rustCallAsync(
@@ -19,7 +19,7 @@ internal suspend fun coreInitialize() = FfiCallHelper.rustCallAsync(
     FutureCompleteVoidC,
     CoreInitializeFree,
     CoreInitializeComplete,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun coreGetToken() = FfiCallHelper.rustCallAsync(
@@ -28,7 +28,7 @@ internal suspend fun coreGetToken() = FfiCallHelper.rustCallAsync(
     FutureCompleteRustBufferA,
     CoreGetTokenFree,
     CoreGetTokenLift,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun accessoryCreate(param: InitParam) = FfiCallHelper.rustCallAsync(
@@ -37,7 +37,7 @@ internal suspend fun accessoryCreate(param: InitParam) = FfiCallHelper.rustCallA
     RustFutureCompleteVoidLambda,
     AccessoryCreateFree,
     AccessoryCreateComplete,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun accessoryInitialize() = FfiCallHelper.rustCallAsync(
@@ -46,7 +46,7 @@ internal suspend fun accessoryInitialize() = FfiCallHelper.rustCallAsync(
     FutureCompleteVoidD,
     AccessoryInitializeFree,
     AccessoryInitializeComplete,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun accessorySetEnvironment(environmentType: EnvironmentType) = FfiCallHelper.rustCallAsync(
@@ -55,7 +55,7 @@ internal suspend fun accessorySetEnvironment(environmentType: EnvironmentType) =
     RustFutureCompleteVoidLambda,
     AccessorySetEnvironmentFree,
     AccessorySetEnvironmentComplete,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun accessorySign(message: ByteArray) = FfiCallHelper.rustCallAsync(
@@ -64,7 +64,7 @@ internal suspend fun accessorySign(message: ByteArray) = FfiCallHelper.rustCallA
     FutureCompleteRustBufferB,
     AccessorySignFree,
     AccessorySignLift,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )
 
 internal suspend fun accessoryGetCertificate() = FfiCallHelper.rustCallAsync(
@@ -73,5 +73,5 @@ internal suspend fun accessoryGetCertificate() = FfiCallHelper.rustCallAsync(
     FutureCompleteRustBufferC,
     AccessoryGetCertificateFree,
     AccessoryGetCertificateLift,
-    UaBaseException.EMPTY_CAUSE,
+    UaBaseException.ERROR_HANDLER,
 )

@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal object FfiCallHelper {
-    internal val continuationHandles = ConverterDefaults<CancellableContinuation<Byte>>()
-    internal val spareHandles = ConverterDefaults<Job>()
+    internal val continuationHandles = UniffiHandleMap<CancellableContinuation<Byte>>()
+    internal val foreignFutureHandles = UniffiHandleMap<Job>()
 
     fun checkCallStatus(status: UniffiRustCallStatus){
         checkCallStatus(CallErrorHandler, status)

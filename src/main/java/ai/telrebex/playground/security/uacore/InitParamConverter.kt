@@ -39,8 +39,8 @@ public object InitParamConverter : FfiConverterRustBuffer<InitParam> {
     override fun write(value: InitParam, buf: ByteBuffer) {
         // Each service object is kept in its converter's handle map, and only the numeric handle
         // is written.
-        buf.putLong(Pointer.nativeValue(Pointer(StringConverter2.DEFAULTS.add(value.secureStorageService))))
-        buf.putLong(Pointer.nativeValue(Pointer(ObjectConverter.DEFAULTS.add(value.publicKeyService))))
+        buf.putLong(Pointer.nativeValue(Pointer(SecureStorageServiceConverter.HANDLE_MAP.add(value.secureStorageService))))
+        buf.putLong(Pointer.nativeValue(Pointer(PublicKeyServiceConverter.HANDLE_MAP.add(value.publicKeyService))))
         StringConverter.write(value.appId, buf)
         StringConverter.write(value.appKey, buf)
         StringConverter.write(value.appName, buf)

@@ -75,14 +75,14 @@ class PublicKeyServiceImpl(
                 }
             }
             // rustCallAsync awaits the future and lifts its outcome; native errors are mapped by
-            // UaBaseException.EMPTY_CAUSE.
+            // UaBaseException.ERROR_HANDLER.
             FfiCallHelper.rustCallAsync(
                 future,
                 RustFuturePollVoidFn,
                 RustFutureCompleteVoidFn,
                 PublicKeyServiceImplGenerateKeyPairFreeVoid,
                 PublicKeyServiceImplGenerateKeyPairComplete,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         }
 
@@ -123,7 +123,7 @@ class PublicKeyServiceImpl(
                 RustFutureCompleteRustBufferFn,
                 PublicKeyServiceImplGetPublicKeyFreeBuffer,
                 PublicKeyServiceImplGetPublicKeyLift,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         }
 
@@ -167,7 +167,7 @@ class PublicKeyServiceImpl(
                 RustFutureCompleteRustBufferFn,
                 PublicKeyServiceImplSignFreeBuffer,
                 PublicKeyServiceImplSignLift,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         }
 
@@ -212,7 +212,7 @@ class PublicKeyServiceImpl(
                 RustFutureCompleteVoidSecondFn,
                 PublicKeyServiceImplVerifyFreeVoid,
                 PublicKeyServiceImplVerifyComplete,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         }
     }

@@ -102,7 +102,7 @@ class RustSecureStorage(
                 },
                 SecureStorageServiceImplDeleteFreeVoid,
                 SecureStorageServiceImplDeleteComplete,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         } while (false)
     }
@@ -150,7 +150,7 @@ class RustSecureStorage(
                 },
                 SecureStorageServiceImplRetrieveFreeBuffer,
                 SecureStorageServiceImplRetrieveLift,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         } while (false)
     }
@@ -199,7 +199,7 @@ class RustSecureStorage(
                 },
                 SecureStorageServiceImplStoreFreeVoid,
                 SecureStorageServiceImplStoreComplete,
-                UaBaseException.EMPTY_CAUSE,
+                UaBaseException.ERROR_HANDLER,
             )
         } while (false)
     }

@@ -36,7 +36,7 @@ public suspend fun coreSetEnvironment(
         FutureCompleteVoidA,
         CoreSetEnvironmentFree,
         CoreSetEnvironmentComplete,
-        UaBaseException.EMPTY_CAUSE,
+        UaBaseException.ERROR_HANDLER,
     )
     // This runs only if rustCallAsync returns normally, so a failed call leaves the second flag
     // incomplete.

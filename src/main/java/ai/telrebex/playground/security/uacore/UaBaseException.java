@@ -5,7 +5,7 @@ public abstract sealed class UaBaseException extends Exception
     /**
      * A single static instance shared by every subclass, created once.
      */
-    public static final ErrorBufferReaderImpl EMPTY_CAUSE = new ErrorBufferReaderImpl();
+    public static final ErrorBufferReaderImpl ERROR_HANDLER = new ErrorBufferReaderImpl();
 
     // The int argument is ignored; subclasses pass it through to the no-arg constructor.
     public UaBaseException(int i) {

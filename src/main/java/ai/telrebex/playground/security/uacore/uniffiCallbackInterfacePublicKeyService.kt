@@ -36,7 +36,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
         ) {
             // The handle lookup happens on the calling thread, before any coroutine starts, so a
             // failed lookup surfaces here rather than through the future callback.
-            val uniffiObj = ObjectConverter.DEFAULTS
+            val uniffiObj = PublicKeyServiceConverter.HANDLE_MAP
                 .get(uniffiHandle)
             // Arguments are lifted inside the suspend block, so a conversion failure is thrown
             // inside the try below and is reported as an error status.
@@ -100,7 +100,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             // The job is stored in the handle map, and the caller receives its handle together
             // with the free function.
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = FfiCallHelper.spareHandles.add(job),
+                handle = FfiCallHelper.foreignFutureHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -113,7 +113,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             uniffiCallbackData: Long,
             uniffiOutReturn: UniffiForeignFuture,
         ) {
-            val uniffiObj = ObjectConverter.DEFAULTS
+            val uniffiObj = PublicKeyServiceConverter.HANDLE_MAP
                 .get(uniffiHandle)
             val makeCall = suspend {
                 uniffiObj.`getPublicKey`(
@@ -169,7 +169,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = FfiCallHelper.spareHandles.add(job),
+                handle = FfiCallHelper.foreignFutureHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -182,7 +182,7 @@ internal object uniffiCallbackInterfacePublicKeyService {
             uniffiCallbackData: Long,
             uniffiOutReturn: UniffiForeignFuture,
         ) {
-            val uniffiObj = ObjectConverter.DEFAULTS
+            val uniffiObj = PublicKeyServiceConverter.HANDLE_MAP
                 .get(uniffiHandle)
             // keyId is lifted as a string and message as bytes. Both conversions run when the
             // coroutine runs, not when callback is entered.
@@ -238,7 +238,7 @@ ByteArrayConverter.lift(`message`)
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = FfiCallHelper.spareHandles.add(job),
+                handle = FfiCallHelper.foreignFutureHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -251,7 +251,7 @@ ByteArrayConverter.lift(`message`)
             uniffiCallbackData: Long,
             uniffiOutReturn: UniffiForeignFuture,
         ) {
-            val uniffiObj = ObjectConverter.DEFAULTS
+            val uniffiObj = PublicKeyServiceConverter.HANDLE_MAP
                 .get(uniffiHandle)
             // This has a Unit result, so any outcome other than success reaches the caller only as
             // an error status.
@@ -302,7 +302,7 @@ ByteArrayConverter.lift(`signature`)
             }
 
             uniffiOutReturn.uniffiSetValue(UniffiForeignFuture(
-                handle = FfiCallHelper.spareHandles.add(job),
+                handle = FfiCallHelper.foreignFutureHandles.add(job),
                 free = uniffiForeignFutureFreeImpl
             ))
         }
@@ -315,7 +315,7 @@ ByteArrayConverter.lift(`signature`)
         override fun callback(handle: Long) {
             // An unknown or already-removed handle throws, so freeing the same handle twice fails
             // on the second call.
-            if (ObjectConverter.DEFAULTS.map.remove(handle) == null) {
+            if (PublicKeyServiceConverter.HANDLE_MAP.map.remove(handle) == null) {
                 throw UniffiException("UniffiHandleMap: Invalid handle")
             }
         }

@@ -28,7 +28,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`value`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteVoid,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
             // The handle is looked up on the calling thread, before the job starts, so the object
             // is resolved even if the handle is freed later.
-            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
+            val uniffiObj = SecureStorageServiceConverter.HANDLE_MAP.get(`uniffiHandle`)
             val uniffiHandleError = {
                 uniffiError: UniffiRustCallStatus.ByValue -> uniffiFutureCallback.callback(`uniffiCallbackData`, UniffiForeignFutureStructVoid.UniffiByValue(uniffiError))
             }
@@ -87,13 +87,13 @@ public object uniffiCallbackInterfaceSecureStorageService {
             // The Rust caller gets the job's handle together with the free function, so it can
             // release the future later. This callback returns as soon as the job is launched.
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.foreignFutureHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
     internal object retrieve: UniffiCallbackInterfaceSecureStorageServiceMethod1 {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteRustBuffer,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
-            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
+            val uniffiObj = SecureStorageServiceConverter.HANDLE_MAP.get(`uniffiHandle`)
             // The failure path still has to supply a return buffer, so an empty RustBuffer travels
             // with the error status.
             val uniffiHandleError = {
@@ -145,13 +145,13 @@ public object uniffiCallbackInterfaceSecureStorageService {
                 }
             }
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.foreignFutureHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
     internal object delete: UniffiCallbackInterfaceSecureStorageServiceMethod2 {
         override fun callback(`uniffiHandle`: Long,`key`: RustBuffer.ByValue,`uniffiFutureCallback`: UniffiForeignFutureCompleteVoid,`uniffiCallbackData`: Long,`uniffiOutReturn`: UniffiForeignFuture,) {
-            val uniffiObj = StringConverter2.DEFAULTS.get(`uniffiHandle`)
+            val uniffiObj = SecureStorageServiceConverter.HANDLE_MAP.get(`uniffiHandle`)
             val uniffiHandleError = {
                 uniffiError: UniffiRustCallStatus.ByValue -> uniffiFutureCallback.callback(`uniffiCallbackData`, UniffiForeignFutureStructVoid.UniffiByValue(uniffiError))
             }
@@ -194,7 +194,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
                 )
             }
             uniffiOutReturn.uniffiSetValue(
-                UniffiForeignFuture(FfiCallHelper.spareHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
+                UniffiForeignFuture(FfiCallHelper.foreignFutureHandles.add(uniffiJob), uniffiForeignFutureFreeImpl)
             )
         }
     }
@@ -202,7 +202,7 @@ public object uniffiCallbackInterfaceSecureStorageService {
         override fun callback(handle: Long) {
             // A handle can be freed only once. Freeing an unknown or already removed handle
             // throws.
-            if (StringConverter2.DEFAULTS.map.remove(handle) == null) {
+            if (SecureStorageServiceConverter.HANDLE_MAP.map.remove(handle) == null) {
                 throw UniffiException("UniffiHandleMap: Invalid handle")
             }
         }

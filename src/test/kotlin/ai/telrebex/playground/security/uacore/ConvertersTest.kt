@@ -55,8 +55,8 @@ class ConvertersTest {
             listOf(read.appId, read.appKey, read.appName, read.appIdentifier, read.platform, read.appCode, read.appDeveloperIdentity),
         )
         // The callbacks find each service under the handle written for it.
-        assertSame(storage, StringConverter2.DEFAULTS.get(buf.getLong(0)))
-        assertSame(keys, ObjectConverter.DEFAULTS.get(buf.getLong(8)))
+        assertSame(storage, SecureStorageServiceConverter.HANDLE_MAP.get(buf.getLong(0)))
+        assertSame(keys, PublicKeyServiceConverter.HANDLE_MAP.get(buf.getLong(8)))
         assertEquals(buf.getLong(0), Pointer.nativeValue((read.secureStorageService as RustSecureStorage).origPointer))
     }
 

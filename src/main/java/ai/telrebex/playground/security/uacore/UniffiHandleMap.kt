@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 // Map handles to objects
-internal class ConverterDefaults<T : Any> {
+internal class UniffiHandleMap<T : Any> {
     val map = ConcurrentHashMap<Long, T>()
     private val counter = AtomicLong(0)
 

@@ -1,0 +1,8 @@
+package ai.telrebex.playground.security.uacore;
+
+/**
+ * Abstract; subclasses supply all three FfiConverter methods. HANDLE_MAP is one shared static.
+ */
+public abstract class SecureStorageServiceConverter implements FfiConverter {
+    public static final UniffiHandleMap<SecureStorageService> HANDLE_MAP = new UniffiHandleMap<>();
+}
