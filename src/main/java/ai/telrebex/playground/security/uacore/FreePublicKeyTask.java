@@ -1,7 +1,6 @@
 package ai.telrebex.playground.security.uacore;
 
 import com.sun.jna.Pointer;
-import kotlin.Unit;
 
 /**
  * Frees the native public key service handle; a null pointer makes run a no-op.
@@ -22,7 +21,6 @@ public final class FreePublicKeyTask implements Runnable {
             UniffiRustCallStatus uniffiRustCallStatus = new UniffiRustCallStatus();
             UniffiLib.Companion.getClass();
             UniffiRegistry.getUniffiLib().uniffi_uacore_fn_free_publickeyservice(pointer, uniffiRustCallStatus);
-            Unit unit = Unit.INSTANCE;
             // Status is checked after the free so native errors surface here.
             FfiCallHelper.INSTANCE.checkCallStatus(callErrorHandler, uniffiRustCallStatus);
         }

@@ -89,13 +89,13 @@ internal object UniffiLibLoader {
             throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
         }
         // uniffiLib Loader
-        val l = Native.load(FfiCallHelper.libraryName(), UniffiLib::class.java)
+        val uniffiLib = Native.load(FfiCallHelper.libraryName(), UniffiLib::class.java)
         // Callbacks are registered before the instance is published, so native code can reach them
         // from the first call.
-        uniffiCallbackInterfacePublicKeyService.register(l)
-        uniffiCallbackInterfaceSecureStorageService.register(l)
+        uniffiCallbackInterfacePublicKeyService.register(uniffiLib)
+        uniffiCallbackInterfaceSecureStorageService.register(uniffiLib)
 
-        // Returns the second handle, l, not the one used for checking.
-        l
+        // Returns the second handle, uniffiLib, not the one used for checking.
+        uniffiLib
     }
 }
