@@ -22,8 +22,8 @@ internal fun ProximityAlertEventTransData.toProximityAlertEvent(): ProximityAler
  */
 private fun Int.toTransition(): ProximityTransition? =
     when (this) {
-        1 -> ProximityTransition.ENTER
-        2 -> ProximityTransition.EXIT
+        ProximityAlertTransData.TRANSITION_ENTER -> ProximityTransition.ENTER
+        ProximityAlertTransData.TRANSITION_EXIT -> ProximityTransition.EXIT
         else -> null
     }
 
@@ -45,6 +45,6 @@ internal fun ProximityAlertRequest.toProximityAlertTransData(alertId: String): P
  */
 private fun ProximityTransition.toTransitionType(): Int =
     when (this) {
-        ProximityTransition.ENTER -> 1
-        ProximityTransition.EXIT -> 2
+        ProximityTransition.ENTER -> ProximityAlertTransData.TRANSITION_ENTER
+        ProximityTransition.EXIT -> ProximityAlertTransData.TRANSITION_EXIT
     }

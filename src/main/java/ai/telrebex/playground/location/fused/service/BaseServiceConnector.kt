@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.retryWhen
 
 internal abstract class BaseServiceConnector<IService : IInterface>(
     private val context: Context,
-    private val asBinder: (IBinder) -> IService?,
+    private val asInterface: (IBinder) -> IService?,
     private val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
 ) : ServiceConnection {
     private val tag = SdkTag.withPrefix(javaClass.simpleName)
@@ -71,17 +71,17 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     private fun sendApi(
-        onComplete: IService.() -> Unit,
+        action: IService.() -> Unit,
         onFailed: (Exception) -> Unit = { }
     ) {
         runCatching {
             val service = service ?: throw NotConnectedException()
-            service.onComplete()
+            service.action()
         }.onFailure { error: Throwable ->
             if (error is NotConnectedException || error is DeadObjectException) {
                 // Calls that fail with no service or a dead binder are kept for replay, with their
                 // onFailed, so a replayed failure reaches the caller.
-                pendingActions.add(onComplete to onFailed)
+                pendingActions.add(action to onFailed)
             } else {
                 onFailed(Exception(error.localizedMessage))
                 Logger.logError(tag, "failed send error cause : ${error.cause}")
@@ -158,7 +158,7 @@ internal abstract class BaseServiceConnector<IService : IInterface>(
         // The state must be CONNECT before the flush, since flushPendingActions stops while it is
         // pending.
         connectionInfo = connectionInfo.copy(connectState = ConnectState.CONNECT)
-        this.service = asBinder(service)
+        this.service = asInterface(service)
         finishReconnection()
         flushPendingActions()
     }

@@ -2,6 +2,8 @@ package ai.telrebex.playground.location.fused.service
 
 import ai.telrebex.playground.location.fused.IFusedLocationService
 import ai.telrebex.playground.location.fused.callback.IFusedLocationCallback
+import ai.telrebex.playground.location.fused.constant.Constants
+import ai.telrebex.playground.location.fused.constant.TelrebexPermission
 import ai.telrebex.playground.location.fused.listener.FusedLocationListener
 import ai.telrebex.playground.location.fused.listener.ProximityAlertListener
 import ai.telrebex.playground.location.fused.mapper.toLocationData
@@ -27,10 +29,10 @@ import kotlinx.coroutines.Dispatchers
 
 internal class FusedLocationConnection(
     private val context: Context,
-    asBinder: (IBinder) -> IFusedLocationService? = IFusedLocationService.Stub::asInterface,
+    asInterface: (IBinder) -> IFusedLocationService? = IFusedLocationService.Stub::asInterface,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main),
     private val proximityAlertIdFactory: () -> String = { UUID.randomUUID().toString() },
-) : BaseServiceConnector<IFusedLocationService>(context, asBinder, coroutineScope) {
+) : BaseServiceConnector<IFusedLocationService>(context, asInterface, coroutineScope) {
 
     private val tag = SdkTag.withPrefix("b")
 
@@ -54,7 +56,7 @@ internal class FusedLocationConnection(
     private val alerts = ConcurrentHashMap<String, RegisteredProximityAlert>()
 
     fun requestLastKnownLocation(callback: FusedLocationListener) {
-        checkPermission("telrebex.car.permission.FUSED_LOCATION")
+        checkPermission(TelrebexPermission.FUSED_LOCATION)
         withService(
             taskBlocker = {
                 service?.getLastKnownLocation(object : IFusedLocationCallback.Stub() {
@@ -72,7 +74,7 @@ internal class FusedLocationConnection(
     }
 
     fun registerListener(listener: FusedLocationListener) {
-        checkPermission("telrebex.car.permission.FUSED_LOCATION")
+        checkPermission(TelrebexPermission.FUSED_LOCATION)
         val listenerAdded = addListener(listener)
 
         // The registered flag keeps the shared stub from being registered with the service more
@@ -134,7 +136,7 @@ internal class FusedLocationConnection(
     }
 
     fun removeProximityAlert(alertId: String) {
-        checkPermission("telrebex.car.permission.FUSED_LOCATION")
+        checkPermission(TelrebexPermission.FUSED_LOCATION)
         // Remove locally first, then unregister it from the service.
         removeAlert(alertId) ?: return
 
@@ -148,7 +150,7 @@ internal class FusedLocationConnection(
 
     fun addProximityAlert(request: ProximityAlertRequest, listener: ProximityAlertListener) {
 
-        checkPermission("telrebex.car.permission.FUSED_LOCATION")
+        checkPermission(TelrebexPermission.FUSED_LOCATION)
 
         // An invalid request is reported through the listener before any id is generated or
         // anything is stored, so nothing reaches the service.
@@ -197,7 +199,7 @@ internal class FusedLocationConnection(
     }
 
     fun unregisterListener(listener: FusedLocationListener) {
-        checkPermission("telrebex.car.permission.FUSED_LOCATION")
+        checkPermission(TelrebexPermission.FUSED_LOCATION)
         // The service callback is unregistered only when the last listener is gone and the stub
         // was registered.
         if (removeListener(listener) && registered.get()) {
@@ -216,10 +218,10 @@ internal class FusedLocationConnection(
         Logger.logInfo(tag, "connectService")
         val intent = Intent().apply {
             component = ComponentName(
-                "ai.telrebex.playground.service.location.fused",
-                "ai.telrebex.playground.service.location.fused.FusedLocationService",
+                Constants.SERVICE_PACKAGE_NAME,
+                Constants.SERVICE_NAME,
             )
-            action = "ai.telrebex.playground.service.location.fused.FUSED_LOCATION_START"
+            action = Constants.ACTION
         }
         connectService(intent)
     }

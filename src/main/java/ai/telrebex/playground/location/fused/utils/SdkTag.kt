@@ -1,11 +1,11 @@
 package ai.telrebex.playground.location.fused.utils
 
 object SdkTag {
-    private const val FUSED_LOCATION = "[Pleos][SDK]"
+    private const val TAG_PREFIX = "[Pleos][SDK]"
     /**
      * For example, withPrefix("a") gives "[Telrebex][SDK]a".
      */
-    fun withPrefix(tag: String) = "$FUSED_LOCATION$tag"
+    fun withPrefix(tag: String) = "$TAG_PREFIX$tag"
 
     const val EMPTY = ""
 }
