@@ -141,7 +141,7 @@ class SpeechService : Service() {
     }
 
     private val tts = object : ITtsOnDeviceStream.Stub() {
-        override fun registerCallback(callback: ITtsCallback, record: String) {
+        override fun registerCallback(callback: ITtsCallback, packageName: String) {
             ttsCallbacks[callback.asBinder()] = callback
         }
 
@@ -156,7 +156,7 @@ class SpeechService : Service() {
             say(text)
         }
 
-        override fun stop(type: String) {
+        override fun stop(packageName: String) {
             stops++
             hush()
         }
@@ -164,9 +164,9 @@ class SpeechService : Service() {
         override fun speak(type: String, isForce: Boolean, content: String, attributes: AudioAttributesParcel?) =
             speakWithAudioConfig(content, 0, true, type, attributes, "")
 
-        override fun setSpeaker(charset_name: String, speaker_name: String) = Unit
-        override fun setLocale(type: String, isForce: String) = Unit
-        override fun setSpeakerType(type: String, isForce: String) = Unit
+        override fun setSpeaker(speaker: String, packageName: String) = Unit
+        override fun setLocale(languageTag: String, packageName: String) = Unit
+        override fun setSpeakerType(type: String, packageName: String) = Unit
     }
 
     private fun refuseStt() {

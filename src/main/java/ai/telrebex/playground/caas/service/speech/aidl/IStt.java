@@ -91,32 +91,28 @@ public interface IStt extends IInterface {
             // application calls. The sender's interface token is checked before any argument is
             // read, and a parcel written for another descriptor throws SecurityException instead
             // of being decoded. System codes outside this range carry no token.
-            if (code >= 1 && code <= 16777215) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IStt.DESCRIPTOR);
             }
             // INTERFACE_TRANSACTION ('_NTF')
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 // This is the only transaction that writes to reply. It lets a client ask which
                 // interface the binder implements.
                 reply.writeString(IStt.DESCRIPTOR);
                 return true;
             }
             switch (code) {
-                // Codes 1, 2 and 3 are written as literals. They equal
-                // TRANSACTION_registerCallback, TRANSACTION_unregisterCallback and
-                // TRANSACTION_setEicServer, so renumbering those constants means changing these
-                // cases too.
-                case 1:
+                case TRANSACTION_registerCallback:
                     // The argument reads run in Java's left-to-right evaluation order, and that
                     // order must match the proxy's write order exactly: binder first, then the
                     // string. Reordering parameters on one side only shifts every later read and
                     // garbles the call without raising any error.
                     registerCallback(ISttCallback.Stub.asInterface(data.readStrongBinder()), data.readString());
                     return true;
-                case 2:
+                case TRANSACTION_unregisterCallback:
                     unregisterCallback(ISttCallback.Stub.asInterface(data.readStrongBinder()));
                     return true;
-                case 3:
+                case TRANSACTION_setEicServer:
                     setEicServer(data.readInt(), data.readString(), data.readString(), data.readString());
                     return true;
                 case TRANSACTION_request:
@@ -226,7 +222,7 @@ public interface IStt extends IInterface {
                 return IStt.DESCRIPTOR;
             }
 
-            public void registerCallback(ISttCallback callback, String value) throws RemoteException {
+            public void registerCallback(ISttCallback callback, String packageName) throws RemoteException {
                 // The parcel comes from a shared pool and is returned by recycle in finally, even
                 // when transact throws. Touching data after recycle would use a parcel that may
                 // already serve another call.
@@ -238,13 +234,13 @@ public interface IStt extends IInterface {
                     // A null callback is written as a null binder, so no interface object crosses
                     // to the service.
                     data.writeStrongInterface(callback);
-                    data.writeString(value);
+                    data.writeString(packageName);
                     // Flag 1 is FLAG_ONEWAY, so transact returns without waiting for the service
                     // and no reply parcel is passed. An exception thrown by the remote
                     // implementation never reaches this caller. Every proxy method here uses it,
                     // so none of them can return a value or confirm success. Only a failure to
                     // deliver, such as a dead binder, shows up here as a RemoteException.
-                    this.mRemote.transact(TRANSACTION_registerCallback, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_registerCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -255,55 +251,55 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeStrongInterface(callback);
-                    this.mRemote.transact(TRANSACTION_unregisterCallback, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_unregisterCallback, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setEicServer(int type, String first, String second, String third) throws RemoteException {
+            public void setEicServer(int serverType, String appId, String appSecret, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    this.mRemote.transact(TRANSACTION_setEicServer, data, null, 1);
+                    data.writeInt(serverType);
+                    data.writeString(appId);
+                    data.writeString(appSecret);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_setEicServer, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void request(String value) throws RemoteException {
+            public void request(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_request, data, null, 1);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_request, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void close(String value) throws RemoteException {
+            public void close(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_close, data, null, 1);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_close, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void updateEicContextInfo(String first, String second) throws RemoteException {
+            public void updateEicContextInfo(String eicContext, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_updateEicContextInfo, data, null, 1);
+                    data.writeString(eicContext);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_updateEicContextInfo, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -314,7 +310,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeString(languageCode);
-                    this.mRemote.transact(TRANSACTION_setSpeechLanguageCode, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setSpeechLanguageCode, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -325,7 +321,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeInt(enable ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setEnableSpeechSourceSeparation, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setEnableSpeechSourceSeparation, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -336,7 +332,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeInt(method);
-                    this.mRemote.transact(TRANSACTION_setSpeakerRecognitionMethod, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setSpeakerRecognitionMethod, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -347,7 +343,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeString(profileId);
-                    this.mRemote.transact(TRANSACTION_setProfileId, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setProfileId, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -358,7 +354,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeInt(isFirst ? 1 : 0);
-                    this.mRemote.transact(TRANSACTION_setIsFirstForEnrollOpt, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setIsFirstForEnrollOpt, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -369,24 +365,24 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeString(script);
-                    this.mRemote.transact(TRANSACTION_setScriptForEnrollOpt, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setScriptForEnrollOpt, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void requestWithoutRecording(String value) throws RemoteException {
+            public void requestWithoutRecording(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_requestWithoutRecording, data, null, 1);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_requestWithoutRecording, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void sendRecognitionAudio(byte[] audio, boolean flag) throws RemoteException {
+            public void sendRecognitionAudio(byte[] audio, boolean isFinal) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
@@ -394,11 +390,11 @@ public interface IStt extends IInterface {
                     // buffers are limited, so a very large chunk can fail with
                     // TransactionTooLargeException rather than being split.
                     data.writeByteArray(audio);
-                    data.writeInt(flag ? 1 : 0);
+                    data.writeInt(isFinal ? 1 : 0);
                     // Because the call is one-way, this returns once the transaction is queued.
                     // One-way calls to the same binder are delivered in the order sent, which
                     // keeps consecutive audio chunks in sequence.
-                    this.mRemote.transact(TRANSACTION_sendRecognitionAudio, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_sendRecognitionAudio, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -409,7 +405,7 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeString(config);
-                    this.mRemote.transact(TRANSACTION_setWakeUpWordConfig, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setWakeUpWordConfig, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -420,57 +416,57 @@ public interface IStt extends IInterface {
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeString(config);
-                    this.mRemote.transact(TRANSACTION_setLMBoostConfig, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_setLMBoostConfig, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setLocale(String first, String second) throws RemoteException {
+            public void setLocale(String languageTag, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_setLocale, data, null, 1);
+                    data.writeString(languageTag);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_setLocale, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void registerApp(int type, String first, String second, String third, String fourth) throws RemoteException {
+            public void registerApp(int serverType, String identifier, String clientId, String clientSecret, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeInt(type);
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    data.writeString(fourth);
-                    this.mRemote.transact(TRANSACTION_registerApp, data, null, 1);
+                    data.writeInt(serverType);
+                    data.writeString(identifier);
+                    data.writeString(clientId);
+                    data.writeString(clientSecret);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_registerApp, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void closeGrpcConnection(String value) throws RemoteException {
+            public void closeGrpcConnection(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_closeGrpcConnection, data, null, 1);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_closeGrpcConnection, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setMode(String first, String second) throws RemoteException {
+            public void setMode(String mode, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_setMode, data, null, 1);
+                    data.writeString(mode);
+                    data.writeString(packageName);
+                    this.mRemote.transact(TRANSACTION_setMode, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -482,81 +478,81 @@ public interface IStt extends IInterface {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
                     data.writeInt(type);
                     data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_showSensorPrivacyDialog, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_showSensorPrivacyDialog, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void requestWithUaToken(String first, String second, String third) throws RemoteException {
+            public void requestWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    this.mRemote.transact(TRANSACTION_requestWithUaToken, data, null, 1);
+                    data.writeString(packageName);
+                    data.writeString(uaToken);
+                    data.writeString(traceContext);
+                    this.mRemote.transact(TRANSACTION_requestWithUaToken, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void requestWithoutRecordingWithUaToken(String first, String second, String third) throws RemoteException {
+            public void requestWithoutRecordingWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    data.writeString(third);
-                    this.mRemote.transact(TRANSACTION_requestWithoutRecordingWithUaToken, data, null, 1);
+                    data.writeString(packageName);
+                    data.writeString(uaToken);
+                    data.writeString(traceContext);
+                    this.mRemote.transact(TRANSACTION_requestWithoutRecordingWithUaToken, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void requestForSpeechV2(String first, String second) throws RemoteException {
+            public void requestForSpeechV2(String packageName, String traceContext) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_requestForSpeechV2, data, null, 1);
+                    data.writeString(packageName);
+                    data.writeString(traceContext);
+                    this.mRemote.transact(TRANSACTION_requestForSpeechV2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void requestWithoutRecordingForSpeechV2(String first, String second) throws RemoteException {
+            public void requestWithoutRecordingForSpeechV2(String packageName, String traceContext) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_requestWithoutRecordingForSpeechV2, data, null, 1);
+                    data.writeString(packageName);
+                    data.writeString(traceContext);
+                    this.mRemote.transact(TRANSACTION_requestWithoutRecordingForSpeechV2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setWakeUpWordConfigV2(byte[] config, String value) throws RemoteException {
+            public void setWakeUpWordConfigV2(byte[] audio, String metadata) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeByteArray(config);
-                    data.writeString(value);
-                    this.mRemote.transact(TRANSACTION_setWakeUpWordConfigV2, data, null, 1);
+                    data.writeByteArray(audio);
+                    data.writeString(metadata);
+                    this.mRemote.transact(TRANSACTION_setWakeUpWordConfigV2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setLMBoostConfigV2(String first, String second) throws RemoteException {
+            public void setLMBoostConfigV2(String phrases, String triggers) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(IStt.DESCRIPTOR);
-                    data.writeString(first);
-                    data.writeString(second);
-                    this.mRemote.transact(TRANSACTION_setLMBoostConfigV2, data, null, 1);
+                    data.writeString(phrases);
+                    data.writeString(triggers);
+                    this.mRemote.transact(TRANSACTION_setLMBoostConfigV2, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
@@ -564,29 +560,29 @@ public interface IStt extends IInterface {
         }
     }
 
-    void close(String value) throws RemoteException;
+    void close(String packageName) throws RemoteException;
 
-    void closeGrpcConnection(String value) throws RemoteException;
+    void closeGrpcConnection(String packageName) throws RemoteException;
 
-    void registerApp(int type, String first, String second, String third, String fourth) throws RemoteException;
+    void registerApp(int serverType, String identifier, String clientId, String clientSecret, String packageName) throws RemoteException;
 
-    void registerCallback(ISttCallback callback, String value) throws RemoteException;
+    void registerCallback(ISttCallback callback, String packageName) throws RemoteException;
 
-    void request(String value) throws RemoteException;
+    void request(String packageName) throws RemoteException;
 
-    void requestForSpeechV2(String first, String second) throws RemoteException;
+    void requestForSpeechV2(String packageName, String traceContext) throws RemoteException;
 
-    void requestWithUaToken(String first, String second, String third) throws RemoteException;
+    void requestWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException;
 
-    void requestWithoutRecording(String value) throws RemoteException;
+    void requestWithoutRecording(String packageName) throws RemoteException;
 
-    void requestWithoutRecordingForSpeechV2(String first, String second) throws RemoteException;
+    void requestWithoutRecordingForSpeechV2(String packageName, String traceContext) throws RemoteException;
 
-    void requestWithoutRecordingWithUaToken(String first, String second, String third) throws RemoteException;
+    void requestWithoutRecordingWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException;
 
-    void sendRecognitionAudio(byte[] audio, boolean flag) throws RemoteException;
+    void sendRecognitionAudio(byte[] audio, boolean isFinal) throws RemoteException;
 
-    void setEicServer(int type, String first, String second, String third) throws RemoteException;
+    void setEicServer(int serverType, String appId, String appSecret, String packageName) throws RemoteException;
 
     void setEnableSpeechSourceSeparation(boolean enable) throws RemoteException;
 
@@ -594,11 +590,11 @@ public interface IStt extends IInterface {
 
     void setLMBoostConfig(String config) throws RemoteException;
 
-    void setLMBoostConfigV2(String first, String second) throws RemoteException;
+    void setLMBoostConfigV2(String phrases, String triggers) throws RemoteException;
 
-    void setLocale(String first, String second) throws RemoteException;
+    void setLocale(String languageTag, String packageName) throws RemoteException;
 
-    void setMode(String first, String second) throws RemoteException;
+    void setMode(String mode, String packageName) throws RemoteException;
 
     void setProfileId(String profileId) throws RemoteException;
 
@@ -610,13 +606,13 @@ public interface IStt extends IInterface {
 
     void setWakeUpWordConfig(String config) throws RemoteException;
 
-    void setWakeUpWordConfigV2(byte[] config, String value) throws RemoteException;
+    void setWakeUpWordConfigV2(byte[] audio, String metadata) throws RemoteException;
 
     void showSensorPrivacyDialog(int type, String value) throws RemoteException;
 
     void unregisterCallback(ISttCallback callback) throws RemoteException;
 
-    void updateEicContextInfo(String first, String second) throws RemoteException;
+    void updateEicContextInfo(String eicContext, String packageName) throws RemoteException;
 
     /**
      * No-op implementation in which every method does nothing. Its asBinder returns null, so it
@@ -627,40 +623,40 @@ public interface IStt extends IInterface {
             return null;
         }
 
-        public void close(String value) throws RemoteException {
+        public void close(String packageName) throws RemoteException {
         }
 
-        public void closeGrpcConnection(String value) throws RemoteException {
+        public void closeGrpcConnection(String packageName) throws RemoteException {
         }
 
-        public void registerApp(int type, String first, String second, String third, String fourth) throws RemoteException {
+        public void registerApp(int serverType, String identifier, String clientId, String clientSecret, String packageName) throws RemoteException {
         }
 
-        public void registerCallback(ISttCallback callback, String value) throws RemoteException {
+        public void registerCallback(ISttCallback callback, String packageName) throws RemoteException {
         }
 
-        public void request(String value) throws RemoteException {
+        public void request(String packageName) throws RemoteException {
         }
 
-        public void requestForSpeechV2(String first, String second) throws RemoteException {
+        public void requestForSpeechV2(String packageName, String traceContext) throws RemoteException {
         }
 
-        public void requestWithUaToken(String first, String second, String third) throws RemoteException {
+        public void requestWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException {
         }
 
-        public void requestWithoutRecording(String value) throws RemoteException {
+        public void requestWithoutRecording(String packageName) throws RemoteException {
         }
 
-        public void requestWithoutRecordingForSpeechV2(String first, String second) throws RemoteException {
+        public void requestWithoutRecordingForSpeechV2(String packageName, String traceContext) throws RemoteException {
         }
 
-        public void requestWithoutRecordingWithUaToken(String first, String second, String third) throws RemoteException {
+        public void requestWithoutRecordingWithUaToken(String packageName, String uaToken, String traceContext) throws RemoteException {
         }
 
-        public void sendRecognitionAudio(byte[] audio, boolean flag) throws RemoteException {
+        public void sendRecognitionAudio(byte[] audio, boolean isFinal) throws RemoteException {
         }
 
-        public void setEicServer(int type, String first, String second, String third) throws RemoteException {
+        public void setEicServer(int serverType, String appId, String appSecret, String packageName) throws RemoteException {
         }
 
         public void setEnableSpeechSourceSeparation(boolean enable) throws RemoteException {
@@ -672,13 +668,13 @@ public interface IStt extends IInterface {
         public void setLMBoostConfig(String config) throws RemoteException {
         }
 
-        public void setLMBoostConfigV2(String first, String second) throws RemoteException {
+        public void setLMBoostConfigV2(String phrases, String triggers) throws RemoteException {
         }
 
-        public void setLocale(String first, String second) throws RemoteException {
+        public void setLocale(String languageTag, String packageName) throws RemoteException {
         }
 
-        public void setMode(String first, String second) throws RemoteException {
+        public void setMode(String mode, String packageName) throws RemoteException {
         }
 
         public void setProfileId(String profileId) throws RemoteException {
@@ -696,7 +692,7 @@ public interface IStt extends IInterface {
         public void setWakeUpWordConfig(String config) throws RemoteException {
         }
 
-        public void setWakeUpWordConfigV2(byte[] config, String value) throws RemoteException {
+        public void setWakeUpWordConfigV2(byte[] audio, String metadata) throws RemoteException {
         }
 
         public void showSensorPrivacyDialog(int type, String value) throws RemoteException {
@@ -705,7 +701,7 @@ public interface IStt extends IInterface {
         public void unregisterCallback(ISttCallback callback) throws RemoteException {
         }
 
-        public void updateEicContextInfo(String first, String second) throws RemoteException {
+        public void updateEicContextInfo(String eicContext, String packageName) throws RemoteException {
         }
     }
 }

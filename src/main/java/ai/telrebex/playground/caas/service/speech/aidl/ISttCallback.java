@@ -46,7 +46,7 @@ public interface ISttCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the call range have their interface token checked. System codes such
             // as INTERFACE_TRANSACTION lie above 16777215 and skip the check.
-            if (code >= Stub.TRANSACTION_onResponse && code <= 16777215) {
+            if (code >= Stub.TRANSACTION_onResponse && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 

@@ -17,27 +17,26 @@ import android.os.RemoteException;
 public interface ITtsOnDeviceStream extends IInterface {
     String DESCRIPTOR = "ai.telrebex.playground.caas.service.speech.aidl.ITtsOnDeviceStream";
 
-    void registerCallback(ITtsCallback callback, String record) throws RemoteException;
+    void registerCallback(ITtsCallback callback, String packageName) throws RemoteException;
 
     void unregisterCallback(ITtsCallback callback) throws RemoteException;
 
-    void setSpeaker(String charset_name, String speaker_name) throws RemoteException;
+    void setSpeaker(String speaker, String packageName) throws RemoteException;
 
     void speak(String type, boolean isForce, String content, AudioAttributesParcel attributes) throws RemoteException;
 
-    void stop(String type) throws RemoteException;
+    void stop(String packageName) throws RemoteException;
 
-    void setLocale(String type, String isForce) throws RemoteException;
+    void setLocale(String languageTag, String packageName) throws RemoteException;
 
-    void setSpeakerType(String type, String isForce) throws RemoteException;
+    void setSpeakerType(String type, String packageName) throws RemoteException;
 
-    void speakWithAudioConfig(String line_tag,int sampleRate, boolean isCompleted, String output_file_path, AudioAttributesParcel attributes, String audioFormat) throws RemoteException;
+    void speakWithAudioConfig(String text,int jobFlags, boolean isFinal, String packageName, AudioAttributesParcel attributes, String audioInfo) throws RemoteException;
 
     abstract class Stub extends Binder implements ITtsOnDeviceStream {
         /**
-         * Codes are positional. onTransact matches them as literal 1 to 8, which equal
-         * FIRST_CALL_TRANSACTION plus 0 to 7. Reordering or inserting a method must change both
-         * sides and every client built against them.
+         * Codes are positional: FIRST_CALL_TRANSACTION plus 0 to 7. Reordering or inserting a
+         * method must change both sides and every client built against them.
          */
         static final int TRANSACTION_registerCallback = (IBinder.FIRST_CALL_TRANSACTION + 0);
         static final int TRANSACTION_unregisterCallback = (IBinder.FIRST_CALL_TRANSACTION + 1);
@@ -70,7 +69,7 @@ public interface ITtsOnDeviceStream extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only codes in the call range have their interface token checked.
             // INTERFACE_TRANSACTION lies above 16777215 and is answered without it.
-            if (code >= Stub.TRANSACTION_registerCallback && code <= 16777215) {
+            if (code >= Stub.TRANSACTION_registerCallback && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 
@@ -80,36 +79,36 @@ public interface ITtsOnDeviceStream extends IInterface {
                     return true;
                 // No reply is written for any call because the proxies send FLAG_ONEWAY with a
                 // null reply parcel.
-                case 1:
+                case Stub.TRANSACTION_registerCallback:
                     // For a remote client, asInterface builds a new Proxy on every call. The
                     // objects passed to registerCallback and unregisterCallback for the same
                     // client are therefore distinct, and only their asBinder() values correspond.
                     this.registerCallback(ITtsCallback.Stub.asInterface(data.readStrongBinder()), data.readString());
                     return true;
-                case 2:
+                case Stub.TRANSACTION_unregisterCallback:
                     this.unregisterCallback(ITtsCallback.Stub.asInterface(data.readStrongBinder()));
                     return true;
-                case 3:
+                case Stub.TRANSACTION_setSpeaker:
                     this.setSpeaker(data.readString(), data.readString());
                     return true;
-                case 4:
+                case Stub.TRANSACTION_speak:
                     // The read order mirrors Proxy.speak: a string, an int where any nonzero means
                     // true, a string, and then the optional attributes.
-                    this.speak(data.readString(), data.readInt() != 0, data.readString(), (AudioAttributesParcel) _Parcel.readTypedObject(data, AudioAttributesParcel.CREATOR));
+                    this.speak(data.readString(), data.readInt() != 0, data.readString(), _Parcel.readTypedObject(data, AudioAttributesParcel.CREATOR));
                     return true;
-                case 5:
+                case Stub.TRANSACTION_stop:
                     this.stop(data.readString());
                     return true;
-                case 6:
+                case Stub.TRANSACTION_setLocale:
                     this.setLocale(data.readString(), data.readString());
                     return true;
-                case 7:
+                case Stub.TRANSACTION_setSpeakerType:
                     this.setSpeakerType(data.readString(), data.readString());
                     return true;
-                case 8:
-                    // The read order is a string, an int sample rate, an int boolean, a string,
+                case Stub.TRANSACTION_speakWithAudioConfig:
+                    // The read order is a string, an int of job flags, an int boolean, a string,
                     // the optional attributes, and a final string.
-                    this.speakWithAudioConfig(data.readString(), data.readInt(), data.readInt() != 0, data.readString(), (AudioAttributesParcel) _Parcel.readTypedObject(data, AudioAttributesParcel.CREATOR), data.readString());
+                    this.speakWithAudioConfig(data.readString(), data.readInt(), data.readInt() != 0, data.readString(), _Parcel.readTypedObject(data, AudioAttributesParcel.CREATOR), data.readString());
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -131,14 +130,14 @@ public interface ITtsOnDeviceStream extends IInterface {
                 return DESCRIPTOR;
             }
 
-            public void registerCallback(ITtsCallback callback, String record) throws RemoteException {
+            public void registerCallback(ITtsCallback callback, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     // The callback's binder is sent. A null callback is written as a null binder
                     // and comes out of asInterface as null.
                     data.writeStrongInterface(callback);
-                    data.writeString(record);
+                    data.writeString(packageName);
                     // FLAG_ONEWAY with a null reply means the call does not block, and no result
                     // or exception comes back.
                     this.mRemote.transact(Stub.TRANSACTION_registerCallback, data, null, IBinder.FLAG_ONEWAY);
@@ -158,12 +157,12 @@ public interface ITtsOnDeviceStream extends IInterface {
                 }
             }
 
-            public void setSpeaker(String charset_name, String speaker_name) throws RemoteException {
+            public void setSpeaker(String speaker, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(charset_name);
-                    data.writeString(speaker_name);
+                    data.writeString(speaker);
+                    data.writeString(packageName);
                     this.mRemote.transact(Stub.TRANSACTION_setSpeaker, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
@@ -187,51 +186,51 @@ public interface ITtsOnDeviceStream extends IInterface {
                 }
             }
 
-            public void stop(String type) throws RemoteException {
+            public void stop(String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(type);
+                    data.writeString(packageName);
                     this.mRemote.transact(Stub.TRANSACTION_stop, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setLocale(String type, String isForce) throws RemoteException {
+            public void setLocale(String languageTag, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(type);
-                    data.writeString(isForce);
+                    data.writeString(languageTag);
+                    data.writeString(packageName);
                     this.mRemote.transact(Stub.TRANSACTION_setLocale, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void setSpeakerType(String type, String isForce) throws RemoteException {
+            public void setSpeakerType(String type, String packageName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(type);
-                    data.writeString(isForce);
+                    data.writeString(packageName);
                     this.mRemote.transact(Stub.TRANSACTION_setSpeakerType, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
                 }
             }
 
-            public void speakWithAudioConfig(String line_tag, int sampleRate, boolean isCompleted, String output_file_path, AudioAttributesParcel attributes, String spfMetadata) throws RemoteException {
+            public void speakWithAudioConfig(String text, int jobFlags, boolean isFinal, String packageName, AudioAttributesParcel attributes, String audioInfo) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeString(line_tag);
-                    data.writeInt(sampleRate);
-                    data.writeInt(isCompleted ? 1 : 0);
-                    data.writeString(output_file_path);
+                    data.writeString(text);
+                    data.writeInt(jobFlags);
+                    data.writeInt(isFinal ? 1 : 0);
+                    data.writeString(packageName);
                     _Parcel.writeTypedObject(data,attributes, 0);
-                    data.writeString(spfMetadata);
+                    data.writeString(audioInfo);
                     this.mRemote.transact(Stub.TRANSACTION_speakWithAudioConfig, data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     data.recycle();
@@ -272,32 +271,32 @@ public interface ITtsOnDeviceStream extends IInterface {
         public Default() {
         }
 
-        public void registerCallback(ITtsCallback callback, String record) throws RemoteException {
+        public void registerCallback(ITtsCallback callback, String packageName) throws RemoteException {
         }
 
         public void unregisterCallback(ITtsCallback callback) throws RemoteException {
         }
 
-        public void setSpeaker(String charset_name, String speaker_name) throws RemoteException {
+        public void setSpeaker(String speaker, String packageName) throws RemoteException {
         }
 
         public void speak(String type, boolean isForce, String content, AudioAttributesParcel attributes) throws RemoteException {
         }
 
-        public void stop(String type) throws RemoteException {
+        public void stop(String packageName) throws RemoteException {
         }
 
-        public void setLocale(String type, String isForce) throws RemoteException {
+        public void setLocale(String languageTag, String packageName) throws RemoteException {
         }
 
-        public void setSpeakerType(String type, String isForce) throws RemoteException {
+        public void setSpeakerType(String type, String packageName) throws RemoteException {
         }
 
         public IBinder asBinder() {
             return null;
         }
 
-        public void speakWithAudioConfig(String line_tag, int sampleRate, boolean isCompleted, String output_file_path, AudioAttributesParcel attributes, String spfMetadata) throws RemoteException {
+        public void speakWithAudioConfig(String text, int jobFlags, boolean isFinal, String packageName, AudioAttributesParcel attributes, String audioInfo) throws RemoteException {
         }
     }
 }

@@ -71,7 +71,7 @@ public interface ITtsStream extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code >= Stub.TRANSACTION_registerCallback && code <= 16777215) {
+            if (code >= Stub.TRANSACTION_registerCallback && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 
