@@ -112,16 +112,16 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         // means at most one of these blocks runs at a time, so binder calls from this object never
         // overlap.
         this.scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
-        // The object starts closed. A connection is only accepted after setInitializeListener or
+        // The object starts closed. A connection is only accepted after connectService(listener) or
         // ensureService opens it.
         this.closed = true
     }
 
-    override fun addRecognitionResultListener(listener: RecognitionResultListener) {
+    override fun setRxAudioListener(listener: RecognitionResultListener) {
         this.callback.setRxAudioListener(listener)
     }
 
-    override fun cancel() {
+    override fun connectService() {
         Log.debug(tag, "connectService")
         // ensureService starts a bind as a side effect. The error is logged only when the bind
         // failed at once, because then the deferred is already completed while service is still
@@ -168,7 +168,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun initServer(serverType: Int, appId: String, appSecret: String) {
+    override fun setEicServer(serverType: Int, appId: String, appSecret: String) {
         Log.debug(tag, "setEicServer")
     }
 
@@ -184,11 +184,11 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         listener?.onFailure(errorType)
     }
 
-    override fun removeRecognitionResultListener(listener: RecognitionResultListener) {
+    override fun setTxAudioListener(listener: RecognitionResultListener) {
         this.callback.setTxAudioListener(listener)
     }
 
-    override fun reset() {
+    override fun unregisterCallback() {
         val current = this.service ?: return
         // When unregistering fails here, the whole binding is torn down. Otherwise the callback
         // could stay registered on a broken service.
@@ -220,7 +220,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         Log.debug(tag, "setAmbientAiRecognitionResultListener " + listener)
     }
 
-    override fun setAppId(applicationId: String) {
+    override fun completeRxAudioSend(applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -233,7 +233,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun setApplicationId(applicationId: String) {
+    override fun completeAudioSend(applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -246,11 +246,11 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun setConversationId(id: String) {
+    override fun setProfileId(id: String) {
         Log.debug(tag, "setProfileId $id")
     }
 
-    override fun setDeviceId(applicationId: String) {
+    override fun registerCallback(applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -267,15 +267,15 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         Log.debug(tag, "updateEicContextInfo $eicContext")
     }
 
-    override fun setEnabled(enable: Boolean) {
+    override fun setEnableSpeechSourceSeparation(enable: Boolean) {
         Log.debug(tag, "setEnableSpeechSourceSeparation ${enable}")
     }
 
-    override fun setGrammarScript(script: String) {
+    override fun setScriptForEnrollOpt(script: String) {
         Log.debug(tag, "setScriptForEnrollOpt $script")
     }
 
-    override fun setInitializeListener(listener: OnInitializeListener) {
+    override fun connectService(listener: OnInitializeListener) {
         Log.debug(tag, "connectService with listener")
         synchronized(this) {
             closed = false
@@ -312,11 +312,11 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun setMethod(method: Int) {
+    override fun setSpeakerRecognitionMethod(method: Int) {
         Log.debug(tag, "setSpeakerRecognitionMethod $method")
     }
 
-    override fun setSessionId(applicationId: String) {
+    override fun completeTxAudioSend(applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -329,7 +329,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun sendBuffer(bytes: ByteArray, applicationId: String) {
+    override fun sendRxAudio(bytes: ByteArray, applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -358,7 +358,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         Log.debug(tag, "sendRecognitionAudio $bytes $isFinal")
     }
 
-    override fun sendRawAudio(bytes: ByteArray, applicationId: String) {
+    override fun sendTxAudio(bytes: ByteArray, applicationId: String) {
         this.scope.launch {
             val stt = awaitService() ?: return@launch
             try {
@@ -370,7 +370,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         }
     }
 
-    override fun setFirstChunk(first: Boolean) {
+    override fun setIsFirstForEnrollOpt(first: Boolean) {
         Log.debug(tag, "setIsFirstForEnrollOpt $first")
     }
 
@@ -382,7 +382,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         Log.debug(tag, "setWakeUpWordConfig")
     }
 
-    override fun start() {
+    override fun closeGrpcConnection() {
         Log.debug(tag, "closeGrpcConnection")
     }
 

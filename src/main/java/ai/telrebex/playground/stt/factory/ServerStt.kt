@@ -107,7 +107,7 @@ class ServerStt(
         }
     }
 
-    override fun setGrammarScript(script: String) {
+    override fun setScriptForEnrollOpt(script: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -120,7 +120,7 @@ class ServerStt(
         }
     }
 
-    override fun setMethod(method: Int) {
+    override fun setSpeakerRecognitionMethod(method: Int) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -133,7 +133,7 @@ class ServerStt(
         }
     }
 
-    override fun initServer(serverType: Int, appId: String, appSecret: String) {
+    override fun setEicServer(serverType: Int, appId: String, appSecret: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -146,7 +146,7 @@ class ServerStt(
         }
     }
 
-    override fun start() {
+    override fun closeGrpcConnection() {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -176,7 +176,7 @@ class ServerStt(
      * Works only on an already bound service and never triggers a bind. A failed unregister tears
      * the connection down.
      */
-    override fun reset() {
+    override fun unregisterCallback() {
         val s = service ?: return
         unregisterCallbackOn(s, clearOnFailure = true)
     }
@@ -203,7 +203,7 @@ class ServerStt(
         scope.cancel()
     }
 
-    override fun cancel() {
+    override fun connectService() {
         Log.debug(tag, "connectService")
         if (service != null) return
         // Only a completed deferred with no service means the bind failed. An incomplete one means
@@ -216,7 +216,7 @@ class ServerStt(
      * Sets the listener and reopens the connection before binding, so the listener hears the
      * outcome of this bind.
      */
-    override fun setInitializeListener(listener: OnInitializeListener) {
+    override fun connectService(listener: OnInitializeListener) {
         Log.debug(tag, "connectService with listener")
         synchronized(this) {
             connectionClosed = false
@@ -237,27 +237,27 @@ class ServerStt(
         Log.debug(tag, "send ${bytes.size}, $applicationId")
     }
 
-    override fun sendRawAudio(bytes: ByteArray, applicationId: String) {
+    override fun sendTxAudio(bytes: ByteArray, applicationId: String) {
         Log.debug(tag, "sendTxBuffer ${bytes.size}, $applicationId")
     }
 
-    override fun sendBuffer(bytes: ByteArray, applicationId: String) {
+    override fun sendRxAudio(bytes: ByteArray, applicationId: String) {
         Log.debug(tag, "sendRxBuffer ${bytes.size}, $applicationId")
     }
 
-    override fun setApplicationId(applicationId: String) {
+    override fun completeAudioSend(applicationId: String) {
         Log.debug(tag, "completeAudioSend, $applicationId")
     }
 
-    override fun setAppId(applicationId: String) {
+    override fun completeRxAudioSend(applicationId: String) {
         Log.debug(tag, "completeRxAudioSend, $applicationId")
     }
 
-    override fun setSessionId(applicationId: String) {
+    override fun completeTxAudioSend(applicationId: String) {
         Log.debug(tag, "completeTxAudioSend, $applicationId")
     }
 
-    override fun setDeviceId(applicationId: String) {
+    override fun registerCallback(applicationId: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -274,7 +274,7 @@ class ServerStt(
         callback.setAmbientAiRecognitionResultListener(listener)
     }
 
-    override fun setEnabled(enable: Boolean) {
+    override fun setEnableSpeechSourceSeparation(enable: Boolean) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -287,7 +287,7 @@ class ServerStt(
         }
     }
 
-    override fun setConversationId(id: String) {
+    override fun setProfileId(id: String) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -300,7 +300,7 @@ class ServerStt(
         }
     }
 
-    override fun setFirstChunk(first: Boolean) {
+    override fun setIsFirstForEnrollOpt(first: Boolean) {
         scope.launch {
             val s = getServiceAsync() ?: return@launch
             try {
@@ -342,11 +342,11 @@ class ServerStt(
         }
     }
 
-    override fun removeRecognitionResultListener(listener: RecognitionResultListener) {
+    override fun setTxAudioListener(listener: RecognitionResultListener) {
         Log.debug(tag, "setTxAudioListener = $listener")
     }
 
-    override fun addRecognitionResultListener(listener: RecognitionResultListener) {
+    override fun setRxAudioListener(listener: RecognitionResultListener) {
         Log.debug(tag, "setRxAudioListener = $listener")
     }
 

@@ -41,15 +41,15 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     enum class VariantType { STAGE, CORAL, REAL }
 
     fun connectService() {
-        stt.cancel()
+        stt.connectService()
     }
 
-    fun registerApp(clientId: String, clientScret: String, listener: OnServerConnectionListener) {
-        stt.connectToServer(clientId, clientScret, listener)
+    fun registerApp(clientId: String, clientSecret: String, listener: OnServerConnectionListener) {
+        stt.connectToServer(clientId, clientSecret, listener)
     }
 
     fun connectService(listener: OnInitializeListener) {
-        stt.setInitializeListener(listener)
+        stt.connectService(listener)
     }
 
     fun registerApp(
@@ -189,7 +189,7 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     }
 
     fun closeGrpcConnection() {
-        stt.start()
+        stt.closeGrpcConnection()
     }
 
     fun closeStream() {
@@ -197,15 +197,15 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     }
 
     fun completeAudioSend() {
-        stt.setApplicationId(context.packageName)
+        stt.completeAudioSend(context.packageName)
     }
 
     fun completeRxAudioSend() {
-        stt.setAppId(context.packageName)
+        stt.completeRxAudioSend(context.packageName)
     }
 
     fun completeTxAudioSend() {
-        stt.setSessionId(context.packageName)
+        stt.completeTxAudioSend(context.packageName)
     }
 
     fun createStt(mode: Mode) {
@@ -255,11 +255,11 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     }
 
     fun sendRxAudio(bytes: ByteArray) {
-        stt.sendBuffer(bytes, context.packageName)
+        stt.sendRxAudio(bytes, context.packageName)
     }
 
     fun sendTxAudio(bytes: ByteArray) {
-        stt.sendRawAudio(bytes, context.packageName)
+        stt.sendTxAudio(bytes, context.packageName)
     }
 
     fun setAmbientAiRecognitionResultListener(listener: AmbientAiRecognitionResultListener) {
@@ -267,11 +267,11 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     }
 
     fun setEnableSpeechSourceSeparation(enable: Boolean) {
-        stt.setEnabled(enable)
+        stt.setEnableSpeechSourceSeparation(enable)
     }
 
     fun setIsFirstForEnrollOpt(first: Boolean) {
-        stt.setFirstChunk(first)
+        stt.setIsFirstForEnrollOpt(first)
     }
 
     fun setLMBoostConfig(lmBoostConfig: LMBoostConfig) {
@@ -283,23 +283,23 @@ class SttServiceManager(private val context: Context, private val sttViewModel: 
     }
 
     fun setProfileId(id: String) {
-        stt.setConversationId(id)
+        stt.setProfileId(id)
     }
 
     fun setRxAudioListener(listener: RecognitionResultListener) {
-        stt.addRecognitionResultListener(listener)
+        stt.setRxAudioListener(listener)
     }
 
     fun setScriptForEnrollOpt(script: String) {
-        stt.setGrammarScript(script)
+        stt.setScriptForEnrollOpt(script)
     }
 
     fun setSpeakerRecognitionMethod(method: Int) {
-        stt.setMethod(method)
+        stt.setSpeakerRecognitionMethod(method)
     }
 
     fun setTxAudioListener(listener: RecognitionResultListener) {
-        stt.removeRecognitionResultListener(listener)
+        stt.setTxAudioListener(listener)
     }
 
     fun setWakeUpWordConfig(wakeUpWordConfig: WakeUpWordConfig) {
