@@ -478,7 +478,7 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         )
         intent.setAction(ServiceConstants.STT_ON_DEVICE_ACTION.const)
         // The intent names an explicit component, so the bind targets only that package and class.
-        val bind: Boolean = this.context.bindService(intent, this.serviceConnection, 1)
+        val bind: Boolean = this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)
         if (!bind) {
             Log.warn(this.tag, "bindService returned false")
             try {

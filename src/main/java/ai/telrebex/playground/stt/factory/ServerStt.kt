@@ -85,7 +85,7 @@ class ServerStt(
     override fun sendAudioFrame(bytes: ByteArray, isFinal: Boolean) {
         scope.launch {
             // Null means the bind failed or was closed, and the frame is dropped.
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 sendCount++
                 val now = System.currentTimeMillis()
@@ -99,7 +99,7 @@ class ServerStt(
                     }
                 }
                 // The frame is sent whether or not it was logged.
-                s.sendRecognitionAudio(bytes, isFinal)
+                stt.sendRecognitionAudio(bytes, isFinal)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#sendRecognitionAudio")
@@ -109,10 +109,10 @@ class ServerStt(
 
     override fun setScriptForEnrollOpt(script: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setScriptForEnrollOpt $script ${context.packageName}")
-                s.setScriptForEnrollOpt(script)
+                stt.setScriptForEnrollOpt(script)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setScriptForEnrollOpt")
@@ -122,10 +122,10 @@ class ServerStt(
 
     override fun setSpeakerRecognitionMethod(method: Int) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setSpeakerRecognitionMethod $method ${context.packageName}")
-                s.setSpeakerRecognitionMethod(method)
+                stt.setSpeakerRecognitionMethod(method)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setSpeakerRecognitionMethod")
@@ -135,10 +135,10 @@ class ServerStt(
 
     override fun setEicServer(serverType: Int, appId: String, appSecret: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setEicServer $serverType, $appId")
-                s.setEicServer(serverType, appId, appSecret, context.packageName)
+                stt.setEicServer(serverType, appId, appSecret, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setEicServer")
@@ -148,10 +148,10 @@ class ServerStt(
 
     override fun closeGrpcConnection() {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.debug(tag, "closeGrpcConnection ${context.packageName}")
-                s.closeGrpcConnection(context.packageName)
+                stt.closeGrpcConnection(context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#closeGrpcConnection")
@@ -161,10 +161,10 @@ class ServerStt(
 
     override fun stop() {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "close ${context.packageName}")
-                s.close(context.packageName)
+                stt.close(context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#close")
@@ -177,8 +177,8 @@ class ServerStt(
      * the connection down.
      */
     override fun unregisterCallback() {
-        val s = service ?: return
-        unregisterCallbackOn(s, clearOnFailure = true)
+        val stt = service ?: return
+        unregisterCallbackOn(stt, clearOnFailure = true)
     }
 
     /**
@@ -186,9 +186,9 @@ class ServerStt(
      * also clears the listener, so no result is reported.
      */
     override fun finish() {
-        val (s, wasConnected) = detach(clearInitializeListener = true)
-        if (s != null) {
-            unregisterCallbackOn(s, clearOnFailure = false)
+        val (stt, wasConnected) = detach(clearInitializeListener = true)
+        if (stt != null) {
+            unregisterCallbackOn(stt, clearOnFailure = false)
         }
         // Unbinds only if a bind was held: a service bound, a bind pending, or the service process
         // down after onServiceDisconnected.
@@ -259,10 +259,10 @@ class ServerStt(
 
     override fun registerCallback(applicationId: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.debug(tag, "registerCallback")
-                s.registerCallback(callback, applicationId)
+                stt.registerCallback(callback, applicationId)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#registerCallback")
@@ -276,10 +276,10 @@ class ServerStt(
 
     override fun setEnableSpeechSourceSeparation(enable: Boolean) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setEnableSpeechSourceSeparation $enable ${context.packageName}")
-                s.setEnableSpeechSourceSeparation(enable)
+                stt.setEnableSpeechSourceSeparation(enable)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setEnableSpeechSourceSeparation")
@@ -289,10 +289,10 @@ class ServerStt(
 
     override fun setProfileId(id: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setProfileId $id ${context.packageName}")
-                s.setProfileId(id)
+                stt.setProfileId(id)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setProfileId")
@@ -302,10 +302,10 @@ class ServerStt(
 
     override fun setIsFirstForEnrollOpt(first: Boolean) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "setIsFirstForEnrollOpt $first ${context.packageName}")
-                s.setIsFirstForEnrollOpt(first)
+                stt.setIsFirstForEnrollOpt(first)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setIsFirstForEnrollOpt")
@@ -315,7 +315,7 @@ class ServerStt(
 
     override fun setWakeUpWordConfig(wakeUpWordConfig: WakeUpWordConfig) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 // Null audio is sent as an empty array. The metadata is a copy without the audio,
                 // so the bytes are not also serialized into the JSON.
@@ -334,7 +334,7 @@ class ServerStt(
                     tag,
                     "setWakeUpWordConfig audio: ${audio.size} bytes, metadata=${metadata?.length} bytes",
                 )
-                s.setWakeUpWordConfigV2(audio, metadata)
+                stt.setWakeUpWordConfigV2(audio, metadata)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setWakeUpWordConfig")
@@ -359,13 +359,13 @@ class ServerStt(
         setServerConnectionListener(listener)
 
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
 
             try {
                 Log.debug(tag, "registerApp $clientID")
                 // On RemoteException the listener gets INVALID_REQUEST_ERROR after the connection
                 // is torn down.
-                s.registerApp(NO_SERVER_TYPE, "", clientID, clientSecret, context.packageName)
+                stt.registerApp(NO_SERVER_TYPE, "", clientID, clientSecret, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#registerApp")
@@ -376,11 +376,11 @@ class ServerStt(
 
     override fun setLocale(locale: Locale, applicationId: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.debug(tag, "setLocale $locale $applicationId")
                 // Sent as a BCP 47 tag, for example "en-US" for Locale.US.
-                s.setLocale(locale.toLanguageTag(), applicationId)
+                stt.setLocale(locale.toLanguageTag(), applicationId)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setLocale")
@@ -390,14 +390,14 @@ class ServerStt(
 
     override fun setLmBoostConfig(lmBoostConfig: LMBoostConfig) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(
                     tag,
                     "setLMBoostConfig phrasesLen: ${lmBoostConfig.phrases?.length}, triggersLen: ${lmBoostConfig.triggers?.length}",
                 )
                 // Null phrases or triggers are sent as empty strings.
-                s.setLMBoostConfigV2(lmBoostConfig.phrases ?: "", lmBoostConfig.triggers ?: "")
+                stt.setLMBoostConfigV2(lmBoostConfig.phrases ?: "", lmBoostConfig.triggers ?: "")
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#setLMBoostConfig")
@@ -407,10 +407,10 @@ class ServerStt(
 
     override fun setEicContext(eicContext: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "updateEicContextInfo $eicContext ${context.packageName}")
-                s.updateEicContextInfo(eicContext, context.packageName)
+                stt.updateEicContextInfo(eicContext, context.packageName)
             } catch (e: RemoteException) {
                 unbindService()
                 Log.error(tag, "Error calling IStt#updateEicContextInfo")
@@ -420,21 +420,21 @@ class ServerStt(
 
     override fun request(notRecording: Boolean, traceContext: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.info(tag, "request $notRecording ${context.packageName}")
                 // The legacy methods take no trace context, so traceContext is dropped on that
                 // path.
                 if (supportsV2) {
                     if (notRecording)
-                        s.requestWithoutRecordingForSpeechV2(context.packageName, traceContext)
+                        stt.requestWithoutRecordingForSpeechV2(context.packageName, traceContext)
                     else
-                        s.requestForSpeechV2(context.packageName, traceContext)
+                        stt.requestForSpeechV2(context.packageName, traceContext)
                 } else {
                     if (notRecording)
-                        s.requestWithoutRecording(context.packageName)
+                        stt.requestWithoutRecording(context.packageName)
                     else
-                        s.request(context.packageName)
+                        stt.request(context.packageName)
                 }
             } catch (e: RemoteException) {
                 unbindService()
@@ -445,16 +445,16 @@ class ServerStt(
 
     override fun requestWithUaToken(notRecording: Boolean, uaToken: String, traceContext: String) {
         scope.launch {
-            val s = getServiceAsync() ?: return@launch
+            val stt = getServiceAsync() ?: return@launch
             try {
                 Log.debug(
                     tag,
                     "requestWithUaToken notRecording=$notRecording, hasTraceContext=${traceContext.isNotBlank()}",
                 )
                 if (notRecording) {
-                    s.requestWithoutRecordingWithUaToken(context.packageName, uaToken, traceContext)
+                    stt.requestWithoutRecordingWithUaToken(context.packageName, uaToken, traceContext)
                 } else {
-                    s.requestWithUaToken(context.packageName, uaToken, traceContext)
+                    stt.requestWithUaToken(context.packageName, uaToken, traceContext)
                 }
             } catch (e: RemoteException) {
                 unbindService()
@@ -466,7 +466,7 @@ class ServerStt(
     private val connection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, binder: IBinder) {
             Log.debug(tag, "onServiceConnected")
-            val s = IStt.Stub.asInterface(binder)
+            val stt = IStt.Stub.asInterface(binder)
             // A finish or unbind that ran before this callback arrived means the binder must not
             // be stored or used.
             if (isClosed()) {
@@ -475,8 +475,8 @@ class ServerStt(
             }
             // setMode runs before registerCallback and stops at the first failure. Either failure
             // unbinds and reports UNKNOWN to the listener.
-            val success = setMode(s, context.packageName) &&
-                registerCallbackOn(s, context.packageName)
+            val success = setMode(stt, context.packageName) &&
+                registerCallbackOn(stt, context.packageName)
             if (!success) {
                 unbindService()
                 notifyFailure(ErrorType.UNKNOWN)
@@ -484,16 +484,16 @@ class ServerStt(
             }
             // Normal path: a caller is awaiting the bind. It stores the service, wakes the
             // waiters, then notifies the listener.
-            if (resolvePending(s)) {
+            if (resolvePending(stt)) {
                 notifyInitialized()
                 return
             }
             // No pending deferred, for example a system reconnect after onServiceDisconnected. The
             // closed flag is checked again under lock because close can run after isClosed; a late
             // binder gets its callback removed.
-            if (!trySetService(s)) {
+            if (!trySetService(stt)) {
                 Log.warn(tag, "onServiceConnected completed after connection was already aborted")
-                unregisterCallbackOn(s, clearOnFailure = false)
+                unregisterCallbackOn(stt, clearOnFailure = false)
                 return
             }
             Log.debug(tag, "onServiceConnected recovered service connection")
@@ -547,10 +547,10 @@ class ServerStt(
         return result
     }
 
-    private fun setMode(s: IStt, packageName: String): Boolean {
+    private fun setMode(stt: IStt, packageName: String): Boolean {
         return try {
             Log.debug(tag, "setMode ${mode.name}")
-            s.setMode(mode.name, packageName)
+            stt.setMode(mode.name, packageName)
             true
         } catch (e: RemoteException) {
             Log.error(tag, "Error calling IStt#setMode")
@@ -558,10 +558,10 @@ class ServerStt(
         }
     }
 
-    private fun registerCallbackOn(s: IStt, packageName: String): Boolean {
+    private fun registerCallbackOn(stt: IStt, packageName: String): Boolean {
         return try {
             Log.debug(tag, "registerCallback")
-            s.registerCallback(callback, packageName)
+            stt.registerCallback(callback, packageName)
             true
         } catch (e: RemoteException) {
             Log.error(tag, "Error calling IStt#registerCallback")
@@ -605,24 +605,24 @@ class ServerStt(
     private fun isClosed(): Boolean = connectionClosed
 
     @Synchronized
-    private fun trySetService(s: IStt): Boolean {
+    private fun trySetService(stt: IStt): Boolean {
         if (connectionClosed) return false
-        service = s
+        service = stt
         return true
     }
 
     @Synchronized
-    private fun resolvePending(s: IStt): Boolean {
+    private fun resolvePending(stt: IStt): Boolean {
         if (connectionClosed) return false
         pendingService ?: return false
-        service = s
-        completeService(s)
+        service = stt
+        completeService(stt)
         return true
     }
 
     @Synchronized
-    private fun completeService(s: IStt?) {
-        runCatching { pendingService?.complete(s) }
+    private fun completeService(stt: IStt?) {
+        runCatching { pendingService?.complete(stt) }
         // Cleared so the next acquireService starts a fresh bind instead of returning a finished
         // deferred.
         pendingService = null
@@ -637,10 +637,10 @@ class ServerStt(
         if (clearInitializeListener) {
             initializeListener = null
         }
-        val s = service
+        val stt = service
         completeService(null)
         service = null
-        return s to hadConnection
+        return stt to hadConnection
     }
 
     private fun notifyFailure(reason: ErrorType) {
@@ -671,10 +671,10 @@ class ServerStt(
      * With clearOnFailure false, a failed unregister is only logged, for callers already tearing
      * down.
      */
-    private fun unregisterCallbackOn(s: IStt, clearOnFailure: Boolean) {
+    private fun unregisterCallbackOn(stt: IStt, clearOnFailure: Boolean) {
         try {
             Log.debug(tag, "unregisterCallback")
-            s.unregisterCallback(callback)
+            stt.unregisterCallback(callback)
         } catch (_: RemoteException) {
             if (clearOnFailure) {
                 unbindService()
