@@ -42,7 +42,7 @@ class TextToSpeech(
         // The mode is fixed at construction (HYBRID unless given) and is private, so it cannot be
         // changed on this instance afterwards.
         ttsServiceManager.createTts(mode)
-        ttsServiceManager.resume()
+        ttsServiceManager.connectService()
     }
 
     /**
@@ -70,7 +70,7 @@ class TextToSpeech(
         ApiChecker.checkTtsPermission(context)
         Log.info(logTag, "initialize - $mode with listener")
         ttsServiceManager.createTts(mode)
-        ttsServiceManager.setInitializeListener(listener)
+        ttsServiceManager.connectService(listener)
     }
 
     /**
@@ -133,7 +133,7 @@ class TextToSpeech(
     fun release() {
         ApiChecker.checkTtsPermission(context)
         Log.info(logTag, "release")
-        ttsServiceManager.pause()
+        ttsServiceManager.release()
     }
 
     /**

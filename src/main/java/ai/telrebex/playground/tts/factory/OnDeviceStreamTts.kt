@@ -98,7 +98,7 @@ internal class OnDeviceStreamTts(
         })
     }
 
-    override fun initialize() {
+    override fun closeGrpcConnection() {
         Log.debug(tag, "closeGrpcConnection")
     }
 
@@ -207,7 +207,7 @@ internal class OnDeviceStreamTts(
         Log.debug(tag, "updateEicContextInfo $eicContext")
     }
 
-    override fun setIdentifier2(identifier: String) {
+    override fun setIdentifier(identifier: String) {
         Log.debug(tag, "setIdentifier $identifier")
     }
 
@@ -233,7 +233,7 @@ internal class OnDeviceStreamTts(
         Log.debug(tag, "speakWithUaToken")
     }
 
-    override fun setOnInitializeListener(listener: OnInitializeListener) {
+    override fun connectService(listener: OnInitializeListener) {
         Log.debug(tag, "connectService with listener")
         // Reopens the connection so that a service arriving later is attached and reported to this
         // listener.

@@ -105,7 +105,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         })
     }
 
-    override fun initialize() {
+    override fun closeGrpcConnection() {
         scope.launch {
             val currentStub = awaitStream() ?: return@launch
             try {
@@ -405,7 +405,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         }
     }
 
-    override fun setOnInitializeListener(listener: OnInitializeListener) {
+    override fun connectService(listener: OnInitializeListener) {
         Log.debug(tag, "connectService with listener")
 
         // The listener is stored before the stream check, so a connection completing concurrently
@@ -437,7 +437,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         this.zoneId = zoneId
     }
 
-    override fun setIdentifier2(identifier: String) {
+    override fun setIdentifier(identifier: String) {
         Log.debug(tag, "setIdentifier(${context.packageName}) $identifier")
         this.identifier = identifier
     }

@@ -10,17 +10,17 @@ import java.util.Locale
 
 abstract class Tts {
 
-    abstract fun initialize()
+    abstract fun closeGrpcConnection()
     abstract fun setSpeakerType(type: String)
 
     abstract fun setZoneId(zoneId: Int)
     abstract fun setEicContext(eicContext: String)
     abstract fun setSpeaker(speaker: String)
-    abstract fun setIdentifier2(identifier: String)
+    abstract fun setIdentifier(identifier: String)
 
     abstract fun setLocale(locale: Locale)
     abstract fun setAudioAttributes(audioAttributes: AudioAttributes)
-    abstract fun setOnInitializeListener(listener: OnInitializeListener)
+    abstract fun connectService(listener: OnInitializeListener)
 
     abstract fun addEventListener(listener: EventListener)
     /**

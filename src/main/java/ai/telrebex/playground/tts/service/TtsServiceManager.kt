@@ -34,7 +34,7 @@ class TtsServiceManager(private val context: Context) {
 
     private val tag: String = StringUtils.withPrefix("TtsServiceManager")
     /**
-     * Every method except pause dereferences this, so createTts must run first or an
+     * Every method except release dereferences this, so createTts must run first or an
      * UninitializedPropertyAccessException is thrown.
      */
     private lateinit var tts: Tts
@@ -88,14 +88,14 @@ class TtsServiceManager(private val context: Context) {
         tts.stop()
     }
 
-    fun pause() {
-        // Unlike the other methods, pause is a no-op when createTts has not run yet.
+    fun release() {
+        // Unlike the other methods, release is a no-op when createTts has not run yet.
         if (this::tts.isInitialized) {
             tts.release()
         }
     }
 
-    fun resume() {
+    fun connectService() {
         tts.connectService()
     }
 
@@ -115,16 +115,16 @@ class TtsServiceManager(private val context: Context) {
         tts.setEicContext(eicContext)
     }
 
-    fun initialize() {
-        tts.initialize()
+    fun closeGrpcConnection() {
+        tts.closeGrpcConnection()
     }
 
     fun setSpeaker(speaker: String) {
         tts.setSpeaker(speaker)
     }
 
-    fun setInitializeListener(listener: OnInitializeListener) {
-        tts.setOnInitializeListener(listener)
+    fun connectService(listener: OnInitializeListener) {
+        tts.connectService(listener)
     }
 
     fun createTts(mode: Mode) {
@@ -150,10 +150,10 @@ class TtsServiceManager(private val context: Context) {
 
     fun connectServer(
         clientId: String,
-        clientScret: String,
+        clientSecret: String,
         listener: OnServerConnectionListener
     ) {
-        tts.connect(clientId, clientScret, listener)
+        tts.connect(clientId, clientSecret, listener)
     }
 
     /**
@@ -290,7 +290,7 @@ class TtsServiceManager(private val context: Context) {
     }
 
     fun setIdentifier(identifier: String) {
-        tts.setIdentifier2(identifier)
+        tts.setIdentifier(identifier)
     }
 
     fun setLocale(locale: Locale) {
