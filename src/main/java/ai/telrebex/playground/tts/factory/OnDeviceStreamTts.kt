@@ -159,7 +159,7 @@ internal class OnDeviceStreamTts(
     override fun setLocale(locale: Locale) {
         scope.launch {
             try {
-                connect()?.let {
+                awaitService()?.let {
                     Log.debug(tag, "setLocale $locale ${context.packageName}")
                     it.setLocale(locale.toLanguageTag(), context.packageName)
                 }
@@ -173,7 +173,7 @@ internal class OnDeviceStreamTts(
     override fun setSpeakerType(type: String) {
         scope.launch {
             try {
-                connect()?.let {
+                awaitService()?.let {
                     Log.debug(tag, "setSpeakerType $type ${context.packageName}")
                     it.setSpeakerType(type, context.packageName)
                 }
@@ -187,7 +187,7 @@ internal class OnDeviceStreamTts(
     override fun setSpeaker(speaker: String) {
         scope.launch {
             try {
-                connect()?.let {
+                awaitService()?.let {
                     Log.debug(tag, "setSpeaker $speaker")
                     it.setSpeaker(speaker, context.packageName)
                 }
@@ -258,13 +258,13 @@ internal class OnDeviceStreamTts(
      * the pending bind, and gets null if binding failed or the connection was dropped, so callers
      * skip the call.
      */
-    private suspend fun connect(): ITtsOnDeviceStream? =
+    private suspend fun awaitService(): ITtsOnDeviceStream? =
         service ?: getServiceDeferred().await()
 
     private fun doSpeak(text: String, jobMode: TtsJobMode, isFinal: Boolean) {
         scope.launch {
             try {
-                connect()?.let {
+                awaitService()?.let {
                     // The buffer only collects chunks for the log of the full utterance. Only the
                     // current chunk is sent to the service.
                     textBuffer.append(text)
@@ -274,12 +274,12 @@ internal class OnDeviceStreamTts(
                         textBuffer.setLength(0)
                     }
 
-                    var audioAttributes: AudioAttributesParcel? = null
+                    var audioAttributesParcel: AudioAttributesParcel? = null
                     var audioInfo = ""
                     // Audio attributes and zone info are sent only when a job starts (Auto or
                     // New). Continue chunks send null and an empty string.
                     if (jobMode.flags == TtsJobMode.Auto.flags || jobMode.flags == TtsJobMode.New.flags) {
-                        audioAttributes = AudioAttributesParcel(this@OnDeviceStreamTts.audioAttributes ?: buildAudioAttributes())
+                        audioAttributesParcel = AudioAttributesParcel(audioAttributes ?: buildAudioAttributes())
                         // zoneId defaults to -1, which is below zoneThreshold 0, so no zone is
                         // sent until setZoneId gives 0 or more. For example, zoneId 2 sends the
                         // JSON of AudioInfo(2).
@@ -288,7 +288,7 @@ internal class OnDeviceStreamTts(
                         }
                     }
 
-                    it.speakWithAudioConfig(text, jobMode.flags, isFinal, context.packageName, audioAttributes, audioInfo)
+                    it.speakWithAudioConfig(text, jobMode.flags, isFinal, context.packageName, audioAttributesParcel, audioInfo)
                 }
             } catch (e: RemoteException) {
                 // After a RemoteException the binding is dropped. The next call binds again
@@ -305,8 +305,7 @@ internal class OnDeviceStreamTts(
             val connectedService = ITtsOnDeviceStream.Stub.asInterface(binder)
             // A connection that arrives after release, a failed bind or binding death is dropped
             // without registering the callback.
-            val isClosed = isClosed()
-            if (isClosed) {
+            if (isClosed()) {
                 Log.warn(tag, "onServiceConnected received after connection was already closed")
                 return
             }
@@ -320,8 +319,8 @@ internal class OnDeviceStreamTts(
                 if (attached) {
                     notifyInitializeSuccess()
                 } else {
-                    val attachedAsPending = attachService(connectedService)
-                    if (attachedAsPending) {
+                    val recovered = attachService(connectedService)
+                    if (recovered) {
                         Log.debug(tag, "onServiceConnected recovered service connection")
                     } else {
                         Log.warn(tag, "onServiceConnected completed after connection was already aborted")

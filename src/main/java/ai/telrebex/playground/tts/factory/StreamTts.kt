@@ -112,7 +112,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "closeGrpcConnection ${context.packageName} ")
                 currentStub.closeGrpcConnection(context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#closeGrpcConnection")
             }
         }
@@ -149,7 +149,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
      * Called after a RemoteException. The stream is detached and closed, and the next request
      * binds again through getOrCreateStreamDeferred.
      */
-    private fun unbindService4() {
+    private fun unbindService() {
         detachStream(false)
         runCatching { context.unbindService(ttsServiceConnection) }
     }
@@ -210,7 +210,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "stop")
                 currentStub.stop(context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#stop")
                 callback.notifyError(ErrorType.INVALID_REQUEST_ERROR)
             }
@@ -240,7 +240,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "setSpeakerType $type ${context.packageName}")
                 currentStub.setSpeakerType(type, context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#setSpeakerType")
             }
         }
@@ -253,7 +253,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "updateEicContextInfo $eicContext")
                 currentStub.updateEicContextInfo(eicContext, context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#updateEicContextInfo")
             }
         }
@@ -324,7 +324,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 if (!applyMode(it, context.packageName) ||
                     !registerCallback(it, context.packageName)
                 ) {
-                    unbindService4()
+                    unbindService()
                     notifyInitializeFailure()
                     return
                 }
@@ -449,7 +449,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "setSpeaker $speaker")
                 currentStub.setSpeaker(speaker, context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#setSpeaker")
             }
         }
@@ -462,7 +462,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                 Log.debug(tag, "setLocale $locale ${context.packageName}")
                 currentStub.setLocale(locale.toLanguageTag(), context.packageName)
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#setLocale")
             }
         }
@@ -485,7 +485,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                     clientID, clientSecret, context.packageName
                 )
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#registerApp")
                 listener.onFailed(ErrorType.INVALID_REQUEST_ERROR)
             }
@@ -571,7 +571,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
                     requestTraceContext
                 )
             } catch (e: RemoteException) {
-                unbindService4()
+                unbindService()
                 Log.error(tag, "Error calling ITtsStream#speakWithAudioConfig")
                 callback.notifyError(ErrorType.INVALID_REQUEST_ERROR)
             }
@@ -606,7 +606,7 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
             stub.unregisterCallback(callback)
         } catch (e: RemoteException) {
             if (releaseOnFailure) {
-                unbindService4()
+                unbindService()
             }
             Log.error(tag, "Error calling ITtsStream#unregisterCallback")
         }
