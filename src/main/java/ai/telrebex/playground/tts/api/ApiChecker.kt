@@ -33,8 +33,7 @@ object ApiChecker {
 
     fun requirePrivilegedApp(context: Context) {
         if (!isPrivilegedApp(context)) {
-            val packageName = context.packageName
-            throw SecurityException("This API is available only for privileged apps. requested app : $packageName")
+            throw SecurityException("This API is available only for privileged apps. requested app : ${context.packageName}")
         }
     }
 }

@@ -496,35 +496,35 @@ class StreamTts(private val context: Context, private val mode: Mode) : Tts() {
         callback.setServerConnectionListener(serverConnectionListener)
     }
 
-    override fun speak(text: String, isRequestFinished: Boolean, traceContext: String) {
-        doSpeak(text, TtsJobMode.Auto, isRequestFinished, "", traceContext)
+    override fun speak(text: String, isFinal: Boolean, traceContext: String) {
+        doSpeak(text, TtsJobMode.Auto, isFinal, "", traceContext)
     }
 
     override fun speak(
         text: String,
-        isRequestStarted: Boolean,
-        isRequestFinished: Boolean,
+        isFirst: Boolean,
+        isFinal: Boolean,
         traceContext: String
     ) {
-        val jobMode = if (isRequestStarted) {
+        val jobMode = if (isFirst) {
             TtsJobMode.New
         } else {
             TtsJobMode.Continue
         }
-        doSpeak(text, jobMode, isRequestFinished, "", traceContext)
+        doSpeak(text, jobMode, isFinal, "", traceContext)
     }
 
-    override fun speakWithUaToken(text: String, isRequestFinished: Boolean, token: String, traceContext: String) {
-        doSpeak(text, TtsJobMode.Auto, isRequestFinished, token, traceContext)
+    override fun speakWithUaToken(text: String, isFinal: Boolean, token: String, traceContext: String) {
+        doSpeak(text, TtsJobMode.Auto, isFinal, token, traceContext)
     }
 
-    override fun speakWithUaToken(text: String, isRequestStarted: Boolean, isRequestFinished: Boolean, token: String, traceContext: String) {
-        val jobMode = if (isRequestStarted) {
+    override fun speakWithUaToken(text: String, isFirst: Boolean, isFinal: Boolean, token: String, traceContext: String) {
+        val jobMode = if (isFirst) {
             TtsJobMode.New
         } else {
             TtsJobMode.Continue
         }
-        doSpeak(text, jobMode, isRequestFinished, token, traceContext)
+        doSpeak(text, jobMode, isFinal, token, traceContext)
     }
 
     private fun doSpeak(text: String, jobMode: TtsJobMode, isFinal: Boolean, token: String, traceContext: String) {
