@@ -447,10 +447,10 @@ class OnDeviceStt(context: Context, sttViewModel: SttViewModel) : Stt() {
         return ensureService().await()
     }
 
-    private fun completeServiceDeferred(iOnDeviceStt: IOnDeviceStt?) {
+    private fun completeServiceDeferred(stt: IOnDeviceStt?) {
         synchronized(this) {
             this.serviceDeferred?.let {
-                runCatching { it.complete(iOnDeviceStt) }
+                runCatching { it.complete(stt) }
             }
             this.serviceDeferred = null
         }
