@@ -22,14 +22,14 @@ import kotlin.math.roundToInt
 
 internal object ComposableSingletons {
 
-    val lambda312338787: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
     /**
      * Pin height depends only on the box width. A 1000 px wide box gives a pin 622.35 px tall,
      * which is turned into dp because height() takes Dp.
      */
-    val lambda352529136: @Composable BoxWithConstraintsScope.() -> Unit = {
+    val introArt: @Composable BoxWithConstraintsScope.() -> Unit = {
         val widthPx = constraints.maxWidth
         val heightPx = constraints.maxHeight
 
@@ -40,55 +40,55 @@ internal object ComposableSingletons {
                 // items apart unevenly. For example, x = 756 in a 1080 px wide box gives 756 /
                 // 1700 × 1080 ≈ 480.3, which rounds to 480 px.
                 IntOffset(
-                    (x / 1700f * boxWidth).roundToInt(),
-                    (y / 1185f * boxHeight).roundToInt(),
+                    (x / DesignWidth * boxWidth).roundToInt(),
+                    (y / DesignHeight * boxHeight).roundToInt(),
                 )
             }
 
         val density = LocalDensity.current
-        val mapPinImageHeight = with(density) { (widthPx * 0.62235296f).toDp() }
+        val mapPinImageHeight = with(density) { (widthPx * (PinSize / DesignWidth)).toDp() }
         Image(
             bitmap = ImageBitmap.imageResource(PickoTheme.images.mapPin3d),
             contentDescription = null,
             modifier =
                 Modifier
-                    .at(widthPx, heightPx, 756f, 99f)
+                    .at(widthPx, heightPx, PinX, PinY)
                     .height(mapPinImageHeight),
         )
         PickoPickupIndicator(
             stringResource(R.string.home_badge_smart_pickup),
-            Modifier.at(widthPx, heightPx, 1371f, 309f),
+            Modifier.at(widthPx, heightPx, SmartPickupX, SmartPickupY),
         )
         PickoPickupIndicator(
             stringResource(R.string.home_badge_voice_control),
-            Modifier.at(widthPx, heightPx, 884f, 645f),
+            Modifier.at(widthPx, heightPx, VoiceControlX, VoiceControlY),
         )
         PickoPickupIndicator(
             stringResource(R.string.home_badge_safe_location),
-            Modifier.at(widthPx, heightPx, 1284f, 973f),
+            Modifier.at(widthPx, heightPx, SafeLocationX, SafeLocationY),
         )
     }
 
-    val lambda1386502003: @Composable BoxScope.() -> Unit = {
+    val introDecoration: @Composable BoxScope.() -> Unit = {
         HomeIntroArt()
     }
 
     // Preview content
-    val lambda151437363: @Composable () -> Unit = {
+    val emptyFramePreview: @Composable () -> Unit = {
         HomeScreen(state = HomeState(isFirstLaunch = null), {}, {}, {}, {})
     }
 
     /**
      * Loaded preview with no voice state passed.
      */
-    val lambda_828860982: @Composable () -> Unit = {
+    val voiceWaitingPreview: @Composable () -> Unit = {
         HomeScreen(state = HomeState(isFirstLaunch = false), {}, {}, {}, {})
     }
 
     /**
      * Preview of recognition in progress, with partial text already shown.
      */
-    val lambda887061048: @Composable () -> Unit = {
+    val voiceListeningPreview: @Composable () -> Unit = {
         HomeScreen(
             state = HomeState(
                 isFirstLaunch = false,
@@ -107,7 +107,7 @@ internal object ComposableSingletons {
     /**
      * Preview of the failure path, using the network error.
      */
-    val lambda_1031034602: @Composable () -> Unit = {
+    val voiceFailedPreview: @Composable () -> Unit = {
         HomeScreen(
             state = HomeState(
                 isFirstLaunch = false,

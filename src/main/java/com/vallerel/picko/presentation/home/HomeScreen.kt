@@ -204,20 +204,20 @@ private val DesignHeaderHeight = 153.dp
 
 @Composable
 internal fun BoxScope.HomeIntroArt() {
-    BoxWithConstraints(modifier = Modifier.matchParentSize(), content = ComposableSingletons.lambda352529136)
+    BoxWithConstraints(modifier = Modifier.matchParentSize(), content = ComposableSingletons.introArt)
 }
 
-private const val DesignWidth = 1700f
-private const val DesignHeight = 1185f
-private const val PinSize = 1058f
-private const val PinX = 756f
-private const val PinY = 99f
-private const val SmartPickupX = 1371f
-private const val SmartPickupY = 309f
-private const val SafeLocationX = 1284f
-private const val SafeLocationY = 973f
-private const val VoiceControlX = 884f
-private const val VoiceControlY = 645f
+internal const val DesignWidth = 1700f
+internal const val DesignHeight = 1185f
+internal const val PinSize = 1058f
+internal const val PinX = 756f
+internal const val PinY = 99f
+internal const val SmartPickupX = 1371f
+internal const val SmartPickupY = 309f
+internal const val SafeLocationX = 1284f
+internal const val SafeLocationY = 973f
+internal const val VoiceControlX = 884f
+internal const val VoiceControlY = 645f
 @Composable
 private fun HomeVoiceWaiting(
     state: VoiceListenState,
