@@ -11,11 +11,11 @@ import kotlinx.collections.immutable.persistentListOf
 /**
  * Holds one composable lambda that shows ContactScreen with a fixed state. Being an object val, it
  * is built once and the same instance is reused. The lookup returns three contacts, and each name
- * contains the request's customerName "현대". All five callbacks are no-ops, so taps change nothing.
+ * contains the request's passenger "현대". All five callbacks are no-ops, so taps change nothing.
  */
 internal object ComposableSingletonsContactScreenKt {
   // Sample contact screen with several matching contacts and no-op callbacks.
-  internal val `lambda$-1880195660`: @Composable () -> Unit = {
+  internal val contactScreenPreview: @Composable () -> Unit = {
     ContactScreen(
         state = PickupFlowState(
             request = PickupRequestModel(

@@ -11,14 +11,14 @@ import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Holds one composable lambda that shows DrivingScreen with a fixed pickup state. Being an object
- * val, it is built once and reused. The toPickup route starts elsewhere and ends on the place
- * coordinate (37.4948, 127.0632). The toDropoff route also ends on that same point, so both routes
- * reach the same spot. Their durations are 3 and 2 minutes, while the place gives 18 and 20
- * minutes. All callbacks are no-ops.
+ * val, it is built once and reused. The vehicle route starts elsewhere and ends on the place
+ * coordinate (37.4948, 127.0632). The passengerWalk route also ends on that same point, so both
+ * routes reach the same spot. Their durations are 3 and 2 minutes, while the place gives 18 km and
+ * 20 minutes. All callbacks are no-ops.
  */
 internal object ComposableSingletonsDrivingScreenKt {
   // Sample driving screen with a pickup place, both routes and no-op callbacks.
-  internal val `lambda$48666637`: @Composable () -> Unit = {
+  internal val drivingScreenPreview: @Composable () -> Unit = {
     DrivingScreen(
         state = PickupFlowState(
             request = PickupRequestModel(

@@ -12,8 +12,8 @@ import com.vallerel.picko.presentation.pickup.PickupFlowState
  */
 internal object ComposableSingletons {
     // LinkScreen filled with sample request and contact data and a no-op callback
-    val lambda203467064: @Composable () -> Unit = @Composable {
-        // Request and contact carry the same branch value, so the sample state agrees with itself.
+    val linkScreenPreview: @Composable () -> Unit = @Composable {
+        // Request and contact carry the same name, so the sample state agrees with itself.
         LinkScreen(
             state =
                 PickupFlowState(

@@ -11,12 +11,12 @@ import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Keeps the nearby screen's sample lambda as one shared value. Both candidate places share
- * safetyScore 18 and walkMinutes 20; only placeId, name and coordinate differ. The callbacks
+ * distanceKm 18 and durationMinutes 20; only id, name and coordinate differ. The callbacks
  * discard their arguments, so selecting, typing or confirming leaves the state unchanged.
  */
 internal object ComposableSingletonsNearbyScreenKt {
     // Renders the nearby screen with two sample candidate places and no-op callbacks.
-    val `lambda$-934806519`: @Composable () -> Unit = {
+    val nearbyScreenPreview: @Composable () -> Unit = {
         val fakeState = PickupFlowState(
             request = PickupRequestModel(passenger = "현대"),
             nearbyCandidates = persistentListOf(

@@ -11,7 +11,7 @@ import com.vallerel.picko.presentation.pickup.PickupFlowState
  */
 internal object ComposableSingletonsResolveScreenKt {
     // Renders the resolve screen with a sample pickup request and a no-op back callback.
-    val `lambda$1106806760`: @Composable () -> Unit = {
+    val resolveScreenPreview: @Composable () -> Unit = {
         val state = PickupFlowState(
             request = PickupRequestModel(passenger = "현대"),
         )

@@ -13,12 +13,12 @@ import kotlinx.collections.immutable.persistentListOf
 
 /**
  * Keeps the spot screen's sample lambda as one shared value. Both routes end at the agreed place's
- * coordinate (37.4948, 127.0632) but start at different points: main at (37.4979, 127.0276),
- * shortcut at (37.4952, 127.0641). The shortcut is given 2 minutes against the main route's 3.
+ * coordinate (37.4948, 127.0632) but start at different points: vehicle at (37.4979, 127.0276),
+ * passengerWalk at (37.4952, 127.0641). The walk is given 2 minutes against the vehicle route's 3.
  */
 internal object ComposableSingletonsSpotScreenKt {
     // Renders the spot screen with a sample agreed place, two sample routes and a no-op back callback.
-    val `lambda$710091040`: @Composable () -> Unit = {
+    val spotScreenPreview: @Composable () -> Unit = {
         val state = PickupFlowState(
             request = PickupRequestModel(passenger = "현대"),
             selectedPlace = PlaceModel(
