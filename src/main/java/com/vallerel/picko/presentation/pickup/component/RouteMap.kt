@@ -120,14 +120,14 @@ fun RouteMap(
 
     Box(modifier = modifier) {
         AndroidView(factory = { mapView }, modifier = Modifier.fillMaxSize())
-        val positionSpawn = if (markersMustSnap) snap<IntOffset>() else tween(durationMillis = MARKER_MOVE_MILLIS)
+        val positionSpec = if (markersMustSnap) snap<IntOffset>() else tween(durationMillis = MARKER_MOVE_MILLIS)
         // Animation state is keyed by list index, so reordering markers moves animations between
         // markers rather than following each one.
         val animatedPoints = markers.indices.map { index ->
             key(index) {
                 // A marker with no projected point gets no animation state and is not placed.
                 markerPoints.value.getOrNull(index)?.let {
-                    animateIntOffsetAsState(targetValue = it, animationSpec = positionSpawn, label = "markerPosition").value
+                    animateIntOffsetAsState(targetValue = it, animationSpec = positionSpec, label = "markerPosition").value
                 }
             }
         }
@@ -393,13 +393,13 @@ fun RouteMap(
                         override fun getPosition(): LatLng =
                             viewportCenter?.toLatLng() ?: LatLng.from(0.0, 0.0)
 
-                        override fun getZoomLevel(): Int = 16
+                        override fun getZoomLevel(): Int = SINGLE_POINT_ZOOM_LEVEL
 
                         override fun onMapReady(map: KakaoMap) {
                             for (type in CameraGestures) {
                                 map.setGestureEnable(type, false)
                             }
-                            map.setPadding(160, 110, 160, 110)
+                            map.setPadding(MAP_HORIZONTAL_PADDING, MAP_VERTICAL_PADDING, MAP_HORIZONTAL_PADDING, MAP_VERTICAL_PADDING)
                             map.setOnCameraMoveStartListener { _, _ ->
                                 isCameraMoving.value = true
                             }
@@ -500,7 +500,7 @@ fun RouteMap(
                                 // marker, it shifts left 40px and up 80px.
                                 val x = with(density) { MarkerSize.toPx() / 2f }
                                 val y = with(density) { MarkerSize.toPx() }
-                                IntOffset(point.x.toInt() - x.toInt(), point.y.toInt() - y.toInt())
+                                IntOffset(point.x - x.toInt(), point.y - y.toInt())
                             },
                         slot = slot,
                     )
