@@ -355,11 +355,11 @@ internal class PickupFlowViewModel @Inject constructor(
         // 키워드 검색 1회와 길찾기 1회의 여유를 먼저 확인한다.
         if (!hasKakaoQuota(keywordSearches = 1, directions = PICKUP_ROUTE_DIRECTIONS_CALLS)) return
         // vehicleCoordinate has already posted the matching location notice when it returns null.
-        val passengerOrigin = vehicleCoordinate() ?: return
+        val vehicleOrigin = vehicleCoordinate() ?: return
         // The pre-check only covers quota before the call. A quota failure during the search shows
         // the same notice, and dismissing that notice ends the flow.
         val destination = try {
-            placeRepository.findDestination(addressText, passengerOrigin)
+            placeRepository.findDestination(addressText, vehicleOrigin)
         } catch (_: KakaoQuotaExceededException) {
             _state.update { it.copy(notice = PickupNotice.KakaoQuotaExceeded) }
             return
@@ -367,7 +367,7 @@ internal class PickupFlowViewModel @Inject constructor(
         if (destination == null) return requestVoiceRetry()
 
         val candidates = try {
-            pickupRecommendRepository.recommend(passengerOrigin, destination)
+            pickupRecommendRepository.recommend(vehicleOrigin, destination)
         } catch (cause: PickupRecommendException) {
             Timber.w(cause, "픽업 후보를 서버에서 받지 못했다")
             _state.update { it.copy(notice = PickupNotice.RecommendFailed) }
@@ -392,7 +392,7 @@ internal class PickupFlowViewModel @Inject constructor(
         val place = _state.value.selectedPlace ?: return false
         // When called from the link sequence, this is the location stored at link completion just
         // before.
-        val passengerAtFlowOpen = _state.value.passenger ?: return false
+        val passengerLocation = _state.value.passenger ?: return false
         val vehicleOrigin = vehicleCoordinate() ?: run {
             Timber.w("차량 위치를 받지 못해 픽업 경로를 만들지 못했다")
             return false
@@ -400,7 +400,7 @@ internal class PickupFlowViewModel @Inject constructor(
 
         val routes = findPickupRoutes(
             vehicle = vehicleOrigin,
-            passenger = passengerAtFlowOpen,
+            passenger = passengerLocation,
             pickup = place.coordinate,
             pickupName = place.name,
         )
@@ -589,26 +589,26 @@ internal class PickupFlowViewModel @Inject constructor(
      */
     private fun trackVehicleEta() {
         val place = _state.value.selectedPlace ?: return
-        val intent = NaviDestinationModel(name = place.name, coordinate = place.coordinate)
+        val naviDestination = NaviDestinationModel(name = place.name, coordinate = place.coordinate)
         etaJob?.cancel()
         etaJob = viewModelScope.launch {
             // The delay comes first, so the first update arrives after 10 seconds. The loop ends
             // only when etaJob is cancelled or the scope is cleared.
             while (true) {
                 delay(VEHICLE_ETA_REFRESH_MILLIS)
-                val trip = naviRepository.previewTrip(intent)
+                val trip = naviRepository.previewTrip(naviDestination)
                 // A null trip skips this round. Only the vehicle duration is stored, and the
                 // distance is only logged.
                 if (trip != null) {
                     Timber.d("차량 도착 시간 갱신: %d분, %dm", trip.durationMinutes, trip.distanceMeters)
-                    _state.update { s ->
-                        val routes = s.routes
+                    _state.update { current ->
+                        val routes = current.routes
                         // Without routes the state is returned unchanged, because there is no
                         // duration to update.
                         if (routes != null) {
-                            s.copy(routes = routes.copy(vehicle = routes.vehicle.copy(durationMinutes = trip.durationMinutes)))
+                            current.copy(routes = routes.copy(vehicle = routes.vehicle.copy(durationMinutes = trip.durationMinutes)))
                         } else {
-                            s
+                            current
                         }
                     }
                 }

@@ -68,7 +68,7 @@ internal fun ResolveRoute(
     val context = LocalContext.current
     // Clears the pending flag whether or not location was granted, which releases the deferred
     // contact rationale either way.
-    val settingsRequest = rememberLauncherForActivityResult(
+    val locationRequest = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
         isLocationRequestPending = false
@@ -124,7 +124,7 @@ internal fun ResolveRoute(
             description = stringResource(R.string.permission_location_description),
             onConfirm = {
                 isLocationRationaleVisible = false
-                settingsRequest.launch("telrebex.car.permission.FUSED_LOCATION")
+                locationRequest.launch("telrebex.car.permission.FUSED_LOCATION")
             }
         )
     }
