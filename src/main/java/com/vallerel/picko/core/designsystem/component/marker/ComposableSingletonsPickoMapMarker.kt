@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * new one.
  */
 internal object ComposableSingletonsPickoMapMarker {
-    internal val `lambda$1089251630`: @Composable () -> Unit = {
+    internal val mapMarkersContent: @Composable () -> Unit = {
         Column(
             verticalArrangement = Arrangement.spacedBy(24.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
