@@ -41,8 +41,8 @@ private val InactiveDotSize = 16.dp
  */
 @Composable
 fun PickoLoadingIndicator(modifier: Modifier = Modifier) {
-    val animatedColorLeft = PickoTheme.colors.accentText
-    val animatedColorRight = PickoTheme.colors.dotInactive
+    val activeColor = PickoTheme.colors.accentText
+    val inactiveColor = PickoTheme.colors.dotInactive
     // 16 / 24 gives about 0.667. Each dot is laid out at 24 dp and only scaled down here, so the
     // row's layout never shifts.
     val inactiveScale: Float = InactiveDotSize / ActiveDotSize
@@ -83,7 +83,7 @@ fun PickoLoadingIndicator(modifier: Modifier = Modifier) {
                             // The color runs from dotInactive at emphasis 0 to accentText at
                             // emphasis 1.
                             drawCircle(
-                                color = lerp(animatedColorRight, animatedColorLeft, emphasis(phase, index)))
+                                color = lerp(inactiveColor, activeColor, emphasis(phase, index)))
                         })
             }
         }
