@@ -102,11 +102,9 @@ fun PickoMapMarkerBadge(type: PickoMapMarkerType, modifier: Modifier = Modifier)
                     // 10dp past the badge edge, and it reaches zero at 120dp.
                     drawCircle(
                         brush = Brush.radialGradient(
-                            *arrayOf(
-                                0f to haloColor.copy(alpha = 0.50f),
-                                0.45f to haloColor.copy(alpha = 0.23f),
-                                1f to haloColor.copy(alpha = 0f),
-                            ),
+                            0f to haloColor.copy(alpha = 0.50f),
+                            0.45f to haloColor.copy(alpha = 0.23f),
+                            1f to haloColor.copy(alpha = 0f),
                             center = center,
                             radius = HaloRadius.toPx(),
                         ),
