@@ -32,26 +32,25 @@ class SpokenPickupParser @Inject constructor() {
             .replace(LEADING_FILLER, "")
 
         // Only the first "에서" splits the phrase.
-        val pre = phrase.indexOf(PLACE_MARKER)
+        val markerIndex = phrase.indexOf(PLACE_MARKER)
         val passenger: String?
         val destination: String?
-        if (pre < 0) {
+        if (markerIndex < 0) {
             passenger = pickPassenger(words(phrase))
             destination = null
         } else {
-            val destinationPart = phrase.substring(0, pre).trim()
-            val passengerPart = phrase.substring(pre + PLACE_MARKER.length).trim()
+            val destinationPart = phrase.substring(0, markerIndex).trim()
+            val passengerPart = phrase.substring(markerIndex + PLACE_MARKER.length).trim()
             val split = splitAroundPlaceMarker(destinationPart, passengerPart)
             passenger = split.first
             destination = split.second
         }
-        val modelOrNull = if (passenger.isNullOrEmpty()) null else {
+        return if (passenger.isNullOrEmpty()) null else {
             PickupRequestModel(
                 passenger,
                 destination?.let { PLACE_SUFFIX.replace(it, "").trim().ifEmpty { null } },
             )
         }
-        return modelOrNull
     }
 
     /**
@@ -101,8 +100,7 @@ class SpokenPickupParser @Inject constructor() {
         // "민수".
         val raw = words.firstOrNull { PASSENGER_PARTICLE.containsMatchIn(it) } ?: words.lastOrNull()
         val clean = raw?.let { PASSENGER_PARTICLE.replace(it, "").trim() } ?: return null
-        val result = if (clean.isEmpty() || clean.endsWith("게")) null else clean
-        return result
+        return if (clean.isEmpty() || clean.endsWith("게")) null else clean
     }
 
     /**
