@@ -20,7 +20,7 @@ fun KakaoDirectionsDto.toRouteModel(): RouteModel? {
         .flatMap { it.roads }
         .flatMap { it.vertexes.chunked(2) }
         .filter { it.size == 2 }
-        .map { (lon, lat) -> Coordinate(lat.toDouble(), lon.toDouble()) }
+        .map { (lon, lat) -> Coordinate(lat, lon) }
         .fold(mutableListOf<Coordinate>()) { acc, coordinate ->
             if (acc.lastOrNull() != coordinate) acc.add(coordinate)
             acc
