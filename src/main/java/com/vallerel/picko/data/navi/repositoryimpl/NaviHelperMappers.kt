@@ -9,9 +9,9 @@ import ai.telrebex.playground.navi.data.TripRequest
 import com.vallerel.picko.data.navi.model.NaviDestinationModel
 import com.vallerel.picko.data.navi.model.NaviGuidanceResult
 
-private const val GUIDANCE_ERROR_WAIT_MILLIS = 3_000L
+internal const val GUIDANCE_ERROR_WAIT_MILLIS = 3_000L
 private const val SECONDS_PER_MINUTE = 60
-private const val TRIP_TIMEOUT_MILLIS = 5_000L
+internal const val TRIP_TIMEOUT_MILLIS = 5_000L
 
 /**
  * Only three error codes have their own result; every other code reports RouteFailed.

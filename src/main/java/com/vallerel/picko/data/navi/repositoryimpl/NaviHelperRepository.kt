@@ -40,7 +40,7 @@ class NaviHelperRepository @Inject constructor(
         // The helper wait runs outside the 5 s window, so connecting time is not counted against
         // it.
         val helper = connection.awaitHelper() ?: return null
-        return withTimeoutOrNull(5000.milliseconds) {
+        return withTimeoutOrNull(TRIP_TIMEOUT_MILLIS.milliseconds) {
             // The scope ties the event wait to the timeout, so expiry cancels both the collector
             // and the request, and the whole call yields null.
             coroutineScope {
@@ -79,7 +79,7 @@ class NaviHelperRepository @Inject constructor(
             // Subscribe before sending the request so an early rejection cannot be missed.
             val outcome = async(start = CoroutineStart.UNDISPATCHED) {
                 // Only the wait is bounded. Sending the route request is not timed.
-                withTimeoutOrNull(3000.milliseconds) {
+                withTimeoutOrNull(GUIDANCE_ERROR_WAIT_MILLIS.milliseconds) {
                     // The filter admits only Error events, so this cast cannot fail.
                     connection.events.first { it is NaviEvent.Error } as NaviEvent.Error
                 }
