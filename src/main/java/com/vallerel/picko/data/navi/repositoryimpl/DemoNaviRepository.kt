@@ -5,6 +5,7 @@ import com.vallerel.picko.data.navi.model.NaviDestinationModel
 import com.vallerel.picko.data.navi.model.NaviGuidanceResult
 import com.vallerel.picko.data.navi.model.NaviTripModel
 import com.vallerel.picko.data.navi.repository.NaviRepository
+import com.vallerel.picko.data.vehicle.repositoryimpl.DEMO_SPEED_METERS_PER_SECOND
 import com.vallerel.picko.data.vehicle.repositoryimpl.DemoVehicleRepository
 import javax.inject.Inject
 import kotlin.math.ceil
@@ -24,7 +25,7 @@ constructor(
         // truncated.
         val meters = origin.distanceMetersTo(destination.coordinate)
         // 초속 40m로 달린다고 보고 소요 시간을 분 단위로 올림한다.
-        return NaviTripModel(ceil(meters / 40.0 / SECONDS_PER_MINUTE).toInt(), meters.toInt())
+        return NaviTripModel(ceil(meters / DEMO_SPEED_METERS_PER_SECOND / SECONDS_PER_MINUTE).toInt(), meters.toInt())
     }
 
     // Guidance is not simulated; the real helper's result codes reach callers unchanged.
