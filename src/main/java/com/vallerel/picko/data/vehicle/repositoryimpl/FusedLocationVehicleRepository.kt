@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.vallerel.picko.data.vehicle.model.VehicleLocation
 import com.vallerel.picko.data.vehicle.model.VehicleLocationException
+import com.vallerel.picko.data.vehicle.model.VehiclePermission
 import com.vallerel.picko.data.vehicle.repository.VehicleRepository
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -31,7 +32,7 @@ class FusedLocationVehicleRepository @Inject constructor(
 
     /** 수집 중 FusedLocation 콜백으로 받은 위치를 [VehicleLocation] 으로 내보낸다. */
     override fun observeLocation(): Flow<VehicleLocation> = callbackFlow {
-        if (context.checkSelfPermission("telrebex.car.permission.FUSED_LOCATION") !=
+        if (context.checkSelfPermission(VehiclePermission.LOCATION) !=
             PackageManager.PERMISSION_GRANTED
         ) {
             Timber.w("차량 위치 권한이 허용되지 않았다")
