@@ -38,7 +38,7 @@ public interface INaviServiceCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            if (code >= Stub.TRANSACTION_onResponse && code <= 16777215) {
+            if (code >= Stub.TRANSACTION_onResponse && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(DESCRIPTOR);
             }
 
