@@ -281,43 +281,43 @@ class NaviServiceManager(
     }
 
     /**
-     * Unregister callback V2
+     * Unregister callback V1
      */
-    private fun unregisterCallbackV2() {
-        // This removes callbackV1, the one added by registerCallbackV2 (the legacy
+    private fun unregisterCallbackV1() {
+        // This removes callbackV1, the one added by registerCallbackV1 (the legacy
         // registerCallback path).
         requestService(
             onSuccess = { service: INaviService ->
                 try {
-                    NaviLogger.debug(tag, "unregisterCallbackV2")
+                    NaviLogger.debug(tag, "unregisterCallbackV1")
                     service.unregisterCallback(this.callbackV1)
+                } catch (e: RemoteException) {
+                    NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV1")
+                }
+            },
+            onError = { e ->
+                NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV1: ${e.localizedMessage}")
+            }
+        )
+    }
+
+    /**
+     * Unregister callback V2
+     */
+    private fun unregisterCallbackV2() {
+        // This removes callbackV2, the one added by registerCallbackV2 (the service's
+        // registerCallbackV2 path).
+        requestService(
+            onSuccess = { service ->
+                try {
+                    NaviLogger.debug(tag, "unregisterCallbackV2")
+                    service.unregisterCallbackV2(this.callbackV2)
                 } catch (e: RemoteException) {
                     NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV2")
                 }
             },
             onError = { e ->
                 NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV2: ${e.localizedMessage}")
-            }
-        )
-    }
-
-    /**
-     * Unregister callback V3
-     */
-    private fun unregisterCallbackV3() {
-        // This removes callbackV2, the one added by registerCallbackV3 (the service's
-        // registerCallbackV2 path).
-        requestService(
-            onSuccess = { service ->
-                try {
-                    NaviLogger.debug(tag, "unregisterCallbackV3")
-                    service.unregisterCallbackV2(this.callbackV2)
-                } catch (e: RemoteException) {
-                    NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV3")
-                }
-            },
-            onError = { e ->
-                NaviLogger.error(tag, "Error calling INavi#unregisterCallbackV3: ${e.localizedMessage}")
             }
         )
     }
@@ -332,9 +332,9 @@ class NaviServiceManager(
             onSuccess = { _ ->
                 checkServiceAvailableCallback { available ->
                     if (available) {
-                        registerCallbackV3()
-                    } else {
                         registerCallbackV2()
+                    } else {
+                        registerCallbackV1()
                     }
                 }
             },
@@ -345,39 +345,39 @@ class NaviServiceManager(
     }
 
     /**
-     * Register a callback V2
+     * Register a callback V1
      */
-    private fun registerCallbackV2() {
+    private fun registerCallbackV1() {
         requestService(
             onSuccess = { service: INaviService ->
                 try {
-                    NaviLogger.debug(tag, "registerCallbackV2")
+                    NaviLogger.debug(tag, "registerCallbackV1")
                     service.registerCallback(this.callbackV1, context.packageName)
                 } catch (e: RemoteException) {
-                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV2")
+                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV1")
                 }
             },
-            onError = { service ->
-                NaviLogger.error(tag, "Error calling INavi#registerCallbackV2: ${service.localizedMessage}")
+            onError = { e ->
+                NaviLogger.error(tag, "Error calling INavi#registerCallbackV1: ${e.localizedMessage}")
             }
         )
     }
 
     /**
-     * Register a callback V3
+     * Register a callback V2
      */
-    private fun registerCallbackV3() {
+    private fun registerCallbackV2() {
         requestService(
             onSuccess = { service ->
                 try {
-                    NaviLogger.debug(tag, "registerCallbackV3")
+                    NaviLogger.debug(tag, "registerCallbackV2")
                     service.registerCallbackV2(this.callbackV2, context.packageName)
                 } catch (e: RemoteException) {
-                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV3")
+                    NaviLogger.error(tag, "Error calling INavi#registerCallbackV2")
                 }
             },
             onError = { e ->
-                NaviLogger.error(tag, "Error calling INavi#registerCallbackV3: ${e.localizedMessage}")
+                NaviLogger.error(tag, "Error calling INavi#registerCallbackV2: ${e.localizedMessage}")
             }
         )
     }
@@ -393,9 +393,9 @@ class NaviServiceManager(
             onSuccess = { _ ->
                 checkServiceAvailableCallback { available ->
                     if (available) {
-                        unregisterCallbackV3()
-                    } else {
                         unregisterCallbackV2()
+                    } else {
+                        unregisterCallbackV1()
                     }
                 }
             },
