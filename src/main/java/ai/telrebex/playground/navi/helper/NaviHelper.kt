@@ -197,7 +197,7 @@ class NaviHelper(private val context: Context) {
         if (isInitialized.compareAndSet(true, false).not()) {
             return
         }
-        serviceManager.disconnect2()
+        serviceManager.unregisterAndDisconnect()
         // Listeners must be added again after the next initialize().
         eventManager.clearListeners()
     }

@@ -427,7 +427,7 @@ class NaviServiceManager(
     /**
      * Unregisters the callbacks and disconnects from the navigation service.
      */
-    fun disconnect2() {
+    fun unregisterAndDisconnect() {
         // Unregistering is requested before disconnect(), so it is issued while the connection is
         // still held.
         unregisterCallbackAuto()
