@@ -69,10 +69,9 @@ class NaviServiceManager(
         private const val PERMISSION_ROUTE_SEARCH: String = "$PERMISSION_BASE_URI.NAVI_ROUTE_SEARCH"
 
         /**
-         * The constant name differs from its value, which ends in NAVI_ROUTE. It guards
-         * requestTrip and every Get* information request.
+         * This guards requestTrip and every Get* information request.
          */
-        private const val PERMISSION_MODIFY_USER_DATA: String = "$PERMISSION_BASE_URI.NAVI_ROUTE"
+        private const val PERMISSION_ROUTE: String = "$PERMISSION_BASE_URI.NAVI_ROUTE"
         private const val PERMISSION_CUSTOM_MAP: String = "$PERMISSION_BASE_URI.NAVI_CUSTOM_MAP"
         private const val PERMISSION_CUSTOM_ETC : String = "$PERMISSION_BASE_URI.NAVI_CUSTOM_ETC"
     }
@@ -233,7 +232,7 @@ class NaviServiceManager(
      * @param tripRequest TripRequest object containing trip details.
      */
     fun requestTrip(tripRequest: TripRequest) {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.RequestTrip, json.encodeToString(tripRequest))
     }
 
@@ -438,7 +437,7 @@ class NaviServiceManager(
      * Requests bookmark information.
      */
     fun requestBookmarkInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetBookmarkInfo)
     }
 
@@ -446,7 +445,7 @@ class NaviServiceManager(
      * Requests charger operator information for the current navigation.
      */
     fun requestChargerOperatorInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetChargerOperatorInfo)
     }
 
@@ -454,7 +453,7 @@ class NaviServiceManager(
      * Requests the current location information from the navigation service.
      */
     fun requestCurrentLocationInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetCurrentLocationInfo)
     }
 
@@ -462,7 +461,7 @@ class NaviServiceManager(
      * Requests the current destination information.
      */
     fun requestDestinationInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetDestinationInfo)
     }
 
@@ -470,7 +469,7 @@ class NaviServiceManager(
      * Requests recent destination information.
      */
     fun requestRecentDestinationInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetRecentDestinationInfo)
     }
 
@@ -478,7 +477,7 @@ class NaviServiceManager(
      * Requests the current route state information.
      */
     fun requestRouteStateInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetRouteStateInfo)
     }
 
@@ -486,7 +485,7 @@ class NaviServiceManager(
      * Requests the current turn-by-turn navigation information.
      */
     fun requestTbtInfo() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetTBTInfo)
     }
 
@@ -494,7 +493,7 @@ class NaviServiceManager(
      * Requests the current waypoint list.
      */
     fun requestWaypointList() {
-        PermissionGuard.checkPermission(context, PERMISSION_MODIFY_USER_DATA)
+        PermissionGuard.checkPermission(context, PERMISSION_ROUTE)
         sendEvent(NaviEvent.GetWaypointInfo)
     }
 
