@@ -67,11 +67,11 @@ abstract class BaseServiceConnector<IService : IInterface>(
     abstract fun reConnectedWithService()
 
     private fun notifyConnected() {
-        // The first connection after doConnect or disconnect runs onReconnected. Every later one,
-        // such as a rebind after the binding died, runs reConnectedWithService. disconnect() sets
-        // isReconnection back to false.
+        // The first connection after doConnect or disconnect runs onFirstConnected. Every later
+        // one, such as a rebind after the binding died, runs reConnectedWithService. disconnect()
+        // sets isReconnection back to false.
         if (!connectionInfo.isReconnection) {
-            onReconnected()
+            onFirstConnected()
         } else {
             connectionInfo.reConnection()
         }
@@ -80,7 +80,7 @@ abstract class BaseServiceConnector<IService : IInterface>(
         connectionInfo = connectionInfo.copy(isReconnection = true)
     }
 
-    protected open fun onReconnected() = Unit
+    protected open fun onFirstConnected() = Unit
 
     @Suppress("unused")
     fun connectWithoutCallbacks(intent: Intent) {

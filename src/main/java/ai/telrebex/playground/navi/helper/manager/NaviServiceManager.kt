@@ -36,9 +36,9 @@ import kotlinx.serialization.json.Json
  */
 class NaviServiceManager(
     private val context: Context,
-    asBinder: (IBinder) -> INaviService = INaviService.Stub::asInterface,
+    asInterface: (IBinder) -> INaviService = INaviService.Stub::asInterface,
     coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Default)
-) : BaseServiceConnector<INaviService>(context, asBinder, coroutineScope) {
+) : BaseServiceConnector<INaviService>(context, asInterface, coroutineScope) {
 
     private val tag = LogTag.buildTag(NaviServiceManager::class.java.simpleName)
 
@@ -77,11 +77,11 @@ class NaviServiceManager(
     }
 
     /**
-     * Callback invoked when the service connection is re-established.
-     * Re-registers callbacks to ensure event delivery continues.
+     * Callback invoked when the service connection is first established.
+     * Registers callbacks to ensure event delivery.
      */
-    override fun onReconnected() {
-        // Both reconnect hooks register again so events keep arriving after the binding is
+    override fun onFirstConnected() {
+        // Both connect hooks register, so events keep arriving after the binding is
         // re-established.
         registerCallbackAuto()
     }
