@@ -123,13 +123,13 @@ abstract class BaseServiceConnector<IService : IInterface>(
         }
     }
 
-    private fun bindService(iIntent: Intent) {
+    private fun bindService(intent: Intent) {
         synchronized(lock) {
             if (!connectionRequested) return
             connectionInfo = connectionInfo.copy(connectState = ConnectState.CONNECTING)
             // Only one bind retry loop runs at a time.
             bindJob?.cancel()
-            bindJob = BindRetryFlow(flowOf(iIntent))
+            bindJob = BindRetryFlow(flowOf(intent))
                 .retryWhen { cause, attempt ->
                     NaviLogger.debug(tag, "bind retry count $attempt")
                     // Gives at most MAX_BIND_RETRIES bind attempts per budget. With 30 attempts
@@ -155,18 +155,18 @@ abstract class BaseServiceConnector<IService : IInterface>(
     }
 
     private fun sendApi(
-        iAction: ((IService) -> Unit),
+        action: ((IService) -> Unit),
         failHandle: (Throwable) -> Unit = {}
     ) {
         try {
-            iAction(service ?: throw NotConnectedException())
+            action(service ?: throw NotConnectedException())
         } catch (t: Throwable) {
             when (t) {
                 // Calls made while the service is unavailable are queued until it connects
                 is NotConnectedException, is DeadObjectException -> {
                     // The failHandle is queued with the action, so a replayed call that fails
                     // reports to its caller.
-                    connectWorkList.add(iAction to failHandle)
+                    connectWorkList.add(action to failHandle)
                 }
                 else -> {
                     NaviLogger.error(tag, "sendApi failed cause : ${t.localizedMessage}")
@@ -183,20 +183,20 @@ abstract class BaseServiceConnector<IService : IInterface>(
 
     fun doConnect(
         intent: Intent,
-        iSuccess: (() -> Unit)?,
-        iFail: ((Throwable) -> Unit)?
+        onSuccess: (() -> Unit)?,
+        onFail: ((Throwable) -> Unit)?
     ) {
         var immediateSuccess: (() -> Unit)? = null
         synchronized(lock) {
             lastIntent = intent
             connectionRequested = true
-            onConnected = iSuccess
-            onError = iFail
+            onConnected = onSuccess
+            onError = onFail
             when {
                 // Already connected: success is reported right away and the callbacks are cleared,
                 // so no later notifyConnected fires them again.
                 connectionInfo.connectState == ConnectState.CONNECT && service != null -> {
-                    immediateSuccess = iSuccess
+                    immediateSuccess = onSuccess
                     clearCallbacks()
                 }
                 // A bind is already in flight; the new callbacks replace the old ones and fire
