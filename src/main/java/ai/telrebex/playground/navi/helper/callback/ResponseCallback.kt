@@ -9,7 +9,7 @@ import ai.telrebex.playground.navi.helper.manager.NaviHelperEventDispatcher
  */
 internal class ResponseCallback(private val responseHandler: CallbackDispatcher) : INaviServiceCallback.Stub() {
 
-    internal fun dispatchManager(manager: NaviHelperEventDispatcher) {
+    internal fun setEventManager(manager: NaviHelperEventDispatcher) {
         responseHandler.setEventManager(manager)
     }
 

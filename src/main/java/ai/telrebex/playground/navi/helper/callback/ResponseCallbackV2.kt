@@ -13,7 +13,7 @@ import ai.telrebex.playground.navi.internal.TargetSDK
 internal class ResponseCallbackV2(private val responseHandler: CallbackDispatcher) :
     INaviServiceCallbackV2.Stub() {
 
-    internal fun dispatchManager(manager: NaviHelperEventDispatcher) {
+    internal fun setEventManager(manager: NaviHelperEventDispatcher) {
         responseHandler.setEventManager(manager)
     }
 

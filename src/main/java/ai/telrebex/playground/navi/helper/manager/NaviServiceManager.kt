@@ -125,8 +125,8 @@ class NaviServiceManager(
     fun setEventDispatcher(manager: NaviHelperEventDispatcher) {
         // Both adapters get the dispatcher because which one is registered is only decided at
         // connect time.
-        this.callbackV1.dispatchManager(manager)
-        this.callbackV2.dispatchManager(manager)
+        this.callbackV1.setEventManager(manager)
+        this.callbackV2.setEventManager(manager)
     }
 
     /**
