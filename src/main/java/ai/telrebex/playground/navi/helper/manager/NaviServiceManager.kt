@@ -139,8 +139,7 @@ class NaviServiceManager(
         // chosen by default.
         requestService(
             onSuccess = { service ->
-                val result = isServiceResponsive(service)
-                callback(result)
+                callback(isServiceResponsive(service))
             },
             onError = { _ ->
                 NaviLogger.error(tag, "Error calling INavi#disconnected")
@@ -245,14 +244,13 @@ class NaviServiceManager(
         // This uses enforcePermission while the other requests use checkPermission.
         PermissionGuard.enforcePermission(context, PERMISSION_CUSTOM_ETC)
 
-        val packageName = context.packageName
-        // A null rect gives a null occupiedRegion. The request then carries only the package name.
+        // A null rect gives a null region. The request then carries only the package name.
         // Rect(0, 0, 400, 300) becomes RegionInfo(0, 0, 400, 300), with fields in left, top,
         // right, bottom order.
         val regionInfo = rect?.let { RegionInfo(it.left, it.top, it.right, it.bottom) }
 
         val request = OccupiedRegionRequest(
-            applicationId = packageName,
+            applicationId = context.packageName,
             region = regionInfo
         )
 
