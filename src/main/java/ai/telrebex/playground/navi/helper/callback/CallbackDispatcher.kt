@@ -27,7 +27,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.serializer
 
 class CallbackDispatcher {
-    private val tag = LogTag.buildTag("a")
+    private val tag = LogTag.buildTag(CallbackDispatcher::class.java.simpleName)
     private val json = NaviJsonConfig.json
     private var lastSpeedLimit = ""
     /**

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 class NaviHelperEventDispatcher {
 
-    private val tag = LogTag.buildTag("b")
+    private val tag = LogTag.buildTag(NaviHelperEventDispatcher::class.java.simpleName)
     /**
      * Copy-on-write list: each forEach walks a snapshot. So a listener added or removed
      * mid-dispatch, even from inside a callback, takes effect only from the next notification, and
