@@ -22,8 +22,8 @@ public enum NaviConstants {
         return ENTRIES;
     }
 
-    NaviConstants(String str) {
-        this.constValue = str;
+    NaviConstants(String constValue) {
+        this.constValue = constValue;
     }
 
     public final String getConst() {
