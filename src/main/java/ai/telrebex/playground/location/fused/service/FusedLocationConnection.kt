@@ -34,7 +34,7 @@ internal class FusedLocationConnection(
     private val proximityAlertIdFactory: () -> String = { UUID.randomUUID().toString() },
 ) : BaseServiceConnector<IFusedLocationService>(context, asInterface, coroutineScope) {
 
-    private val tag = SdkTag.withPrefix("b")
+    private val tag = SdkTag.withPrefix(FusedLocationConnection::class.java.simpleName)
 
     private val listeners = CopyOnWriteArrayList<FusedLocationListener>()
     private val registered = AtomicBoolean(false)

@@ -8,7 +8,7 @@ import ai.telrebex.playground.location.fused.utils.Logger
 import ai.telrebex.playground.location.fused.utils.SdkTag
 
 internal class FusedLocationCallback(private val listeners: List<FusedLocationListener>) : IFusedLocationCallback.Stub() {
-    private val logTag = SdkTag.withPrefix("a")
+    private val logTag = SdkTag.withPrefix(FusedLocationCallback::class.java.simpleName)
 
     /**
      * A null location is logged and dropped, so listeners never see it. toLocationData() runs once

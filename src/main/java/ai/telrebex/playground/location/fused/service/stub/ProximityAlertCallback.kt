@@ -16,7 +16,7 @@ internal class ProximityAlertCallback (
     private val listener: ProximityAlertListener,
     private val onRegistrationFailed: () -> Unit
 ) : IProximityAlertCallback.Stub() {
-    private val logTag = SdkTag.withPrefix("b")
+    private val logTag = SdkTag.withPrefix(ProximityAlertCallback::class.java.simpleName)
     private val lock = Any()
     /**
      * Set only by the first non-null alertId and never reset, so repeated registrations are
